@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class AbortException extends java.lang.Exception {
+	public AbortException() {
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AccessPolicy {
+
+    public boolean isAllowed();
+
+} // End AccessPolicy

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Apply {
+
+    Object apply(Object value);
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class BinaryContent extends Asn1BitStringHolder {
+
+	public BinaryContent(Source2 source) {
+		super(source);
+	}
+
+	public BinaryContent(byte[] data) {
+		super(data);
+	}
+	
+	void writeTo(DerOutputStream out) throws IOException {
+		out.writeElement(4, bytes);
+	}
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Map;
+
+final class BoundTextSinkFifth extends BoundTextSink
+{
+
+	@Override
+	public final void write(final StringBuilder builder, final Map<String, String> attr)
+	{
+		this.owner.getPendingEntry().setName(builder.toString());
+	}
+
+	private BoundTextSinkFifth(final SaftAuditDispatcher owner)
+	{
+		super( owner, (byte) 0 );
+		this.owner = owner;
+	}
+
+	private SaftAuditDispatcher owner;
+
+	BoundTextSinkFifth(final SaftAuditDispatcher owner, final byte marker)
+	{
+		this(owner);
+	}
+}

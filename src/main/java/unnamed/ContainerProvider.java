@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContainerProvider {
+	public ActionContainer getContainer();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Map;
+
+final class CreditAmountHandler2 extends PaymentHandler
+{
+
+    private AuditFileParser owner;
+
+    public final void apply(StringBuilder stringbuilder, Map map)
+    {
+        AuditFileParser parser = owner;
+        PaymentLine line = parser.getRecord();
+        line.setAmount(stringbuilder.toString());
+        AuditFileParser sameParser = owner;
+        PaymentLine sameLine = sameParser.getRecord();
+        sameLine.setDebitCreditIndicator("C");
+    }
+
+    private CreditAmountHandler2(AuditFileParser auditfileparser)
+    {
+        super(auditfileparser, (byte)0);
+        owner = auditfileparser;
+    }
+
+    CreditAmountHandler2(AuditFileParser auditfileparser, byte marker)
+    {
+        this(auditfileparser);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Map;
+
+final class CustomerIdHandler2 extends PaymentHandler
+{
+
+    private AuditFileParser owner;
+
+    public final void apply(StringBuilder stringbuilder, Map map)
+    {
+        String s = stringbuilder.toString();
+        AuditFileParser parser = owner;
+        Payment payment = parser.writer;
+        FieldMapping fieldmapping;
+        if (map != null && !map.isEmpty() && (fieldmapping = (FieldMapping)map.get(s)) != null)
+        {
+            String taxId = fieldmapping.getCustomerTaxId();
+            String taxIdCountry = fieldmapping.getCustomerTaxIdCountry();
+            if (taxId != null)
+                payment.setCustomerTaxId(taxId);
+            if (taxIdCountry != null)
+                payment.setCustomerTaxIdCountry(taxIdCountry);
+        }
+    }
+
+    private CustomerIdHandler2(AuditFileParser auditfileparser)
+    {
+        super(auditfileparser, (byte)0);
+        owner = auditfileparser;
+    }
+
+    CustomerIdHandler2(AuditFileParser auditfileparser, byte marker)
+    {
+        this(auditfileparser);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.sql.SQLException;
+
+/**
+ * Sets the format by which the database interprets text date values.
+ */
+public final class DateFormatDataSource extends AbstractConnectionResource implements ResourceLifecycle
+{
+	private String dateFormat = null;
+
+	@Override
+	public final void configure(Object config)
+	{
+		super.configure(config);
+
+		dateFormat = (String) ((Config)config).getObject("dateFormat");
+
+		// default date format
+		if (dateFormat == null)
+		{
+			dateFormat = "YYYY-MM-DD HH24:MI:SS";
+		}
+	}
+
+	@Override
+	public final void start()
+		throws ResourceException
+	{
+		super.start();
+
+		try
+		{
+			connection.executeUpdate2(
+				"ALTER SESSION SET NLS_DATE_FORMAT='" + dateFormat +"'");
+		}
+		catch (SQLException e)
+		{
+			throw new ResourceException(e.getMessage(), e);
+		}
+	}
+
+}

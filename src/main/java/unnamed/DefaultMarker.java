@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * 
+ * Implementation of the marker interface.
+ * 
+ */
+public class DefaultMarker implements Marker {
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public abstract class DualResourceJob extends ResourceJob {
+
+	private DualResourceJob( String name, String key,
+								 String cacheKey ) {
+		super( name, key, cacheKey );
+	}
+
+	private DualResourceJob( String name, String key,
+								 long resourceTimeout,
+								 String cacheKey, long cacheTimeout ) {
+		super( name, key, resourceTimeout, cacheKey, cacheTimeout );
+	}
+
+	@Override
+	protected final void doWithResource( ResourceLifecycle
+	                                     hostDaemonResource,
+	                                     ResourceLifecycle cacheResource ) {
+		((AbstractHostService)hostDaemonResource).getProxy().attachLogger( this.log );
+		((AbstractConnectionResource)cacheResource).release();
+	}
+
+	protected abstract void execute();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Empty helper class for construction purposes.
+ */
+final class EmptyHolderA {
+
+	EmptyHolderA() {
+		
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public interface FieldDefinition2 {
+	Integer getMaxLength();
+
+	String getLabel();
+
+	Class getType();
+
+	String getPattern();
+
+	String getMessageKey();
+
+	boolean isRequired();
+
+	boolean isNullable();
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Comparator;
+
+final class FileNameComparator implements Comparator {
+  public final int compare(final Object object1, final Object object2) {
+    if (!(object1 instanceof File) && !(object2 instanceof File))
+      throw new IllegalArgumentException("Object is not of type File!");
+
+    final File file1 = (File) object1;
+    final File file2 = (File) object2;
+
+    return file1.compareTo(file2);
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Map;
+
+final class InfoHandler extends RecordHandler
+{
+
+    private InvoiceRouter state;
+
+    public final void apply(StringBuilder stringbuilder, Map map)
+    {
+        state.getDocumentIndex().setInfo(stringbuilder.toString());
+    }
+
+    private InfoHandler(InvoiceRouter invoicerouter)
+    {
+        super((byte)0);
+        state = invoicerouter;
+    }
+
+    InfoHandler(InvoiceRouter invoicerouter, byte marker)
+    {
+        this(invoicerouter);
+    }
+}

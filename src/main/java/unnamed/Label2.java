@@ -1,0 +1,5 @@
+package unnamed;
+
+public @interface Label2 {
+	String value();
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.sql.SQLException;
+
+/**
+ * Sets the amount of time a thread will wait on a locked data resource.
+ */
+public final class LockWaitDataSource extends
+	AbstractConnectionResource
+{
+	private int lockWaitSeconds = 30;
+
+	@Override
+	public final void configure(Object config)
+	{
+		super.configure(config);
+
+		lockWaitSeconds =
+			((Config) config).getIntValue("dbWaitSeconds", lockWaitSeconds);
+	}
+
+	/**
+	 * Opens a connection and sets its lock wait time.
+	 * @throws ClassNotFoundException
+	 * @throws IllegalAccessException 
+	 * @throws InstantiationException 
+	 * @throws SQLException
+	 */
+	@Override
+	public final DbConnection openConnectionWithLockWait()
+		throws ClassNotFoundException,
+		IllegalAccessException,
+		InstantiationException,
+		SQLException
+	{
+		DbConnection con = super.openConnectionWithLockWait();
+
+		con.executeUpdate2("SET LOCK MODE TO WAIT " + lockWaitSeconds);
+		return con;
+	}
+
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import javax.servlet.http.HttpSessionActivationListener;
+import javax.servlet.http.HttpSessionAttributeListener;
+import javax.servlet.http.HttpSessionBindingEvent;
+import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionListener;
+
+public class LoginSessionListener
+	implements Serializable, HttpSessionActivationListener, HttpSessionAttributeListener, HttpSessionListener  {
+	private static String LOGGED_IN_ATTR = "LOGGED_IN";
+	private static String LISTENER_ATTR = "sessionactivationlistener";
+	private static int loggedInCount = 0;
+	private static int sessionCount = 0;
+
+	private static synchronized int getLoggedInCount() {
+		return loggedInCount;
+	}
+	
+	private static synchronized int getSessionCount() {
+		return sessionCount;
+	}
+	
+	private static boolean isLoggedIn(HttpSessionEvent arg0) {
+		Object obj = arg0.getSession().getAttribute(LOGGED_IN_ATTR);
+		if (obj == null) {
+			return false;
+		}
+		
+		if (obj.toString().equalsIgnoreCase("true")) {
+			return true;
+		}
+
+		return false;
+	}
+	
+	private void bindSession(HttpSessionEvent arg0) {
+		arg0.getSession().setAttribute(LISTENER_ATTR, this);
+		sessionCount++;
+	}
+
+	private static void unbindSession() {
+		sessionCount--;
+	}
+	
+    public void noteSessionCreated(final HttpSessionEvent arg0) {
+    	sessionCount++;
+
+    	if (isLoggedIn(arg0)) {
+    		loggedInCount++;
+    	}
+    }
+
+    public void noteSessionDestroyed(HttpSessionEvent arg0) {
+    	sessionCount--;
+
+    	if (isLoggedIn(arg0)) {
+    		loggedInCount--;
+    	}
+    }
+
+	private static void noteAttributeAdded(HttpSessionBindingEvent event) {
+		if (LOGGED_IN_ATTR.equals(event.getName()) == false) {
+			return;
+		}
+
+		Object value = event.getValue();
+		if (value == null) {
+			return;
+		}
+
+		if (value.toString().equalsIgnoreCase("true")) {
+			loggedInCount++;
+		}
+	}
+	
+	private static void noteAttributeRemoved(HttpSessionBindingEvent event) {
+		if (LISTENER_ATTR.equals(event.getName())) {
+			sessionCount--;
+		}
+
+		if (LOGGED_IN_ATTR.equals(event.getName())) {
+			loggedInCount--;
+		}
+	}
+	
+	private static void noteAttributeReplaced(HttpSessionBindingEvent event) {
+		if (LOGGED_IN_ATTR.equals(event.getName()) == false) {
+			return;
+		}
+
+		Object value = event.getValue();
+
+		if (value == null) {
+			loggedInCount--;
+			return;
+		}
+
+		if (value.toString().equalsIgnoreCase("true")) {
+			loggedInCount++;
+		} else {
+			loggedInCount--;
+		}
+	}
+}

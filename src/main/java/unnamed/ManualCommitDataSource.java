@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.sql.SQLException;
+
+/**
+ * Turns autocommit off on this data source.
+ */
+public final class ManualCommitDataSource extends AbstractConnectionResource
+	implements ResourceLifecycle
+{
+	@Override
+	public final void start()
+		throws ResourceException
+	{
+		super.start();
+
+		try
+		{
+			connection.executeUpdate2("SET AUTOCOMMIT = 0");
+		}
+		catch (SQLException e)
+		{
+			throw new ResourceException(e.getMessage(), e);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker.
+ * 
+ */
+public interface Marker {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ModeProvider
+{
+	public abstract ResultType getMode();
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.text.NumberFormat;
+import java.text.ParseException;
+
+/**
+ * Simple numeric field with max size support
+ *
+ */
+public final class NumericField extends BaseField{
+
+    public NumericField() { }
+
+    private NumericField(String key,String desc,int size) {
+        super(key,desc,size);
+    }
+
+    private NumericField(String key,String desc,int minSize,int size) {
+        super(key,desc,minSize,size);
+    }
+
+    private NumericField(String key,String desc,int size,boolean enabled,boolean forceSigned) {
+        super(key,desc,size,enabled);
+        this.signed=forceSigned;
+    }
+
+    private NumericField(String key,String desc,int minSize,int size,boolean enabled) {
+        super(key,desc,minSize,size,enabled);
+    }
+
+    @Override
+    public final ReportValue validate(ReportQuery q) {
+        ReportValue r = super.validate(q);
+        String v = q.getFieldValue(prefix+name);
+        if (r != null) return r;
+        if ((v==null || v.trim().equals("")) && this.optional) {
+            return null;
+        } else {
+            try {
+                NumberFormat n = NumberFormat.getNumberInstance();
+                n.parse(v);
+                if (v.indexOf('.')!=-1) {
+                    throw new ParseException("Encontrei um . num float",0);
+                }
+            } catch (ParseException pe) {
+                return new ReportValue(prefix+name,labelPrefix+label+" deverá ser numérico (eventualmente com parte decimal, separada por vírgula)");
+            }
+        }
+        return r;
+    }
+    
+    private boolean signed=false;
+
+    @Override
+    public final String renderAsString(String prefix) {
+        if (signed) return super.renderDefine(prefix,"signedFloat");
+        else return super.renderDefine(prefix,"float");
+    }
+
+    @Override
+    public final Object clone() {
+        NumericField nf = new NumericField();
+        nf.label=this.label;
+        nf.name=this.name;
+        nf.maxLength=this.maxLength;
+        nf.minLength=this.minLength;
+        nf.optional=this.optional;
+        nf.signed=this.signed;
+        nf.labelPrefix=this.labelPrefix;
+        nf.prefix=this.prefix;
+        return nf;
+    }
+}

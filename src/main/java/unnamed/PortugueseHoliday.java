@@ -1,0 +1,57 @@
+package unnamed;
+
+public class PortugueseHoliday extends Holiday {
+
+    private static Holiday newYear;
+    private static Holiday freedomDay;
+    private static Holiday workersDay;
+    private static Holiday portugalDay;
+    private static Holiday assumptionDay;
+    private static Holiday republicDay;
+    private static Holiday allSaintsDay;
+    private static Holiday independenceDay;
+    private static Holiday immaculateConception;
+    private static Holiday christmas;
+
+    static {
+        newYear = new PortugueseHoliday("Ano Novo", 0, 1);
+        freedomDay = new PortugueseHoliday("Dia da Liberdade", 3, 25);
+        workersDay = new PortugueseHoliday("Dia do Trabalhador", 4, 1);
+        portugalDay = new PortugueseHoliday("Dia de Portugal", 5, 10);
+        assumptionDay = new PortugueseHoliday("Assunção da Virgem Santa Maria", 7, 15);
+        republicDay = new PortugueseHoliday("Instituição da República", 9, 5);
+        allSaintsDay = new PortugueseHoliday("Dia de Todos os Santos", 10, 1);
+        independenceDay = new PortugueseHoliday("Restauração da Independência", 11, 1);
+        immaculateConception = new PortugueseHoliday("Concepção Imaculada", 11, 8);
+        christmas = new PortugueseHoliday("Natal", 11, 25);
+    }
+
+    private PortugueseHoliday(String name, int month, int day) {
+        super("PT", name, month, day);        
+    }
+
+    /* (non-Javadoc)
+     * @see unnamed.Holiday#isHoliday(java.lang.String, unnamed.CalendarDate)
+     */
+    @Override
+    public final boolean isHoliday(String countryCode, CalendarDate compare) {
+        if ("PT".equals(this.country) || this.country.equals(countryCode)) {
+            if (compare.getDay() == this.day && compare.getMonth() == this.month) {
+                // these holidays were not observed from 2013 to 2015
+                int year = compare.getYear();
+                if (year >= 2013 && year <= 2015) {
+                    if (this.day == republicDay.getDay() && this.month == republicDay.getMonth()) {
+                        return false;
+                    } else if (this.day == allSaintsDay.getDay() && this.month == allSaintsDay.getMonth()) {
+                        return false;
+                    } else if (this.day == independenceDay.getDay() && this.month == independenceDay.getMonth()) {
+                        return false;
+                    }
+                }
+                return true; 
+            }
+        }
+        return false;
+    }
+
+} // End PortugueseHoliday

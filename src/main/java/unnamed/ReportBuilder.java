@@ -1,0 +1,786 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Image;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public final class ReportBuilder {
+
+    private static final int MODE_ON = 1;
+    private static int INDEX_NONE = -1;
+    private static int ALIGN_LEFT = 0;
+    private static int ALIGN_CENTER = 1;
+    private static int ALIGN_RIGHT = 2;
+    private static int ALIGN_JUSTIFY = 3;
+    private static int ALIGN_TOP = 4;
+    private static int ALIGN_BOTTOM = 5;
+    private static int STYLE_BOLD = 6;
+    private static int STYLE_ITALIC = 7;
+    private static int UNSET = -1;
+    private static int ZERO = 0;
+    private static int ONE = 1;
+    private static int TWO = 2;
+    private static int FOUR = 4;
+    private static int EIGHT = 8;
+    private static int FIFTEEN = 15;
+    private static Font2 defaultFont = new Font2(MODE_ON, 9.0f);
+    private static Font2 fontSize6;
+    private static Font2 fontSize7;
+    private static Font2 fontSize6Bold;
+    private static Font2 fontSize8;
+    private static Font2 fontSize9;
+    private static Font2 boldFont9;
+    private static Font2 fontSize10;
+    private static Font2 fontSize12;
+    private static Font2 fontSize14;
+    private static Font2 fontSize16;
+    private static Font2 fontSize18;
+    private static float[] defaultMargins = { 10.0f, 10.0f, 10.0f, 10.0f };
+    private static int MAGIC_NUMBER = 1234567;
+    private static int PAGE_SIZE_16 = 16;
+    private static int PAGE_FLAGS = 2052;
+    private static int PAGE_WIDTH = 1320;
+    private static String EURO_SIGN = "\u20ac";
+    private static String SQUARE_METER = "squareMeter";
+    private static String EURO_UNIT = "euro";
+    private static String INVISIBLE_SEPARATOR = "\u2062";
+
+    static {
+        new Font2(1, 8.0f);
+        new Font2(1, 7.0f);
+        fontSize6Bold = new Font2(1, 6.0f);
+        new Font2(1, 6.0f);
+        new Font2(0, 9.0f);
+        boldFont9 = new Font2(1, 9.0f, 1);
+        new Font2(1, 8.0f, 1);
+        new Font2(1, 6.0f, 1);
+        new Font2(1, 5.0f, 1);
+        new Font2(1, 16.0f, 1, Color.red);
+        new Font2(1, 9.0f, 1);
+    }
+
+    private EuroValidator euroFormatter = new EuroValidator("euroFormat");
+
+    private boolean pageStarted;
+    private OutputStream output = null;
+    private ContentStream writer = null;
+    private GraphicsState page = null;
+    private Phrase sectionContent;
+    private Cell section;
+    private Table block;
+
+    private ReportBuilder(OutputStream stream) throws TableException {
+        this(stream, null, MAGIC_NUMBER);
+    }
+
+    private ReportBuilder(OutputStream output, String name, int flags) throws TableException {
+        this.output = output;
+        ReportBuilder self = this;
+        float[] margins = defaultMargins;
+        self.page = new GraphicsState(Styles.DEFAULT_SIZE, margins[0], margins[1], margins[2], margins[3]);
+
+        // MAGIC_NUMBER means no extra writer settings are applied
+        int magic = 1234567;
+        String label = null;
+        ReportBuilder self1 = this;
+        writer = ContentStream.create(self1.page, self1.output);
+        if (magic != MAGIC_NUMBER) {
+            self1.writer.configure(false, null, label, magic);
+        }
+        self1.writer.setPreferences(2048);
+    }
+
+    private void finishPage() {
+        page.open();
+    }
+
+    private void addElement(Action element) {
+        int index = 0;
+        Action target = element;
+        ReportBuilder self = this;
+        boolean flag = false;
+        Action current = target;
+        ReportBuilder self1 = this;
+        if (current != null) {
+            self1.writer.setPageEvent(new PageNumberFooter(current, flag));
+        }
+        ReportBuilder self2 = self;
+        self.page.open();
+    }
+
+    private void addContent(Action element, boolean flag) {
+        queueContent(element, false);
+        page.open();
+    }
+
+    private void addDualLabel(Chunk firstChunk, int firstAlign, Chunk secondChunk, int secondAlign) {
+        int align = firstAlign;
+        Chunk chunk = firstChunk;
+        ReportBuilder self = this;
+        if (chunk != null) {
+            Listener listener;
+            (listener = new Listener(new Phrase(chunk), false)).setAlignment(align);
+            self.page.setHeader(listener);
+        }
+        int align2 = secondAlign;
+        Chunk chunk2 = secondChunk;
+        ReportBuilder self1 = this;
+        if (chunk2 != null) {
+            Listener listener;
+            (listener = new Listener(new Phrase(chunk2), false)).setAlignment(align2);
+            self1.page.setFooter(listener);
+        }
+        ReportBuilder self2 = this;
+        page.open();
+    }
+
+    private void initWriter(String name, int flags) throws TableException {
+        writer = ContentStream.create(page, output);
+
+        if (flags != MAGIC_NUMBER) {
+            writer.configure(false, null, name, flags);
+        }
+        writer.setPreferences(2048);
+    }
+
+    private void initPage() {
+        float[] margins = defaultMargins;
+        page = new GraphicsState(Styles.DEFAULT_SIZE, margins[0], margins[1], margins[2], margins[3]);
+    }
+
+    private GraphicsState closePage() {
+        if (page != null) {
+            GraphicsState.checkOnClose = false;
+            page.close();
+        }
+
+        GraphicsState current = page;
+        return current;
+    }
+
+    private void setMargins(float left, float top, float right, float bottom) {
+        page.setMargins(left, top, right, bottom);
+    }
+
+    private void queueContent(Action element, boolean flag) {
+        if (element != null)
+            writer.setPageEvent(new PageNumberFooter(element, flag));
+    }
+
+    private void endSection() {
+        writer.setPageEvent(new PageNumberFooter(true));
+    }
+
+    private void addLeftText(Chunk text, int align) {
+        if (text != null) {
+            Listener listener;
+            (listener = new Listener(new Phrase(text), false)).setAlignment(align);
+            page.setHeader(listener);
+        }
+    }
+
+    private void addRightText(Chunk text, int align) {
+        if (text != null) {
+            Listener listener;
+            (listener = new Listener(new Phrase(text), false)).setAlignment(align);
+            page.setFooter(listener);
+        }
+    }
+
+    private void addColoredHeader(Chunk text, Color color) throws DocumentException {
+        Color headerColor = color;
+        int one = ONE;
+        Chunk chunk = text;
+        ReportBuilder self = this;
+        Cell cell;
+        (cell = new Cell(chunk)).setBorderWidth(1.0f);
+
+        Color cellColor = headerColor;
+        int fifteen = FIFTEEN;
+        int four = FOUR;
+        int zero = ZERO;
+        int flag = ONE;
+        int count = one;
+        Cell cell2 = cell;
+        ReportBuilder self1 = self;
+        cell2.setColspan(count);
+        cell2.setRowspan(ONE);
+        cell2.setBorder(FIFTEEN);
+        cell2.setHorizontalAlignment(ZERO);
+        cell2.setVerticalAlignment(FOUR);
+        cell2.setBackgroundColor(cellColor);
+        cell2.setUseAscender(false);
+        cell2.setUseDescender(false);
+        self1.block.addCell(cell2);
+    }
+
+    private void addHeading(Chunk text) throws DocumentException {
+        int one = ONE;
+        Chunk chunk = text;
+        ReportBuilder self = this;
+        float size = 5.0f;
+        int align = ONE;
+        Chunk chunk2 = chunk;
+        ReportBuilder self1 = this;
+        block.setSpacingBefore(5.0f);
+        Cell cell;
+        (cell = new Cell(chunk2)).setBorderWidth(1.0f);
+        self1.addSection(cell, align, ONE, ZERO, FOUR, FIFTEEN);
+    }
+
+    private void addSubHeading(Chunk text, int align) throws DocumentException {
+        addSizedText(text, ONE, 5.0f);
+    }
+
+    private void addColoredText(Chunk text, int align, Color color) throws DocumentException {
+        Cell cell;
+        (cell = new Cell(text)).setBorderWidth(1.0f);
+        addColoredSection(cell, ONE, ONE, ZERO, FOUR, FIFTEEN, color);
+    }
+
+    private void addSizedText(Chunk text, int align, float size) throws DocumentException {
+        block.setSpacingBefore(5.0f);
+        Cell cell;
+        (cell = new Cell(text)).setBorderWidth(1.0f);
+        addSection(cell, align, ONE, ZERO, FOUR, FIFTEEN);
+    }
+
+    private void addSpacedText(Chunk text, int align, float before, float after) throws DocumentException {
+        block.setSpacingBefore(before);
+        block.setSpacingAfter(after);
+        Cell cell;
+        (cell = new Cell(text)).setBorderWidth(1.0f);
+        cell.setUseAscender(true);
+        cell.setUseDescender(true);
+        int one = ONE;
+        int fifteen = FIFTEEN;
+        int six = 6;
+        int zero = ZERO;
+        int count = one;
+        int columns = align;
+        Cell cell2 = cell;
+        ReportBuilder self = this;
+        cell2.setColspan(columns);
+        cell2.setRowspan(ONE);
+        cell2.setBorder(FIFTEEN);
+        cell2.setHorizontalAlignment(ZERO);
+        cell2.setVerticalAlignment(6);
+        cell2.setUseAscender(true);
+        cell2.setUseDescender(true);
+        self.block.addCell(cell2);
+        block.setHeaderRows(ONE);
+    }
+
+    private Chunk makeEmptyLabel() {
+        appendLabel(Chunk.EMPTY);
+        return Chunk.EMPTY;
+    }
+
+    private Chunk addLabel(String text) {
+        Font2 font = defaultFont;
+        String value = text;
+        ReportBuilder self = this;
+        Chunk chunk = new Chunk(value, font);
+        self.appendLabel(chunk);
+        return chunk;
+    }
+
+    private Chunk addStyledLabel(String text, Font2 font) {
+        Chunk chunk = new Chunk(text, font);
+        appendLabel(chunk);
+        return chunk;
+    }
+
+    private void addNumberLabel(String text, long value) {
+        String number = String.valueOf(value);
+        String label = text;
+        ReportBuilder self = this;
+        addUnitLine(label, number, null);
+    }
+
+    private void addPair(String text, String value) {
+        addUnitLine(text, value, null);
+    }
+
+    private void addImageBytes(byte[] bytes) throws DocumentException {
+        section.addElement((Action) RotatedText.fromBytes(bytes));
+    }
+
+    private void addImage(RotatedText image) throws DocumentException {
+        section.addElement((Action) image);
+    }
+
+    private void addAwtImage(Image image) throws IOException, DocumentException {
+        RotatedText rotated = RotatedText.fromImage(image, null);
+        ReportBuilder self = this;
+        section.addElement((Action) rotated);
+    }
+
+    private void addNumber(long value) {
+        addFormattedText(String.valueOf(value), boldFont9);
+    }
+
+    private void addAmount(String text, long value) {
+        euroFormatter.setAmount(value);
+        addUnitLine(text, euroFormatter.toString(), EURO_UNIT);
+    }
+
+    private void addTextWithDefaultFont(String text) {
+        addFormattedText(text, defaultFont);
+    }
+
+    private void addFormattedText(String text, Font2 font) {
+        addCurrencyMarker(font);
+        euroFormatter.setText(text);
+        appendLabel(new Chunk(euroFormatter.toString(), font));
+    }
+
+    // Writes "label: value" followed by an optional euro or square metre unit
+    private void addUnitLine(String text, String value, String unit) {
+        appendLabel(new Chunk(text + ": " + INVISIBLE_SEPARATOR, boldFont9));
+
+        if (EURO_UNIT.equals(unit)) {
+            appendLabel(new Chunk(EURO_SIGN + INVISIBLE_SEPARATOR + value + INVISIBLE_SEPARATOR + " ", defaultFont));
+            return;
+        }
+
+        if (SQUARE_METER.equals(unit)) {
+            appendLabel(new Chunk(value + INVISIBLE_SEPARATOR, defaultFont));
+            appendLabel(new Chunk("m", defaultFont));
+            Chunk exponent;
+            (exponent = new Chunk("2", fontSize6Bold)).setRise(5.0f);
+            appendLabel(exponent);
+            appendLabel(new Chunk(INVISIBLE_SEPARATOR + " ", defaultFont));
+            return;
+        }
+        appendLabel(new Chunk(value + INVISIBLE_SEPARATOR + " ", defaultFont));
+    }
+
+    private void setLineSpacing(float spacing) {
+        sectionContent.setLeading(spacing);
+    }
+
+    private void setBlockHeight(float height) {
+        block.setSpacingAfter(height);
+    }
+
+    private void addCurrencyMarker(Font2 font) {
+        Chunk sign = new Chunk(EURO_SIGN, font);
+        Chunk space = new Chunk(" ", font);
+        appendLabel(sign);
+        appendLabel(space);
+    }
+
+    private void appendLabel(Chunk text) {
+        sectionContent.add(text);
+    }
+
+    private void sendContent(Action element) throws TableException {
+        page.add(element);
+    }
+
+    private void addImageBytesDefault(byte[] bytes) throws TableException {
+        addImageAt(RotatedText.fromBytes(bytes), ZERO);
+    }
+
+    private void addImageBytesAt(byte[] bytes, int rotation) throws TableException {
+        addImageAt(RotatedText.fromBytes(bytes), rotation);
+    }
+
+    private void addImageDefault(RotatedText image) throws TableException {
+        addImageAt(image, ZERO);
+    }
+
+    private void addImageAt(RotatedText image, int rotation) throws TableException {
+        image.setRotation(rotation);
+        page.add((Action) image);
+    }
+
+    private void addAwtImageDefault(Image image) throws IOException, TableException {
+        addAwtImageAt(image, ZERO);
+    }
+
+    private void addAwtImageAt(Image image, int rotation) throws IOException, TableException {
+        addImageAt(RotatedText.fromImage(image, null), rotation);
+    }
+
+    private void addText(String text) throws TableException {
+        addTextFull(text, new Font2(TWO), ZERO, 0.0f, 0.0f);
+    }
+
+    private void addTextWithFont(String text, Font2 font) throws TableException {
+        addTextFull(text, font, ZERO, 0.0f, 0.0f);
+    }
+
+    private void addTextAligned(String text, Font2 font, int align) throws TableException {
+        addTextFull(text, font, align, 0.0f, 0.0f);
+    }
+
+    private void addTextSpaced(String text, Font2 font, float before, float after) throws TableException {
+        addTextFull(text, font, ZERO, before, after);
+    }
+
+    private void addTextFull(String text, Font2 font, int align, float before, float after) throws TableException {
+        Paragraph paragraph;
+        (paragraph = new Paragraph(text, font)).setAlignment(align);
+        paragraph.setSpacingBefore(before);
+        paragraph.setSpacingAfter(after);
+        page.add(paragraph);
+    }
+
+    private void addSectionDefault(Cell cell) {
+        addSection(cell, ONE, ONE, ZERO, FOUR, ZERO);
+    }
+
+    private void addColoredSection(Cell cell, int i, int i1, int i2, int i3, int i4, Color color) {
+        cell.setColspan(i);
+        cell.setRowspan(ONE);
+        cell.setBorder(FIFTEEN);
+        cell.setHorizontalAlignment(ZERO);
+        cell.setVerticalAlignment(FOUR);
+        cell.setBackgroundColor(color);
+        cell.setUseAscender(false);
+        cell.setUseDescender(false);
+        block.addCell(cell);
+    }
+
+    private void addSection(Cell cell, int i, int i1, int i2, int i3, int i4) {
+        cell.setColspan(i);
+        cell.setRowspan(ONE);
+        cell.setBorder(i4);
+        cell.setHorizontalAlignment(i2);
+        cell.setVerticalAlignment(i3);
+        cell.setUseAscender(false);
+        cell.setUseDescender(false);
+        block.addCell(cell);
+    }
+
+    private void addBoldSection(Cell cell, int i, int i1, int i2, int i3, int i4, boolean b) {
+        cell.setColspan(i);
+        cell.setRowspan(ONE);
+        cell.setBorder(FIFTEEN);
+        cell.setHorizontalAlignment(ZERO);
+        cell.setVerticalAlignment(6);
+        cell.setUseAscender(true);
+        cell.setUseDescender(true);
+        block.addCell(cell);
+    }
+
+    private void initSection() {
+        int index = ZERO;
+        ReportBuilder self = this;
+        int padding = 0;
+        int one = 1;
+        ReportBuilder self1 = this;
+        int gap = padding;
+        int four = 1;
+        int count = 1;
+        ReportBuilder self2 = this;
+        int flags = gap;
+        int sides = 4;
+        int zero = ZERO;
+        int one2 = ONE;
+        int width = count;
+        ReportBuilder self3 = this;
+
+        section = new Cell();
+        self3.sectionContent = new Phrase((byte) 0);
+        self3.section.setColspan(width);
+        self3.section.setRowspan(one2);
+        self3.section.setBorder(flags);
+        self3.section.setHorizontalAlignment(zero);
+        self3.section.setVerticalAlignment(sides);
+    }
+
+    private void startSection(int align) {
+        int zero = ZERO;
+        int one = ONE;
+        ReportBuilder self = this;
+        startSectionAligned(1, 1, zero);
+    }
+
+    private void startSectionWidth(int width, int align) {
+        startSectionAligned(1, ONE, align);
+    }
+
+    private void startSectionAligned(int align, int i1, int i2) {
+        startNewSection(align, ONE, ZERO, FOUR, i2);
+    }
+
+    private void startNewSection(int i, int i1, int i2, int i3, int i4) {
+
+        section = new Cell();
+        sectionContent = new Phrase((byte) 0);
+        section.setColspan(i);
+        section.setRowspan(i1);
+        section.setBorder(i4);
+        section.setHorizontalAlignment(ZERO);
+        section.setVerticalAlignment(FOUR);
+    }
+
+    private void startNewSectionFlagged(int i, int i1, int i2, int i3, int i4, boolean b) {
+        section = new Cell();
+        sectionContent = new Phrase((byte) 0);
+        section.setUseAscender(b);
+        section.setUseDescender(false);
+        section.setColspan(i);
+        section.setRowspan(i1);
+        section.setBorder(i4);
+        section.setHorizontalAlignment(i2);
+        section.setVerticalAlignment(i3);
+    }
+
+    private void startNewSectionSpaced(int i, int i1, int i2, int i3, int i4, float f) {
+        section = new Cell();
+        sectionContent = new Phrase((byte) 0);
+        section.setUseAscender(false);
+        section.setUseDescender(false);
+        section.setColspan(i);
+        section.setRowspan(i1);
+        section.setBorder(i4);
+        section.setHorizontalAlignment(i2);
+        section.setVerticalAlignment(i3);
+        section.setPadding(f);
+    }
+
+    private float getBlockHeight() {
+        if (block != null) {
+            return block.getTotalHeight();
+        }
+        return 0.0f;
+    }
+
+    private void setSectionSpacing(float spacing) {
+        section.setPadding(spacing);
+    }
+
+    private void setSectionColor(Color color) {
+        section.setBackgroundColor(color);
+    }
+
+    private void addDefaultSection() {
+        Cell cell = new Cell((byte) 0);
+        ReportBuilder self = this;
+        addSection(cell, ONE, ONE, ZERO, FOUR, ZERO);
+    }
+
+    private void addIndentedSection(int indent) {
+        addSection(new Cell((byte) 0), ONE, ONE, ONE, 5, indent);
+    }
+
+    private void addIndentedSectionWidth(int indent, int width) {
+        addSection(new Cell((byte) 0), indent, ONE, ONE, 5, width);
+    }
+
+    private void flushSection() {
+        if (sectionContent != null) {
+            section.add(sectionContent);
+        } else {
+            section.add(new Paragraph(new Phrase((byte) 0)));
+        }
+
+        block.addCell(section);
+    }
+
+    private Cell takeSection() {
+        if (sectionContent != null) {
+            section.add(sectionContent);
+        } else {
+            section.add(new Phrase((byte) 0));
+        }
+
+        Cell current = section;
+        return current;
+    }
+
+    private void addRuleLine() throws DocumentException {
+        float[] fs = new float[ZERO];
+        ReportBuilder self = this;
+        addRuleFull(fs, 0.0f, Color.black, ZERO, 1.0f, true, 2.0f);
+    }
+
+    private void addRule(boolean flag) throws DocumentException {
+        addRuleFull(new float[ZERO], 0.0f, Color.black, ZERO, 1.0f, flag, 2.0f);
+    }
+
+    private void addRuleSpec(float[] widths) throws DocumentException {
+        addRuleFull(widths, 0.0f, Color.black, ZERO, 1.0f, true, 2.0f);
+    }
+
+    private void addRuleFlagged(float[] widths, boolean flag) throws DocumentException {
+        addRuleFull(widths, 0.0f, Color.black, ZERO, 1.0f, flag, 2.0f);
+    }
+
+    private void addRuleCentered(float[] widths) throws DocumentException {
+        createRule(widths, 0.0f, Color.black, FIFTEEN, 1.0f, true, 2.0f);
+    }
+
+    private void addRuleFull(float[] widths, float f, Color color, int i, float f1, boolean b, float f2) throws DocumentException {
+        createRule(widths, 0.0f, color, ZERO, 1.0f, b, 2.0f);
+    }
+
+    private void createRule(float[] widths, float f, Color color, int i, float f1, boolean flag, float f2) throws DocumentException {
+        // An empty widths array means a single-column table
+        block = new Table(widths.length != ZERO ? widths.length : ONE);
+        block.setBorderWidth(f);
+        block.setBorderColor(color);
+        block.setCellBorder(i);
+        block.setCellBorderWidth(f1);
+        block.setVisible(flag);
+        block.setComplete(true);
+        block.setCellSpacing(f2);
+
+        if (widths.length != ZERO) {
+            block.setWidths(widths);
+        }
+    }
+
+    private void setBlockSize(float size) {
+        if (block != null) {
+            block.setSpacingBefore(size);
+        }
+    }
+
+    private void setTextStyle(int style, Color color, float size) {
+        int style1 = style;
+        ReportBuilder self = this;
+        block.setBorder(style1);
+        Color color1 = color;
+        ReportBuilder self1 = this;
+        block.setBorderColor(color1);
+        float size1 = size;
+        ReportBuilder self2 = this;
+        block.setBorderWidth(size1);
+    }
+
+    private void setBlockWidth(float width) {
+        block.setBorderWidth(width);
+    }
+
+    private void setBlockColor(Color color) {
+        block.setBorderColor(color);
+    }
+
+    private void setBlockAlign(int align) {
+        block.setBorder(align);
+    }
+
+    private void setFullStyle(Color fill, int align, Color borderColor, float spacing, float padding) {
+        Color fill1 = fill;
+        ReportBuilder self = this;
+        block.setBackgroundColor(fill1);
+        int align1 = align;
+        ReportBuilder self1 = this;
+        block.setCellBorder(align1);
+        Color border1 = borderColor;
+        ReportBuilder self2 = this;
+        block.setCellBorderColor(border1);
+        float spacing1 = spacing;
+        ReportBuilder self3 = this;
+        block.setCellBorderWidth(spacing1);
+        float padding1 = padding;
+        ReportBuilder self4 = this;
+        block.setCellPadding(padding1);
+    }
+
+    private void setBlockPadding(float padding) {
+        block.setCellPadding(padding);
+    }
+
+    private void setBlockGap(float gap) {
+        block.setCellBorderWidth(gap);
+    }
+
+    private void setBlockBorderColor(Color color) {
+        block.setCellBorderColor(color);
+    }
+
+    private void setBlockFlag(int flag) {
+        block.setCellBorder(flag);
+    }
+
+    private void setBlockFill(Color color) {
+        block.setBackgroundColor(color);
+    }
+
+    private void sendBlock() throws TableException {
+        page.add((Action) block);
+    }
+
+    private void addBlock(Table table) {
+        block.addTable(table);
+    }
+
+    private Table currentBlock() {
+        Table current = block;
+        return current;
+    }
+
+    private void setBlockVisible(boolean visible) {
+        block.setVisible(visible);
+    }
+
+    private void setBlockBorderVisible(boolean visible) {
+        block.setBorderVisible(visible);
+    }
+
+    private void endPage() {
+        page.newPage();
+    }
+
+    private void resetPage() {
+        page.setPageSize(page.getPageSize().rotated());
+    }
+
+    private void finishDocument() throws TableException {
+        ReportBuilder self = this;
+        float[] fs = new float[ZERO];
+        ReportBuilder self1 = this;
+        addRuleFull(fs, 0.0f, Color.black, ZERO, 1.0f, true, 2.0f);
+
+        ReportBuilder self2 = this;
+        int index = ZERO;
+        ReportBuilder self3 = this;
+        int padding = 0;
+        int one = 1;
+        ReportBuilder self4 = this;
+        int gap = padding;
+        int four = 1;
+        int count = 1;
+        ReportBuilder self5 = this;
+        int flags = gap;
+        int sides = 4;
+        int zero = ZERO;
+        int one2 = ONE;
+        int width = count;
+        ReportBuilder self6 = this;
+
+        section = new Cell();
+        self6.sectionContent = new Phrase((byte) 0);
+        self6.section.setColspan(width);
+        self6.section.setRowspan(one2);
+        self6.section.setBorder(flags);
+        self6.section.setHorizontalAlignment(zero);
+        self6.section.setVerticalAlignment(sides);
+        ReportBuilder self7 = this;
+        Cell cell = new Cell((byte) 0);
+        ReportBuilder self8 = this;
+        addSection(cell, ONE, ONE, ZERO, FOUR, ZERO);
+
+        ReportBuilder self9 = this;
+        if (sectionContent != null) {
+            self9.section.add(self9.sectionContent);
+        } else {
+            self9.section.add(new Paragraph(new Phrase((byte) 0)));
+        }
+        self9.block.addCell(self9.section);
+
+        page.add((Action) block);
+    }
+
+    private OutputStream getOutputStream() {
+        OutputStream out = output;
+        return out;
+    }
+}

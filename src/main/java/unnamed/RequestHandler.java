@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface RequestHandler {
+    BeanSource handleRequest(FormData data);
+
+    void release();
+}

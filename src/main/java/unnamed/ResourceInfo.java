@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ResourceInfo
+{
+    public float getLoad();
+    public String getDescription();
+    public String getType();
+    public String getStatus();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class ServiceUnavailableException extends HttpException {
+
+
+  public ServiceUnavailableException() {
+    super("Sistema Central Indispon\u00edvel");
+  }
+
+
+  public ServiceUnavailableException(String message) {
+    super(message);
+  }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Map;
+
+final class SignatureHandler extends RecordHandler
+{
+
+    private InvoiceRouter state;
+
+    public final void apply(StringBuilder stringbuilder, Map map)
+    {
+        state.getInvoiceData().setSignature(stringbuilder.toString());
+    }
+
+    private SignatureHandler(InvoiceRouter invoicerouter)
+    {
+        super((byte)0);
+        state = invoicerouter;
+    }
+
+    SignatureHandler(InvoiceRouter invoicerouter, byte marker)
+    {
+        this(invoicerouter);
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+public final
+class StatusDateRule
+extends StatusRecord
+{
+    private static final long VERSION_ID = -1867281672517243546L;
+
+    private static int STATUS_LAST       = 30;
+
+    private static int STATUS_OTHER_DAY  = 20;
+
+    private static int STATUS_TODAY      = 10;
+
+    private DateFormat dateFormat;
+
+    private
+    StatusDateRule(String effectTo)
+    {
+        super(effectTo);
+
+        this.dateFormat
+            = MutableDate.newDateFormat("yyyyMMdd", true);
+    }
+
+    private
+    StatusDateRule(String field, String value)
+    {
+        super(field, value);
+
+        this.dateFormat
+            = MutableDate.newDateFormat("yyyyMMdd", true);
+    }
+
+    public final
+    int update(DbConnection connection, SqlInsertBuilder immutable)
+    {
+        if (this.dateFormat.format(new Date()).compareTo(
+                this.dateFormat.format(immutable.getDate("statusDate")))
+            != 0)
+        {
+            immutable.setInt("status", STATUS_OTHER_DAY);
+        }
+        else
+        {
+            immutable.setInt("status", STATUS_TODAY);
+        }
+
+        return super.update(connection, immutable);
+    }
+
+    public final
+    int insert(DbConnection connection, SqlInsertBuilder immutable)
+    {
+        immutable.setInt("status", STATUS_TODAY);
+        return super.insert(connection, immutable);
+    }
+
+    public final
+    int delete(DbConnection connection, SqlInsertBuilder immutable)
+    {
+        immutable.setInt("status", STATUS_LAST);
+
+        return super.update(connection, immutable);
+    }
+
+    private
+    int evaluateBase(DbConnection connection, SqlInsertBuilder immutable)
+    {
+        return super.delete(connection, immutable);
+    }
+}

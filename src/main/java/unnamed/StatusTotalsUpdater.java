@@ -1,0 +1,152 @@
+package unnamed;
+
+import java.math.BigDecimal;
+
+public final class StatusTotalsUpdater extends DocumentTotals4 {
+	/**
+	 * Se o documento não tiver estado F nem A,
+	 * actualiza as estatísticas com base na ação.
+	 * <p>
+	 * As alterações são em dois grupos: todos os documentos e
+	 * apenas os documentos do ano.
+	 * 
+	 * @param currentYear           o identificador registado.
+	 * @param invoiceStatus         estatuto do documento.
+	 * @param invoiceStatusAction   ação do documento.
+	 * @param allDocumentsCounters  estatísticas de todos os documentos.
+	 * @param multidocCurrYearTotal estatísticas dos documentos do ano.
+	 */
+	public static final void applyInvoiceStatus(
+			String currentYear,
+			String invoiceStatus,
+			String invoiceStatusAction,
+			CommunicationCounters allDocumentsCounters,
+			CommunicationCounters multidocCurrYearTotal) {
+
+		String status = invoiceStatus;
+		String action = invoiceStatusAction;
+
+		if ("F".equals(status) || "A".equals(status)) {
+			return; // documentos com estado F ou A não entram nos totais.
+		}
+
+		if ("C".equalsIgnoreCase(action)) {
+			allDocumentsCounters.getInvoiceStats().addDocument(currentYear);
+			multidocCurrYearTotal.getInvoiceStats().addDocument(currentYear);
+		} else if ("D".equalsIgnoreCase(action)) {
+			allDocumentsCounters.getInvoiceStats().removeDocument(currentYear);
+			multidocCurrYearTotal.getInvoiceStats().removeDocument(currentYear);
+		}
+	}
+
+	public static final void applyWorkStatus(
+			String currentYear,
+			String docStatus,
+			String docStatusAction,
+			CommunicationCounters allDocumentsCounters,
+			CommunicationCounters multidocCurrYearTotal) {
+
+		String status = docStatus;
+		String action = docStatusAction;
+
+		if ("A".equals(status)) {
+			return; // documentos com estado A não entram nos totais.
+		}
+
+		if ("C".equalsIgnoreCase(action)) {
+			allDocumentsCounters.getWorkDocumentStats().addDocument(currentYear);
+			multidocCurrYearTotal.getWorkDocumentStats().addDocument(currentYear);
+		} else if ("D".equalsIgnoreCase(action)) {
+			allDocumentsCounters.getWorkDocumentStats().removeDocument(currentYear);
+			multidocCurrYearTotal.getWorkDocumentStats().removeDocument(currentYear);
+		}
+	}
+
+	public static final void applyPaymentStatus(
+			String currentYear,
+			String paymentStatus,
+			String paymentStatusAction,
+			CommunicationCounters allDocumentsCounters,
+			CommunicationCounters multidocCurrYearTotal) {
+
+		String status = paymentStatus;
+		String action = paymentStatusAction;
+
+		if ("A".equals(status)) {
+			// pagamentos com estado A não entram nos totais.
+			return;
+		}
+
+		if ("C".equalsIgnoreCase(action)) {
+			allDocumentsCounters.getPaymentStats().addDocument(currentYear);
+			multidocCurrYearTotal.getPaymentStats().addDocument(currentYear);
+		} else if ("D".equalsIgnoreCase(action)) {
+			allDocumentsCounters.getPaymentStats().removeDocument(currentYear);
+			multidocCurrYearTotal.getPaymentStats().removeDocument(currentYear);
+		}
+	}
+
+	/**
+	 * Finaliza os totais dos pagamentos.
+	 * 
+	 * @param allDocsTotals  estatísticas de todos os documentos.
+	 * @param yearDocsTotals estatísticas dos documentos do ano.
+	 */
+	public static final void finishPayments(CommunicationCounters allDocsTotals,
+			CommunicationCounters yearDocsTotals) {
+
+		allDocsTotals
+				.getPaymentStats().finish();
+		yearDocsTotals
+				.getPaymentStats().finish();
+	}
+
+	public static final void finishWorkDocuments(CommunicationCounters allDocsTotals,
+			CommunicationCounters yearDocsTotals) {
+		allDocsTotals
+				.getWorkDocumentStats().finish();
+		yearDocsTotals
+				.getWorkDocumentStats().finish();
+	}
+
+	/**
+	 * Finaliza os totais das faturas.
+	 * 
+	 * @param allDocsTotals  estatísticas de todas as facturas.
+	 * @param yearDocsTotals estatísticas das facturas do ano.
+	 */
+	public static final void finishInvoices(CommunicationCounters allDocsTotals,
+			CommunicationCounters yearDocsTotals) {
+
+		allDocsTotals
+				.getInvoiceStats().finish();
+		yearDocsTotals
+				.getInvoiceStats().finish();
+	}
+
+	/**
+	 * Ajusta o total conforme a ação: C usa reverseAmountAdjustment,
+	 * D usa applyAmountAdjustment.
+	 * 
+	 * @param invoiceType  o valor a aplicar.
+	 * @param updateAction a ação (C ou D).
+	 * @param incType      o tipo do documento.
+	 * @param grosstotal   o total.
+	 */
+	public static final void applyAmountByType(
+			String invoiceType,
+			String updateAction,
+			String incType,
+			BigDecimal grosstotal) {
+
+		String invType = invoiceType;
+		String incAction = updateAction;
+		if ("C".equalsIgnoreCase(incAction)) {
+			reverseAmountAdjustment(invType, incType, grosstotal);
+
+		} else if ("D".equalsIgnoreCase(incAction)) {
+			applyAmountAdjustment(invType, incType, grosstotal);
+		}
+	}
+
+}

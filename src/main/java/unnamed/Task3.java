@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * 
+ * Simple Task definition.
+ * 
+ */
+public interface Task3 {
+
+    /**
+     * Call it!
+     */
+    void run();
+}

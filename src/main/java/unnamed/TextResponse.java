@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Resposta de declaração de saída bruta de texto.
+ *
+ * @see SecondaryResultType
+ */
+public final class TextResponse extends SecondaryResultType {
+
+	/**
+	 * Conteúdo.
+	 */
+	private String value = null;
+
+	/**
+	 * Construtor de controle.
+	 */
+	private TextResponse(Object object) {
+
+		if( object == null )
+			throw new NullPointerException("response cannot be null");
+
+		this.value = object.toString();
+	}
+
+	@Override
+	public final String toString() {
+
+		return this.value;
+	}
+}

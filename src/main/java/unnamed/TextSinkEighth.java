@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Map;
+
+final class TextSinkEighth extends RecordHandler
+{
+
+	@Override
+	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	{
+		this.owner.getInvoiceData().setComment(builder.toString());
+	}
+
+	private TextSinkEighth(InvoiceRouter owner)
+	{
+		super((byte) 0);
+		this.owner = owner;
+	}
+
+	private InvoiceRouter owner;
+
+	TextSinkEighth(InvoiceRouter owner, byte marker)
+	{
+		this(owner);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Map;
+
+final class TextSinkFifth extends RecordHandler
+{
+
+	@Override
+	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	{
+		this.owner.getCurrentInvoice().setStatus(builder.toString());
+	}
+
+	private TextSinkFifth(InvoiceRouter owner)
+	{
+		super((byte) 0);
+		this.owner = owner;
+	}
+
+	private InvoiceRouter owner;
+
+	TextSinkFifth(InvoiceRouter owner, byte marker)
+	{
+		this(owner);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Map;
+
+final class TextSinkFourth extends RecordHandler
+{
+
+	@Override
+	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	{
+		this.owner.getCurrentInvoice().setDescription(builder.toString());
+	}
+
+	private TextSinkFourth(InvoiceRouter owner)
+	{
+		super((byte) 0);
+		this.owner = owner;
+	}
+
+	private InvoiceRouter owner;
+
+	TextSinkFourth(InvoiceRouter owner, byte marker)
+	{
+		this(owner);
+	}
+}

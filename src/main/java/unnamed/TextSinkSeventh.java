@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Map;
+
+final class TextSinkSeventh extends RecordHandler
+{
+
+	@Override
+	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	{
+		this.owner.getCurrentInvoice().setName(builder.toString());
+	}
+
+	private TextSinkSeventh(InvoiceRouter owner)
+	{
+		super((byte) 0);
+		this.owner = owner;
+	}
+
+	private InvoiceRouter owner;
+
+	TextSinkSeventh(InvoiceRouter owner, byte marker)
+	{
+		this(owner);
+	}
+}

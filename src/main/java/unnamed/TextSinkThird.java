@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Map;
+
+final class TextSinkThird extends RecordHandler
+{
+
+	@Override
+	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	{
+		this.owner.getCurrentInvoice().setDate(builder.toString());
+	}
+
+	private TextSinkThird(InvoiceRouter owner)
+	{
+		super((byte) 0);
+		this.owner = owner;
+	}
+
+	private InvoiceRouter owner;
+
+	TextSinkThird(InvoiceRouter owner, byte marker)
+	{
+		this(owner);
+	}
+}

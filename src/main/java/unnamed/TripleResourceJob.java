@@ -1,0 +1,27 @@
+package unnamed;
+
+public abstract class TripleResourceJob extends TripleResourceTask {
+
+	private TripleResourceJob( String name, String key1,
+								 String key2, String key3 ) {
+		super( name, key1, key2, key3 );
+	}
+
+	private TripleResourceJob( String name, String key1,
+								 long timeout1,
+								 String key2, long timeout2,
+								 String key3, long timeout3 ) {
+		super( name, key1, timeout1, key2, timeout2, key3, timeout3 );
+	}
+
+	@Override
+	protected final void processTriple( ResourceLifecycle item,
+	                                    ResourceLifecycle secondary,
+	                                    ResourceLifecycle tertiary ) {
+		((AbstractHostService)item).getProxy().attachLogger( this.log );
+		((AbstractConnectionResource)secondary).release();
+		((AbstractConnectionResource)tertiary).release();
+	}
+
+	protected abstract void execute();
+}

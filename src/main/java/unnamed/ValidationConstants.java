@@ -1,0 +1,10 @@
+package unnamed;
+
+final class ValidationConstants {
+
+
+
+    ValidationConstants() {
+    }
+
+}

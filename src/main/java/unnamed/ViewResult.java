@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ViewResult extends ModeProvider
+{
+	public abstract String getViewName();
+}

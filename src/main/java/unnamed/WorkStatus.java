@@ -1,0 +1,10 @@
+package unnamed;
+
+final class WorkStatus extends StatusBase2 {
+
+    WorkStatus(WorkDocument document) {
+        super(document);
+    }
+
+    private WorkDocument document2;
+}
