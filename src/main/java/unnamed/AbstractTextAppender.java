@@ -56,7 +56,7 @@ public abstract class AbstractTextAppender implements TextAppender {
 
 
 	public final TextAppender append(byte value) {
-		return append3(BinaryFormat.toChar(value));
+		return append3(ByteChars.unsignedByteToChar(value));
 	}
 
 	public final TextAppender append(byte value[]) {
@@ -64,7 +64,7 @@ public abstract class AbstractTextAppender implements TextAppender {
 	}
 
 	public final TextAppender append(byte value[], int offset, int length) {
-		return append5(BinaryFormat.toText(value, 0, length));
+		return append5(ByteChars.decodeRange(value, offset, length));
 	}
 
 
@@ -91,11 +91,11 @@ public abstract class AbstractTextAppender implements TextAppender {
 	}
 
 
-	public final TextAppender appendSource(NamedValue value) {
+	public final TextAppender appendSource(ListUtils2 value) {
 		if (value.isNull())
 			return this;
 		else
-			return append5(value.getValue2());
+			return append6(value.getValue2());
 	}
 
 
@@ -122,10 +122,10 @@ public abstract class AbstractTextAppender implements TextAppender {
 
 	public final TextAppender appendValue(TypedAccessor value) {
 
-		if (value.isEmpty())
+		if (!value.hasValues())
 			return this;
 		else
-			return append6(value.isUpperCase());
+			return append6(value.getValueVector());
 	}
 
 
@@ -137,8 +137,8 @@ public abstract class AbstractTextAppender implements TextAppender {
 			return append5((String) value);
 		else if (value instanceof Vector)
 			return append((Vector) value);
-		else if (value instanceof NamedValue)
-			return appendSource((NamedValue) value);
+		else if (value instanceof ListUtils2)
+			return appendSource((ListUtils2) value);
 		else if (value instanceof TypedAccessor)
 			return appendValue((TypedAccessor) value);
 		else
@@ -177,7 +177,7 @@ public abstract class AbstractTextAppender implements TextAppender {
 
 
 	public final TextAppender appendRepeated(byte value, int count) {
-		char c = BinaryFormat.toChar(value);
+		char c = ByteChars.unsignedByteToChar(value);
 
 		char[] chars = new char[count];
 		for (int n = 0; n < count; n++)
@@ -187,11 +187,11 @@ public abstract class AbstractTextAppender implements TextAppender {
 	}
 
 	public final TextAppender appendRepeated(byte[] value, int count) {
-		return appendRepeated(BinaryFormat.toText(value, 0, value.length), count);
+		return appendRepeated(ByteChars.decodeRange(value, 0, value.length), count);
 	}
 
 	public final TextAppender appendRepeated(byte[] value, int offset, int length, int count) {
-		return appendRepeated(BinaryFormat.toText(value, offset, length), count);
+		return appendRepeated(ByteChars.decodeRange(value, offset, length), count);
 	}
 
 

@@ -21,8 +21,8 @@ public final class AmountFormatter extends BaseFormatter {
 	 * default constructor, use default empty and separator cells
 	 */
 	public AmountFormatter() {
-		this.setEmptyCell(emptyCellText);
-		this.setSeparatorCell(separatorCellText);
+		this.setPadChar(emptyCellText);
+		this.setNullDateText(separatorCellText);
 	}
 	
 	/**
@@ -32,15 +32,15 @@ public final class AmountFormatter extends BaseFormatter {
 	 * @param width
 	 */
 	@Override
-	public final String format(String value,int max,int width) {
-		if (value.trim().equals("")) return emptyCell(max);
+	public final String formatAmount(String value,int max,int width) {
+		if (value.trim().equals("")) return padding(max);
 		if (value.charAt(0)=='+') {
 			value=value.substring(1);
 		} else if (value.charAt(0)=='-')
 			value="-"+value.substring(1).trim();
-		if (value.trim().equals("")) return emptyCell(max);
-		DecimalValue d = new DecimalValue(value.trim(),width);
-		if (d.getUnscaledValue()==0) return emptyCell(max);
+		if (value.trim().equals("")) return padding(max);
+		DecimalNumber d = new DecimalNumber(value.trim(),width);
+		if (d.getUnscaledValue()==0) return padding(max);
 		return d.toGroupedString();
 	}
 	

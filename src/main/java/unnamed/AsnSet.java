@@ -40,7 +40,7 @@ public final class AsnSet
         return elementCount();
     }
 
-    final void writeTo(
+    final void write(
         DerOutputStream out)
         throws IOException
     {

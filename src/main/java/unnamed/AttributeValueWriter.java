@@ -13,7 +13,7 @@ extends PaymentHandler {
 
     @Override
     public final void apply(StringBuilder b, Map map) {
-        this.p.getRecord().getLastTax().setTaxPercentage(b.toString());
+        this.p.getRecord().getTax().setTaxPercentage(b.toString());
     }
 
     AttributeValueWriter(AuditFileParser parent, byte marker) {

@@ -74,11 +74,11 @@ public final class AuditFileParser
     {
         String s = stringbuilder.toString();
         Payment payment = writer;
-        FieldMapping fieldmapping;
-        if (map != null && !map.isEmpty() && (fieldmapping = (FieldMapping)map.get(s)) != null)
+        CustomerData fieldmapping;
+        if (map != null && !map.isEmpty() && (fieldmapping = (CustomerData)map.get(s)) != null)
         {
-            String taxId = fieldmapping.getCustomerTaxId();
-            String taxIdCountry = fieldmapping.getCustomerTaxIdCountry();
+            String taxId = fieldmapping.getTaxId();
+            String taxIdCountry = fieldmapping.getTaxIdCountry();
             if (taxId != null)
                 payment.setCustomerTaxId(taxId);
             if (taxIdCountry != null)

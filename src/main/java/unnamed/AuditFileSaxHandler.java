@@ -76,7 +76,7 @@ public final class AuditFileSaxHandler extends DefaultHandler implements
 	 * @return bytes read
 	 */
 	@Override
-	public final long getRecordCount() {
+	public final long getBytesRead() {
 
 	 return this.strategy.bytesRead;
 	}
@@ -86,7 +86,7 @@ public final class AuditFileSaxHandler extends DefaultHandler implements
 	 * @return buffered length, or 0 if there is no input
 	 */
 	@Override
-	public final long getBufferedLength() {
+	public final long getFileSize() {
 
 	 if (this.strategy.input != null) {
 		return this.strategy.input.bufferedLength();
@@ -135,7 +135,7 @@ public final class AuditFileSaxHandler extends DefaultHandler implements
     }
 		if (this.strategy.parsing) { return; }
 		final String header =
-  			this.strategy.xmlHeader + XmlLineSeparator.separator;
+  			this.strategy.xmlHeader + XmlFormat.lineSeparator;
 		this.strategy.writeText(header);
 	}
 
@@ -184,7 +184,7 @@ public final class AuditFileSaxHandler extends DefaultHandler implements
 	 }
 	 if (this.strategy.textBuffer != null) {
 		 final String readChars = new String(charReceived, charStart, charCount);
-		 this.strategy.textBuffer.append(ParamValidator.mapCharacters(readChars));
+		 this.strategy.textBuffer.append(TextUtils.mapCharacters(readChars));
 	 }
 	}
 
@@ -251,7 +251,7 @@ public final class AuditFileSaxHandler extends DefaultHandler implements
 	 */
 	private XmlElementHandler createStrategy(final Map client) {
 		XmlElementHandler strategy = null;
-		strategy = this.settings.isPtVersion() ?
+		strategy = this.settings.isEfaturaMd() ?
 				new SaftPtAuditFilter(this.settings) :
 					new SaftXmlHandler(this.settings, client);
 		return strategy;

@@ -5,7 +5,7 @@ import java.util.SimpleTimeZone;
 
 /**
  * Time zone definition for the Azores (Atlantic/Azores). Daylight Savings Time (DST)
- * starts on the last Sunday of March at 00:00 UTC and ends on the last Sunday of
+ * starts on the last Sunday of March at 01:00 UTC and ends on the last Sunday of
  * October at 01:00 UTC.
  *
  */
@@ -17,7 +17,7 @@ public final class AzoresTimeZone extends SimpleTimeZone
     private static int startMonth = Calendar.MARCH;
     private static int startDay = -1;
     private static int startDayOfWeek = Calendar.SUNDAY;
-    private static int startTime = 0;
+    private static int startTime = 3600000;
 
     private static int endMonth = Calendar.OCTOBER;
     private static int endDay = -1;

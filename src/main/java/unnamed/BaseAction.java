@@ -33,9 +33,9 @@ public abstract class BaseAction implements RequestHandler, RequestBeanAccessor,
         if (invalidResponseBean.params != null && !invalidResponseBean.params.isEmpty()) {
             return new BeanSource(null, ParamFormatter.format(invalidResponseBean.params));
         }
-        if (invalidResponseBean.paramErrors != null && invalidResponseBean.paramErrors.messages != null
-                && !invalidResponseBean.paramErrors.messages.isEmpty()) {
-            return new BeanSource(null, MessageFormatter.format(invalidResponseBean.paramErrors.messages));
+        if (invalidResponseBean.data != null && invalidResponseBean.data.tags != null
+                && !invalidResponseBean.data.tags.isEmpty()) {
+            return new BeanSource(null, MessageFormatter.format(invalidResponseBean.data.tags));
         }
 
         return null;
@@ -46,7 +46,7 @@ public abstract class BaseAction implements RequestHandler, RequestBeanAccessor,
         return;
     }
 
-    private boolean applyResult(ValidationError error) {
+    private boolean applyResult(BeanSource error) {
         ParamBuilder resultBean = invalidResponseBean;
         if (error == null) {
             return false;
@@ -54,14 +54,14 @@ public abstract class BaseAction implements RequestHandler, RequestBeanAccessor,
         if (error.hasField()) {
             resultBean.addParam(error.getField(), error.getMessage());
         } else {
-            resultBean.addMessage(error.getMessage());
+            resultBean.addTag(error.getMessage());
         }
         return true;
     }
 
     private void applyResults(Collection errorList) {
         for (Object errorboxobj : errorList) {
-            applyResult((ValidationError) errorboxobj);
+            applyResult((BeanSource) errorboxobj);
         }
     }
 

@@ -11,11 +11,11 @@ public class BaseField extends FieldDef {
     // ========================================================================
 
     /** Name prefix.  */
-    protected String namePrefix;
+    protected String namePrefix = "";
 
 
     /** Description prefix. */
-    protected String descriptionPrefix;
+    protected String descriptionPrefix = "";
 
 
     // ========================================================================

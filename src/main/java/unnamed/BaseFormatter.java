@@ -268,7 +268,7 @@ public class BaseFormatter implements FieldFormatter {
                 elm = (Element) iter.next();
                 
                 if (elm.getAttribute("name").getValue().equals(value)) {
-                    return (TextUtil.replace(elm.getAttribute("value")
+                    return (TextUtils.replace(elm.getAttribute("value")
                                                          .getValue(), " ", padChar));
                 }
             }
@@ -302,7 +302,7 @@ public class BaseFormatter implements FieldFormatter {
                                    final String type) {
 
         if (type.equals("text")) {
-            return TextUtil.replace(text, BLANK, padChar);
+            return TextUtils.replace(text, BLANK, padChar);
         }
         else if (type.equals("amount")) {
             return formatAmount(text, text.length(), 2);
@@ -324,7 +324,7 @@ public class BaseFormatter implements FieldFormatter {
         }
         else if (type.equals("nib")) {
             if (text.length() != 21) {
-                return TextUtil.replace(text, BLANK, padChar);
+                return TextUtils.replace(text, BLANK, padChar);
             }
             else {
                 return (text.substring(0, 4) + "." +

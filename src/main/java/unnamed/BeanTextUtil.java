@@ -5,7 +5,7 @@ public final class BeanTextUtil {
     {
     }
 
-    private static String capitalize(String string)
+    public static String capitalize(String string)
     {
         return new StringBuilder().append(string.charAt(0)).toString().toUpperCase() + string.substring(1);
     }
@@ -15,7 +15,7 @@ public final class BeanTextUtil {
         return string.toUpperCase();
     }
 
-    private static String uncapitalize(String string)
+    public static String uncapitalize(String string)
     {
         return new StringBuilder().append(string.charAt(0)).toString().toLowerCase() + string.substring(1);
     }

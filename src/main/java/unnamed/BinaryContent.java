@@ -12,8 +12,8 @@ public class BinaryContent extends Asn1BitStringHolder {
 		super(data);
 	}
 	
-	void writeTo(DerOutputStream out) throws IOException {
-		out.writeElement(4, bytes);
+	void write(DerOutputStream out) throws IOException {
+		out.writeEncoded(4, bytes);
 	}
 
 }

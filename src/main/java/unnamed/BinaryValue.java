@@ -6,7 +6,7 @@ import java.io.IOException;
  * ASN.1 NULL value: written with tag 5 and no content. All instances are equal.
  */
 public class BinaryValue
-    extends Asn1Value
+    extends HtmlElement
 {
 
     private byte[] data;
@@ -22,9 +22,9 @@ public class BinaryValue
      * @param out the stream to write to.
      * @exception IOException if writing fails.
      */
-     void writeTo(Asn1Writer out) throws IOException
+     void write(DerOutputStream out) throws IOException
     {
-        out.write(5, this.data);
+        out.writeEncoded(5, this.data);
     }
 
     public boolean equals(Object o)

@@ -12,7 +12,7 @@ public final class BooleanValue extends HtmlElement
 		{
 			if (obj instanceof Asn1BitStringHolder)
 			{
-				return new BooleanValue(((Asn1BitStringHolder) obj).getValue());
+				return new BooleanValue(((Asn1BitStringHolder) obj).getBytes());
 			}
 
 			if (!(obj instanceof Asn1Container))

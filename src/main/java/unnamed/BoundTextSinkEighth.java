@@ -8,7 +8,7 @@ final class BoundTextSinkEighth extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getPendingEntry().setCode(builder.toString());
+		this.owner.getPendingEntry().setTaxPointDate(builder.toString());
 	}
 
 	private BoundTextSinkEighth(final SaftAuditDispatcher owner)

@@ -8,7 +8,7 @@ final class BoundTextSinkEleventh extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getWriter().setStatus(builder.toString());
+		this.owner.getWriter().setWorkStatusDate(builder.toString());
 	}
 
 	private BoundTextSinkEleventh(final SaftAuditDispatcher owner)

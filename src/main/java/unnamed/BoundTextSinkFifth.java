@@ -8,7 +8,7 @@ final class BoundTextSinkFifth extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getPendingEntry().setName(builder.toString());
+		this.owner.getPendingEntry().setTaxExemptionCode(builder.toString());
 	}
 
 	private BoundTextSinkFifth(final SaftAuditDispatcher owner)

@@ -8,7 +8,7 @@ final class BoundTextSinkFirst extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getPendingEntry().setValue(builder.toString());
+		this.owner.getPendingEntry().setSettlementPeriod(builder.toString());
 	}
 
 	private BoundTextSinkFirst(final SaftAuditDispatcher owner)

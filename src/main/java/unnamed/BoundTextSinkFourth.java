@@ -8,7 +8,7 @@ final class BoundTextSinkFourth extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getPendingEntry().setAmount(builder.toString());
+		this.owner.getPendingEntry().setTaxCountryRegion(builder.toString());
 	}
 
 	private BoundTextSinkFourth(final SaftAuditDispatcher owner)

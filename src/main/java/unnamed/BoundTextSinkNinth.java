@@ -8,7 +8,7 @@ final class BoundTextSinkNinth extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getPendingEntry().setType(builder.toString());
+		this.owner.getPendingEntry().setTaxType(builder.toString());
 	}
 
 	private BoundTextSinkNinth(final SaftAuditDispatcher owner)

@@ -8,7 +8,7 @@ final class BoundTextSinkSecond extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getPendingEntry().setDescription(builder.toString());
+		this.owner.getPendingEntry().setGroupingCode(builder.toString());
 	}
 
 	private BoundTextSinkSecond(final SaftAuditDispatcher owner)

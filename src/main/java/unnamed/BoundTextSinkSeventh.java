@@ -8,7 +8,7 @@ final class BoundTextSinkSeventh extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getPendingEntry().setStatus(builder.toString());
+		this.owner.getPendingEntry().setTaxPercentage(builder.toString());
 	}
 
 	private BoundTextSinkSeventh(final SaftAuditDispatcher owner)

@@ -8,7 +8,7 @@ final class BoundTextSinkSixth extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getWriter().setValue(builder.toString());
+		this.owner.getWriter().setTaxPayable(builder.toString());
 	}
 
 	private BoundTextSinkSixth(final SaftAuditDispatcher owner)

@@ -8,7 +8,7 @@ final class BoundTextSinkTenth extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getWriter().setDescription(builder.toString());
+		this.owner.getWriter().setWorkDate(builder.toString());
 	}
 
 	private BoundTextSinkTenth(final SaftAuditDispatcher owner)

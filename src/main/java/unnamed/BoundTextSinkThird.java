@@ -8,7 +8,7 @@ final class BoundTextSinkThird extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getPendingEntry().setReference(builder.toString());
+		this.owner.getPendingEntry().setTaxCode(builder.toString());
 	}
 
 	private BoundTextSinkThird(final SaftAuditDispatcher owner)

@@ -8,7 +8,7 @@ final class BoundTextSinkThirteenth extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getWriter().setDate(builder.toString());
+		this.owner.getWriter().setWorkType(builder.toString());
 	}
 
 	private BoundTextSinkThirteenth(final SaftAuditDispatcher owner)

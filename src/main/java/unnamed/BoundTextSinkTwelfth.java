@@ -8,7 +8,7 @@ final class BoundTextSinkTwelfth extends BoundTextSink
 	@Override
 	public final void write(final StringBuilder builder, final Map<String, String> attr)
 	{
-		this.owner.getWriter().setReference(builder.toString());
+		this.owner.getWriter().setWorkStatusCode(builder.toString());
 	}
 
 	private BoundTextSinkTwelfth(final SaftAuditDispatcher owner)

@@ -35,7 +35,7 @@ public final class BundleLoader
 		InputStream stream = null;
 		try {
 			final DefaultSetup defaultSetup = new DefaultSetup();
-			stream = defaultSetup.openResource(basePath + ".properties");
+			stream = defaultSetup.openStream(basePath + ".properties");
 		}
 		catch(FileMissingException e) {
 			missingCache.put(bundleName + "::" + locale, bundleName + "::" + locale);

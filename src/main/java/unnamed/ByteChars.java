@@ -97,7 +97,7 @@ public final class ByteChars
      *
      * @return a string with unsigned character representations.
      */
-    private static String decodeRange(byte[] byteData, int startOffset, int dataLength)
+    static String decodeRange(byte[] byteData, int startOffset, int dataLength)
     {
         return new String(toCharArrayRange(byteData, startOffset, dataLength));
     }

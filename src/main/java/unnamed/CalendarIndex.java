@@ -14,6 +14,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 public final class CalendarIndex {
@@ -109,7 +110,7 @@ public final class CalendarIndex {
 
   private String elementToText(Element event)
   {
-    if (xmlOutputter == null) xmlOutputter = new XMLOutputter("", false, encoding);
+    if (xmlOutputter == null) xmlOutputter = new XMLOutputter(Format.getRawFormat().setEncoding(encoding));
     try
     {
       StringWriter w = new StringWriter();
@@ -149,19 +150,23 @@ public final class CalendarIndex {
 
   private void load()
   {
-    lastModified = ResourceLoader.getLastModified(file);
+    lastModified = ResourceLoader.getFileSize(file);
 
     SAXBuilder builder = new SAXBuilder();
     Document doc;
     try {
-      doc = builder.build( ResourceLoader.openStream(file) );
+      doc = builder.build( ResourceLoader.openResource(file) );
     }
     catch (JDOMException e) {
-      logger.fatalWithCause("unable to parse xml", e);
+      logger.fatal("unable to parse xml", e);
       return;
     }
     catch (FileMissingException e) {
       logger.notice("file not found: " + file);
+      return;
+    }
+    catch (IOException e) {
+      logger.fatal("unable to read xml", e);
       return;
     }
 
@@ -206,7 +211,7 @@ public final class CalendarIndex {
 
   private boolean isStale()
   {
-    if (lastModified != ResourceLoader.getLastModified(file)) return true;
+    if (lastModified != ResourceLoader.getFileSize(file)) return true;
     return false;
   }
 

@@ -16,7 +16,7 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 	 * Creates a new calendar from the given index
 	 * @param events
 	 */
-	private CalendarPage(CalendarIndex events) {
+	public CalendarPage(CalendarIndex events) {
 		prevMonthImage = "<img src='/images/calendario-previous-month.gif' border=0>";
 		nextMonthImage = "<img src='/images/calendario-next-month.gif' border=0>";
 		if (events == null)
@@ -32,17 +32,17 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 	 * Render the current month
 	 */
 	private String renderCurrentMonth() {
-		writeMonthTable(new CalendarDate());
-		return build();
+		writeMonthTable(new MutableDate());
+		return rewind();
 	}
 
 	/**
 	 * Render a month
 	 * @param month
 	 */
-	private String renderMonth(CalendarDate month) {
+	public String renderMonth(MutableDate month) {
 		writeMonthTable(month);
-		return build();
+		return rewind();
 	}
 
 	/**
@@ -52,8 +52,8 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 	private String renderYear(int year) {
 		table("border=0 cellspacing=0 cellpadding=0 width='100%'");
 		row();
-		for (CalendarDate current = new CalendarDate(year, 0, 1); current.getYear() == year; current.addField(Calendar.MONTH, 1)) {
-			cellWithAttributes("align=center valign=top");
+		for (MutableDate current = new MutableDate(year, 0, 1); current.getYear() == year; current.addField(Calendar.MONTH, 1)) {
+			writeAndSync("align=center valign=top");
 			writeMonthTable(current);
 			endCell();
 			if (current.getMonth() % 3 == 2) {
@@ -63,82 +63,82 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 		}
 		endRow();
 		endTable();
-		return build();
+		return rewind();
 	}
 
 	/**
 	 * render monthnames (links) for a year up until the given month (exclusive)
 	 * @param month
 	 */
-	private String renderPreviousMonths(CalendarDate month) {
-		CalendarDate m = new CalendarDate(month);
+	private String renderPreviousMonths(MutableDate month) {
+		MutableDate m = new MutableDate(month);
 		for (int i = 0; i < month.getMonth(); i++) {
 			m.setMonth(i);
 			String url = monthUrl(m);
 			linkWithAttributes("class=bL", url, YearMonth.getMonthNamePt(m.getMonth()));
-			writeText("<br>", true);
+			appendMaybeLine("<br>", true);
 		}
-		return build();
+		return rewind();
 	}
 
 	/**
 	 * render monthnames (links) for a year beginning with the month following the given one up until december
 	 * @param month
 	 */
-	private String renderNextMonths(CalendarDate month) {
-		CalendarDate m = new CalendarDate(month);
+	private String renderNextMonths(MutableDate month) {
+		MutableDate m = new MutableDate(month);
 		for (int i = month.getMonth() + 1; i <= 11; i++) {
 			m.setMonth(i);
 			String url = monthUrl(m);
 			linkWithAttributes("class=bL", url, YearMonth.getMonthNamePt(m.getMonth()));
-			writeText("<br>", true);
+			appendMaybeLine("<br>", true);
 		}
-		return build();
+		return rewind();
 	}
 
 	/**
 	 * renders a list of events for the month in a table
 	 * @param month
 	 */
-	private String renderEventList(CalendarDate month) {
+	private String renderEventList(MutableDate month) {
 		if (!events.hasEventInMonth(month)) {
-			writeText("<div align=center><center><p>Não existem eventos definidos para este mês.</p></center></div>", true);
-			return build();
+			appendMaybeLine("<div align=center><center><p>Não existem eventos definidos para este mês.</p></center></div>", true);
+			return rewind();
 		}
 		table("border=0 cellpadding=0 cellspacing=2");
 		headerCell("class=calLH", "Dia");
 		headerCell("class=calLH", "Evento");
-		CalendarDate day = new CalendarDate(month);
+		MutableDate day = new MutableDate(month);
 		for (int i = 0; i < month.getDaysInMonth(); i++) {
 			day.setDayOfMonth(i + 1);
 			if (events.hasEventOn(day)) {
 				row();
 				String dayName = day.format2("dd");
 				cell("class=calLV align=center valign=top", "<a name='" + dayName + "'>" + dayName + "</a>");
-				cellWithAttributes("class=calLV align=left valign=top");
+				writeAndSync("class=calLV align=left valign=top");
 				List l = events.getEvents(day);
 				for (int k = 0; k < l.size(); k++) {
 					String evt = (String) l.get(k);
 					if (k > 0)
-						writeRaw("<br>");
-					writeRaw(evt);
+						append5("<br>");
+					append5(evt);
 				}
 				endCell();
 				endRow();
 			}
 		}
 		endTable();
-		return build();
+		return rewind();
 	}
 
 	/**
 	 * writes the table of days for the given month, weeks starting on monday
 	 */
-	private void writeMonthTable(CalendarDate month) {
-		CalendarDate hoje = new CalendarDate();
+	private void writeMonthTable(MutableDate month) {
+		MutableDate hoje = new MutableDate();
 		table("border=0 class=cal cellpadding=2 cellspacing=2");
 		writeMonthHeader(month);
-		CalendarDate currentDate = new CalendarDate(month);
+		MutableDate currentDate = new MutableDate(month);
 
 		currentDate.setDayOfMonth(1);
 		int firstDayInMonth = (currentDate.getDayOfWeek() - 2 + 7) % 7;
@@ -174,21 +174,21 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 	/**
 	 * writes the navigation row and the weekday names
 	 */
-	private void writeMonthHeader(CalendarDate month) {
+	private void writeMonthHeader(MutableDate month) {
 		row();
-		headerCellWithAttributes("colspan=7 class=cal");
+		headerCell("colspan=7 class=cal");
 		table("border=0 width='100%' class=cal cellpadding=0 cellspacing=2");
 		row();
-		headerCellWithAttributes("class=cal");
+		headerCell("class=cal");
 		writePrevLink(month);
 		endHeaderCell();
-		headerCellWithAttributes("class=cal align=left");
+		headerCell("class=cal align=left");
 		writeMonthLink(month);
 		endHeaderCell();
-		headerCellWithAttributes("class=cal align=right");
+		headerCell("class=cal align=right");
 		writeLink(month, month.format2("MM.yyyy"));
 		endHeaderCell();
-		headerCellWithAttributes("class=cal");
+		headerCell("class=cal");
 		writeNextLink(month);
 		endHeaderCell();
 		endRow();
@@ -211,8 +211,8 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 	 * write the link to the previous month
 	 * @param month
 	 */
-	private void writePrevLink(CalendarDate month) {
-		CalendarDate prevMonth = new CalendarDate(month);
+	private void writePrevLink(MutableDate month) {
+		MutableDate prevMonth = new MutableDate(month);
 		writeLink(prevMonth.addField(Calendar.MONTH, -1), prevMonthImage);
 	}
 
@@ -220,8 +220,8 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 	 * write the link to the next month
 	 * @param month
 	 */
-	private void writeNextLink(CalendarDate month) {
-		CalendarDate nextMonth = new CalendarDate(month);
+	private void writeNextLink(MutableDate month) {
+		MutableDate nextMonth = new MutableDate(month);
 		writeLink(nextMonth.addField(Calendar.MONTH, 1), nextMonthImage);
 	}
 
@@ -229,34 +229,34 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 	 * write the month-name link
 	 * @param month
 	 */
-	private void writeMonthLink(CalendarDate month) {
+	private void writeMonthLink(MutableDate month) {
 		writeLink(month, YearMonth.getMonthNamePt(month.getMonth()));
 	}
 
-	private void writeLink(CalendarDate month, String body) {
+	private void writeLink(MutableDate month, String body) {
 		StringBufferWriter href = new StringBufferWriter();
 		href.append5("class='calE' href='");
 		href.append5(monthUrl(month));
 		href.append5("'");
-		openLink("A", href.toString(), false);
-		writeText(body, false);
+		openTagWithAttr("A", href.toString(), false);
+		appendMaybeLine(body, false);
 		closeTag("A", false);
 	}
 
-	private void writeDayCell(CalendarDate month, CalendarDate day, int dayNumber, int dayOfWeek) {
+	private void writeDayCell(MutableDate month, MutableDate day, int dayNumber, int dayOfWeek) {
 		String cls = cellStyle(month, day, dayNumber, dayOfWeek);
-		cellWithAttributes("class=" + cls);
+		writeAndSync("class=" + cls);
 		if (dayNumber == -1)
-			writeText("&nbsp;", false);
+			appendMaybeLine("&nbsp;", false);
 		else if (events.hasEventOn(day)) {
 			writeDayContent(day);
 		} else {
 			if (day.isBusinessDay())
-				writeText("<span title='" + eventTitles(day) + "'>C</span>", false);
+				appendMaybeLine("<span title='" + eventTitles(day) + "'>C</span>", false);
 			else if (HolidayRegistry.isHoliday("PT",day))
-				writeText("<span title='" + eventTitles(day) + "'>F</span>", false);
+				appendMaybeLine("<span title='" + eventTitles(day) + "'>F</span>", false);
 			else
-				writeText(String.valueOf(dayNumber), false);
+				appendMaybeLine(String.valueOf(dayNumber), false);
 		}
 		endCell();
 	}
@@ -265,19 +265,19 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 	 * @param day
 	 * @return the names of the holidays on the given day, joined by " e "
 	 */
-	private static String eventTitles(CalendarDate day) {
+	private static String eventTitles(MutableDate day) {
 		List hList = HolidayRegistry.getHolidays("PT",day);
 		
 		StringBuffer titles = new StringBuffer();
 		for(Iterator i=hList.iterator();i.hasNext();) {
 			Holiday h = (Holiday)i.next();
 			if (titles.length()>0) titles.append(" e ");
-			titles.append(h.getName());
+			titles.append(h.getValue());
 		}
 		return titles.toString();
 	}
 
-	private String cellStyle(CalendarDate month, CalendarDate currentDate, int dayNumber, int dayOfWeek) {
+	private String cellStyle(MutableDate month, MutableDate currentDate, int dayNumber, int dayOfWeek) {
 		if (dayNumber == -1) {
 			if (dayOfWeek < 5)
 				if (currentDate.isSameWeek(month))
@@ -307,21 +307,21 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 			return "cal";
 	}
 
-	private void writeDayContent(CalendarDate day) {
+	private void writeDayContent(MutableDate day) {
 		String href = "href='" + dayUrl(day) + "'";
 		if (day.isBusinessDay())
-			linkWithAttributes("title='" + eventTitles(day) + "'", href, "C");
+			linkWithAttributes("title='" + eventTitles(day) + "' " + href, href, "C");
 		else if (HolidayRegistry.isHoliday("PT",day))
-			linkWithAttributes("title='" + eventTitles(day) + "'", href, "F");
+			linkWithAttributes("title='" + eventTitles(day) + "' " + href, href, "F");
 		else
 			linkWithAttributes(null, href, String.valueOf(day.getDay()));
 	}
 
-	private static String monthUrl(CalendarDate month) {
+	private static String monthUrl(MutableDate month) {
 		return "/calendario.jsp?month=" + month.format2("yyyy-MM");
 	}
 
-	private String dayUrl(CalendarDate day) {
+	private String dayUrl(MutableDate day) {
 		return monthUrl(day) + "#" + day.format2("dd");
 	}
 
@@ -346,10 +346,10 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 		headerCell("align=left style='background: darkblue; color: white;'", "&nbsp;&nbsp;Message");
 		endRow();
 
-		FileUtil.tailFile(f,((long)maxKb)<<10,this,false);
+		FileUtils.tailFile(f,((long)maxKb)<<10,this,false);
 		
 		endTable();
-		return build();
+		return rewind();
 	}
 	
 	private static char errorLevel = 'E';
@@ -383,7 +383,7 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 			if (tk.hasMoreTokens()) {
 				tk.nextToken();
 				l = tk.nextToken();
-				if (ParamValidator.isNumeric(l.trim())) {
+				if (TextUtils.isNumeric(l.trim())) {
 					cell("align=right nowrap "+style,l);
 					tk.nextToken();
 					l = tk.nextToken();
@@ -401,9 +401,9 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 				if (tk.hasMoreTokens()) {
 					tk.nextToken();
 					l = tk.nextToken();
-					if (l.indexOf("/")==-1 && ParamValidator.isNumeric(l.trim())) {
+					if (l.indexOf("/")==-1 && TextUtils.isNumeric(l.trim())) {
 						cell("nowrap "+style,l);
-					} else if (l.indexOf("/")!=-1 && ParamValidator.isNumeric(l.substring(l.indexOf("/")+1)) && ParamValidator.isNumeric(l.substring(0,l.indexOf("/")))) {
+					} else if (l.indexOf("/")!=-1 && TextUtils.isNumeric(l.substring(l.indexOf("/")+1)) && TextUtils.isNumeric(l.substring(0,l.indexOf("/")))) {
 						cell("nowrap "+style,l);
 					}
 				} else {
@@ -422,11 +422,11 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 			if (line.indexOf("\tat")==-1) {
 				rowCount++;
 				writeEmptyElement(((rowCount%2)==0)?"style='background: #CCCCCC;'":"");
-				cellWithAttributes("colspan=7 "+style);
+				writeAndSync("colspan=7 "+style);
 				if (line.indexOf("Exception")!=-1 || line.indexOf("\tat")!=-1)
-					writeText("<PRE>",false);
+					appendMaybeLine("<PRE>",false);
 			}
-			writeText(line,true);
+			appendMaybeLine(line,true);
 		}
 		return line;
 	}

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelBlockWriter extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelBlockWriter(WorkDocumentBuilder builder) {
+    private ChannelBlockWriter(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getWriter().writeBlock(str.toString());
+	builder.getWriter().setEacCode(str.toString());
     }
 
-    ChannelBlockWriter(WorkDocumentBuilder builder, byte marker) {
+    ChannelBlockWriter(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelBufferWriter extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelBufferWriter(WorkDocumentBuilder builder) {
+    private ChannelBufferWriter(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getSink().writeBuffer(str.toString());
+	builder.getSink().setOrderDate(str.toString());
     }
 
-    ChannelBufferWriter(WorkDocumentBuilder builder, byte marker) {
+    ChannelBufferWriter(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

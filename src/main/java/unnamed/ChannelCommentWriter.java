@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelCommentWriter extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelCommentWriter(WorkDocumentBuilder builder) {
+    private ChannelCommentWriter(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getWriter().writeComment(str.toString());
+	builder.getWriter().setSystemEntryDate(str.toString());
     }
 
-    ChannelCommentWriter(WorkDocumentBuilder builder, byte marker) {
+    ChannelCommentWriter(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelEntryWriter extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelEntryWriter(WorkDocumentBuilder builder) {
+    private ChannelEntryWriter(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getSink().writeEntry(str.toString());
+	builder.getSink().setOriginatingOn(str.toString());
     }
 
-    ChannelEntryWriter(WorkDocumentBuilder builder, byte marker) {
+    ChannelEntryWriter(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

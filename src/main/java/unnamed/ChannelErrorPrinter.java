@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelErrorPrinter extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelErrorPrinter(WorkDocumentBuilder builder) {
+    private ChannelErrorPrinter(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getWriter().printError(str.toString());
+	builder.getWriter().setDocumentNumber(str.toString());
     }
 
-    ChannelErrorPrinter(WorkDocumentBuilder builder, byte marker) {
+    ChannelErrorPrinter(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

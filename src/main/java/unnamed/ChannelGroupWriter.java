@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelGroupWriter extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelGroupWriter(WorkDocumentBuilder builder) {
+    private ChannelGroupWriter(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getPendingEntry().writeGroup(str.toString());
+	builder.getPendingEntry().setAuxiliaryKey(str.toString());
     }
 
-    ChannelGroupWriter(WorkDocumentBuilder builder, byte marker) {
+    ChannelGroupWriter(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

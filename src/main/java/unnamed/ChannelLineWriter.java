@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelLineWriter extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelLineWriter(WorkDocumentBuilder builder) {
+    private ChannelLineWriter(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getPendingEntry().writeLine(str.toString());
+	builder.getPendingEntry().addReference(str.toString());
     }
 
-    ChannelLineWriter(WorkDocumentBuilder builder, byte marker) {
+    ChannelLineWriter(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

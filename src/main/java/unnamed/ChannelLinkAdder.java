@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelLinkAdder extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelLinkAdder(WorkDocumentBuilder builder) {
+    private ChannelLinkAdder(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getPendingEntry().getLinks().add(builder.getSink());
+	builder.getPendingEntry().getOrderReferences().add(builder.getSink());
     }
 
-    ChannelLinkAdder(WorkDocumentBuilder builder, byte marker) {
+    ChannelLinkAdder(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelMarkWriter extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelMarkWriter(WorkDocumentBuilder builder) {
+    private ChannelMarkWriter(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getWriter().writeMark(str.toString());
+	builder.getWriter().setNetTotal(str.toString());
     }
 
-    ChannelMarkWriter(WorkDocumentBuilder builder, byte marker) {
+    ChannelMarkWriter(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelNameWriter extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelNameWriter(WorkDocumentBuilder builder) {
+    private ChannelNameWriter(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getWriter().writeName(str.toString());
+	builder.getWriter().setGrossTotal(str.toString());
     }
 
-    ChannelNameWriter(WorkDocumentBuilder builder, byte marker) {
+    ChannelNameWriter(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelPrinter extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelPrinter(WorkDocumentBuilder builder) {
+    private ChannelPrinter(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getWriter().print(str.toString());
+	builder.getWriter().setAtcud(str.toString());
     }
 
-    ChannelPrinter(WorkDocumentBuilder builder, byte marker) {
+    ChannelPrinter(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

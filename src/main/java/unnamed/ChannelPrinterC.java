@@ -3,20 +3,20 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelPrinterC extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelPrinterC(WorkDocumentBuilder builder) {
+    private ChannelPrinterC(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getPendingEntry().setText(str.toString());
-	builder.getPendingEntry().setChannelType("C");
+	builder.getPendingEntry().setAmount(str.toString());
+	builder.getPendingEntry().setDebitCreditIndicator("C");
     }
 
-    ChannelPrinterC(WorkDocumentBuilder builder, byte marker) {
+    ChannelPrinterC(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

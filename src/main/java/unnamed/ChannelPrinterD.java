@@ -3,20 +3,20 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelPrinterD extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelPrinterD(WorkDocumentBuilder builder) {
+    private ChannelPrinterD(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getPendingEntry().setText(str.toString());
-	builder.getPendingEntry().setChannelType("D");
+	builder.getPendingEntry().setAmount(str.toString());
+	builder.getPendingEntry().setDebitCreditIndicator("D");
     }
 
-    ChannelPrinterD(WorkDocumentBuilder builder, byte marker) {
+    ChannelPrinterD(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 final class ChannelTextWriter extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private ChannelTextWriter(WorkDocumentBuilder builder) {
+    private ChannelTextWriter(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
 
     @Override
     public final void write(StringBuilder str, Map content) {
-	builder.getWriter().writeText(str.toString());
+	builder.getWriter().setHashCharacters(str.toString());
     }
 
-    ChannelTextWriter(WorkDocumentBuilder builder, byte marker) {
+    ChannelTextWriter(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

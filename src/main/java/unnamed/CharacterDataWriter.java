@@ -13,7 +13,7 @@ final class CharacterDataWriter
 
     @Override
     public final void apply(StringBuilder b, Map map) {
-        p.getWriter().write(b.toString());
+        p.getWriter().setTaxPayable(b.toString());
     }
 
     CharacterDataWriter(AuditFileParser parent, byte marker) {

@@ -4,23 +4,23 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 
-public class ChildEnumerationWriter extends ElementSequence {
-	void writeEntries(DerOutputStream out) throws IOException {
+public class ChildEnumerationWriter extends AsnCollection {
+	void write(DerOutputStream out) throws IOException {
 		/* Write entries */
 		ByteArrayOutputStream _stream = new ByteArrayOutputStream();
 		DerOutputStream _out = new DerOutputStream(_stream);
-		Enumeration e = getEntries();
+		Enumeration e = getElements();
 		while (e.hasMoreElements())
-			_out.writeElement(e.nextElement());
+			_out.writeObject(e.nextElement());
 		_out.close();
-		out.writeTagged(48, _stream.toByteArray());
+		out.writeEncoded(48, _stream.toByteArray());
 	}
 
 	private int countEntries() {
-		return getEntryCount();
+		return elementCount();
 	}
 
 	public final void copyHeader(Source2 in) {
-		super.copyHeader(in);
+		super.addElement(in);
 	}
 }

@@ -77,7 +77,7 @@ public final class ClassPathSetup implements EntryProvider {
             return 0;
         }
         else if (file.exists()) {
-            return file.lastModified();
+            return file.length();
         }
         else {
             return 0;

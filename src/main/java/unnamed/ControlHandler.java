@@ -9,7 +9,7 @@ final class ControlHandler extends RecordHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        state.getInvoiceData().setControl(stringbuilder.toString());
+        state.getInvoiceData().setInvoiceType(stringbuilder.toString());
     }
 
     private ControlHandler(InvoiceRouter invoicerouter)

@@ -10,8 +10,8 @@ final class CountHandler extends RecordHandler
     public final void apply(StringBuilder stringbuilder, Map map)
     {
         InvoiceRouter router = state;
-        Container container = router.getCurrentInvoice();
-        container.setCount(stringbuilder.toString());
+        InvoiceLine container = router.getCurrentInvoice();
+        container.setUnitPrice(stringbuilder.toString());
     }
 
     private CountHandler(InvoiceRouter invoicerouter)

@@ -11,7 +11,7 @@ public final class CpfValidator
      * @param cpf Value to check.
      * @return true, if valid CPF. False otherwise.
      */
-    private static boolean isValid(String cpf)
+    public static boolean isValid(String cpf)
     {
         return (hasValidFormat(cpf) && (Integer.parseInt(String.valueOf(cpf.charAt(0))) == 1) );
     }

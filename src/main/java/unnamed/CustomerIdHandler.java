@@ -23,7 +23,7 @@ final class CustomerIdHandler extends RecordHandler {
       final Map clientTaxIds) {
     
     final String customerId = clientId.toString();
-    final InvoiceData instance = this.owner.invoiceData;
+    final Invoice instance = this.owner.invoiceData;
     final CustomerData lastClient;
     
     if ((clientTaxIds != null) && (! clientTaxIds.isEmpty()) &&

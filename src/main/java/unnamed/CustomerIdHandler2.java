@@ -12,11 +12,11 @@ final class CustomerIdHandler2 extends PaymentHandler
         String s = stringbuilder.toString();
         AuditFileParser parser = owner;
         Payment payment = parser.writer;
-        FieldMapping fieldmapping;
-        if (map != null && !map.isEmpty() && (fieldmapping = (FieldMapping)map.get(s)) != null)
+        CustomerData fieldmapping;
+        if (map != null && !map.isEmpty() && (fieldmapping = (CustomerData)map.get(s)) != null)
         {
-            String taxId = fieldmapping.getCustomerTaxId();
-            String taxIdCountry = fieldmapping.getCustomerTaxIdCountry();
+            String taxId = fieldmapping.getTaxId();
+            String taxIdCountry = fieldmapping.getTaxIdCountry();
             if (taxId != null)
                 payment.setCustomerTaxId(taxId);
             if (taxIdCountry != null)

@@ -21,7 +21,7 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 	public static final void applyInvoiceByDate(String realDocID,
 			String invoiceStatus, CommunicationCounters allDocumentsCounters,
 			CommunicationCounters multidocCurrYearTotal, Date invoiceDate,
-			TimeWindow dateRange) {
+			TimeWindow2 dateRange) {
 
 		String txid = realDocID;
 		String status = invoiceStatus;
@@ -31,17 +31,17 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 		}
 
 		Date txInvoiceDate = invoiceDate;
-		TimeWindow tempDateRange = dateRange;
-		allDocumentsCounters.getInvoiceStats().addDocument(txid);
+		TimeWindow2 tempDateRange = dateRange;
+		allDocumentsCounters.getInvoiceStats().addCredit(txid);
 		if (!DateRuleChecks.isOutsidePeriodExceptR(status, txInvoiceDate, tempDateRange)) {
-			multidocCurrYearTotal.getInvoiceStats().addDocument(txid);
+			multidocCurrYearTotal.getInvoiceStats().addCredit(txid);
 		}
 	}
 
 	public static final void reverseInvoiceByDate(String realDocID,
 			String status, CommunicationCounters allDocumentsCounters, CommunicationCounters multidocCurrYearTotal,
 			Date invoiceDate,
-			TimeWindow dateRange) {
+			TimeWindow2 dateRange) {
 
 		String txid = realDocID;
 		String invStatus = status;
@@ -51,10 +51,10 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 		}
 
 		Date txInvoiceDate = invoiceDate;
-		TimeWindow tempDateRange = dateRange;
-		allDocumentsCounters.getInvoiceStats().removeDocument(txid);
+		TimeWindow2 tempDateRange = dateRange;
+		allDocumentsCounters.getInvoiceStats().addDebit(txid);
 		if (!DateRuleChecks.isOutsidePeriodExceptR(invStatus, txInvoiceDate, tempDateRange)) {
-			multidocCurrYearTotal.getInvoiceStats().removeDocument(txid);
+			multidocCurrYearTotal.getInvoiceStats().addDebit(txid);
 		}
 	}
 
@@ -68,14 +68,14 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 	 * @param dateRange      período parametrizado.
 	 */
 	public static final void finishInvoicesByDate(CommunicationCounters allDocsTotals,
-			CommunicationCounters yearDocsTotals, String invoiceStatus, Date invoiceDate, TimeWindow dateRange) {
+			CommunicationCounters yearDocsTotals, String invoiceStatus, Date invoiceDate, TimeWindow2 dateRange) {
 		String invStatus = invoiceStatus;
 		Date txInvoiceDate = invoiceDate;
-		TimeWindow tempDateRange = dateRange;
-		allDocsTotals.getInvoiceStats().finish();
+		TimeWindow2 tempDateRange = dateRange;
+		allDocsTotals.getInvoiceStats().incrementEntries();
 		if (!DateRuleChecks.isOutsidePeriodExceptR(invStatus, txInvoiceDate, tempDateRange)) {
 			yearDocsTotals.getInvoiceStats()
-					.finish();
+					.incrementEntries();
 		}
 	}
 
@@ -85,26 +85,26 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 			CommunicationCounters allDocumentsCounters,
 			CommunicationCounters multidocCurrYearTotal,
 			Date workDate,
-			TimeWindow dateRange) {
+			TimeWindow2 dateRange) {
 
 		String txid = realDocID;
 		String status = docStatus;
 		Date txWorkDate = workDate;
-		TimeWindow tempDateRange = dateRange;
+		TimeWindow2 tempDateRange = dateRange;
 
 		if ("A".equals(status)) {
 			return; // documentos com estado A não entram nos totais.
 		}
 
-		allDocumentsCounters.getWorkDocumentStats().addDocument(txid);
+		allDocumentsCounters.getWorkDocumentStats().addCredit(txid);
 		if (!DateRuleChecks.isOutsidePeriodDate(txWorkDate, tempDateRange)) {
-			multidocCurrYearTotal.getWorkDocumentStats().addDocument(txid);
+			multidocCurrYearTotal.getWorkDocumentStats().addCredit(txid);
 		}
 	}
 
 	public static final void reverseWorkByDate(String realDocID, String docStatus,
 			CommunicationCounters allDocumentsCounters, CommunicationCounters multidocCurrYearTotal, Date workDate,
-			TimeWindow dateRange) {
+			TimeWindow2 dateRange) {
 
 		String txid = realDocID;
 		String status = docStatus;
@@ -114,10 +114,10 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 		}
 
 		Date txWorkDate = workDate;
-		TimeWindow tempDateRange = dateRange;
-		allDocumentsCounters.getWorkDocumentStats().removeDocument(txid);
+		TimeWindow2 tempDateRange = dateRange;
+		allDocumentsCounters.getWorkDocumentStats().addDebit(txid);
 		if (!DateRuleChecks.isOutsidePeriodDate(txWorkDate, tempDateRange)) {
-			multidocCurrYearTotal.getWorkDocumentStats().removeDocument(txid);
+			multidocCurrYearTotal.getWorkDocumentStats().addDebit(txid);
 		}
 	}
 
@@ -130,13 +130,13 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 	 * @param dateRange      período parametrizado.
 	 */
 	public static final void finishWorkByDate(CommunicationCounters allDocsTotals,
-			CommunicationCounters yearDocsTotals, Date workDate, TimeWindow dateRange) {
+			CommunicationCounters yearDocsTotals, Date workDate, TimeWindow2 dateRange) {
 		Date txWorkDate = workDate;
-		TimeWindow tempDateRange = dateRange;
-		allDocsTotals.getWorkDocumentStats().finish();
+		TimeWindow2 tempDateRange = dateRange;
+		allDocsTotals.getWorkDocumentStats().incrementEntries();
 		if (!DateRuleChecks.isOutsidePeriodDate(txWorkDate, tempDateRange)) {
 			yearDocsTotals.getWorkDocumentStats()
-					.finish();
+					.incrementEntries();
 		}
 	}
 
@@ -144,21 +144,21 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 			String paymentStatus, CommunicationCounters allDocumentsCounters,
 			CommunicationCounters multidocCurrYearTotal,
 			String incType, Date paymentDate,
-			TimeWindow dateRange) {
+			TimeWindow2 dateRange) {
 
 		String txid = realDocID;
 		String paymentStat = paymentStatus;
 		String tempType = incType;
 		Date txPaymentdate = paymentDate;
-		TimeWindow tempDateRange = dateRange;
+		TimeWindow2 tempDateRange = dateRange;
 
 		if ("A".equals(paymentStat)) {
 			// pagamentos com estado A não entram nos totais.
 			return;
 		}
-		allDocumentsCounters.getPaymentStats().addDocument(txid);
+		allDocumentsCounters.getPaymentStats().addCredit(txid);
 		if (!DateRuleChecks.isOutsidePeriodExceptRG(tempType, txPaymentdate, tempDateRange)) {
-			multidocCurrYearTotal.getPaymentStats().addDocument(txid);
+			multidocCurrYearTotal.getPaymentStats().addCredit(txid);
 		}
 	}
 
@@ -169,7 +169,7 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 			CommunicationCounters multidocCurrYearTotal,
 			String incType,
 			Date paymentDate,
-			TimeWindow dateRange) {
+			TimeWindow2 dateRange) {
 
 		String txid = realDocID;
 		String status = paymentStatus;
@@ -181,10 +181,10 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 
 		String pType = incType;
 		Date txPaymentDate = paymentDate;
-		TimeWindow tempDateRange = dateRange;
-		allDocumentsCounters.getPaymentStats().removeDocument(txid);
+		TimeWindow2 tempDateRange = dateRange;
+		allDocumentsCounters.getPaymentStats().addDebit(txid);
 		if (!DateRuleChecks.isOutsidePeriodExceptRG(pType, txPaymentDate, tempDateRange)) {
-			multidocCurrYearTotal.getPaymentStats().removeDocument(txid);
+			multidocCurrYearTotal.getPaymentStats().addDebit(txid);
 		}
 	}
 
@@ -198,15 +198,15 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 	 * @param dateRange      período parametrizado.
 	 */
 	public static final void finishPaymentsByDate(CommunicationCounters allDocsTotals,
-			CommunicationCounters yearDocsTotals, String incType, Date paymentDate, TimeWindow dateRange) {
+			CommunicationCounters yearDocsTotals, String incType, Date paymentDate, TimeWindow2 dateRange) {
 
 		String pType = incType;
 		Date txPaymentDate = paymentDate;
-		TimeWindow tempDateRange = dateRange;
-		allDocsTotals.getPaymentStats().finish();
+		TimeWindow2 tempDateRange = dateRange;
+		allDocsTotals.getPaymentStats().incrementEntries();
 		if (!DateRuleChecks.isOutsidePeriodExceptRG(pType, txPaymentDate, tempDateRange)) {
 			yearDocsTotals.getPaymentStats()
-					.finish();
+					.incrementEntries();
 		}
 	}
 

@@ -14,8 +14,8 @@ public final class DateRuleChecks {
 	 *         ou a data está fora do período.
 	 * @throws SAXException se a data não tem um formato admissível.
 	 */
-	public static final boolean isOutsidePeriod(Invoice invoice, TimeWindow window) throws SAXException {
-		TimeWindow paramDateRange = window;
+	public static final boolean isOutsidePeriod(Invoice invoice, TimeWindow2 window) throws SAXException {
+		TimeWindow2 paramDateRange = window;
 		Invoice doc = invoice;
 		String status = doc.getDocumentStatus().getStatus();
 		Date invDate;
@@ -28,13 +28,13 @@ public final class DateRuleChecks {
 	}
 
 	public static final boolean isOutsidePeriodExceptR(String status, Date invoiceDate,
-			TimeWindow window) {
+			TimeWindow2 window) {
 		String txStatus = status;
 		Date txDate = invoiceDate;
 		if ("R".equals(txStatus)) {
 			return true;
 		}
-		if (window.containsDateValue(txDate)) {
+		if (window.containsDate(txDate)) {
 			return false;
 		}
 		return true;
@@ -48,10 +48,10 @@ public final class DateRuleChecks {
 	 *         ou a data está fora do período.
 	 * @throws SAXException se a data não tem um formato admissível.
 	 */
-	public static final boolean isLineOutsidePeriod(Payment payDoc, TimeWindow window)
+	public static final boolean isLineOutsidePeriod(Payment payDoc, TimeWindow2 window)
 			throws SAXException {
 		Payment payDocParam = payDoc;
-		TimeWindow paramDoubleDate = window;
+		TimeWindow2 paramDoubleDate = window;
 		String status = payDocParam.getPaymentType();
 		Date payDate;
 		try {
@@ -63,13 +63,13 @@ public final class DateRuleChecks {
 	}
 
 	public static final boolean isOutsidePeriodExceptRG(String status, Date payDate,
-			TimeWindow window) {
+			TimeWindow2 window) {
 		String txStatus = status;
 		Date txDate = payDate;
 		if ("RG".equals(txStatus)) {
 			return true;
 		}
-		if (window.containsDateValue(txDate)) {
+		if (window.containsDate(txDate)) {
 			return false;
 		}
 		return true;
@@ -80,10 +80,10 @@ public final class DateRuleChecks {
 	 * 
 	 * @throws SAXException se a data não tem um formato admissível.
 	 */
-	public static final boolean isDateRecordOutsidePeriod(WorkDocument workDoc, TimeWindow window)
+	public static final boolean isDateRecordOutsidePeriod(WorkDocument workDoc, TimeWindow2 window)
 			throws SAXException {
 		WorkDocument doc = workDoc;
-		TimeWindow dateRange = window;
+		TimeWindow2 dateRange = window;
 		Date docDate;
 		try {
 			docDate = DateUtils.parseDate(doc.getWorkDate(), "yyyy-MM-dd");
@@ -93,9 +93,9 @@ public final class DateRuleChecks {
 		return isOutsidePeriodDate(docDate, dateRange);
 	}
 
-	public static final boolean isOutsidePeriodDate(Date workDate, TimeWindow window) {
+	public static final boolean isOutsidePeriodDate(Date workDate, TimeWindow2 window) {
 		Date docDate = workDate;
-		if (!window.containsDateValue(docDate)) {
+		if (!window.containsDate(docDate)) {
 			return true;
 		}
 		return false;

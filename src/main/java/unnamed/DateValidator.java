@@ -21,14 +21,14 @@ public abstract class DateValidator {
         if (year < 2014) {
             Object[] fillers = new Object[1];
             fillers[0] = Integer.valueOf(2014);
-            throw new ValidationException2(Messages.yearTooOld.format(fillers));
+            throw new ValidationException2(Messages.MINIMUM_YEAR_ERROR.format(fillers));
         }
         try {
-            if (SaftVersion.isValidVersion(version)) {
+            if (SaftVersion.isOlderVersionCode(version)) {
                 if (SaftFileReader.isAfterCutoff(date)) {
                     Object[] fillers = new Object[1];
                     fillers[0] = version;
-                    throw new ValidationException2(Messages.periodNotAllowed.format(fillers));
+                    throw new ValidationException2(Messages.EXCEPTION_LIST_EXPIRED.format(fillers));
                 }
             }
         } catch (ParseException e) {

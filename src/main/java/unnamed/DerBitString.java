@@ -57,7 +57,7 @@ public final class DerBitString extends HtmlElement
 
     private static DerBitString getInstance(Object obj)
     {
-        for (; obj != null && !(obj instanceof DerBitString); obj = ((Asn1Container)obj).getContent())
+        for (; obj != null && !(obj instanceof DerBitString); obj = ((Asn1Container)obj).getObject())
         {
             if (obj instanceof Asn1BitStringHolder)
             {
@@ -77,7 +77,7 @@ public final class DerBitString extends HtmlElement
 
     private static DerBitString getInstance(Asn1Container asn1container)
     {
-        return getInstance(asn1container.getContent());
+        return getInstance(asn1container.getObject());
     }
 
     private DerBitString(byte value, int i)
@@ -162,10 +162,10 @@ public final class DerBitString extends HtmlElement
     {
         StringBuffer stringbuffer = new StringBuffer("#");
         ByteArrayOutputStream byteasoutputstream = new ByteArrayOutputStream();
-        BitStringWriter bitstringwriter = new BitStringWriter(byteasoutputstream);
+        DerOutputStream bitstringwriter = new DerOutputStream(byteasoutputstream);
         try
         {
-            bitstringwriter.write(this);
+            bitstringwriter.writeObject(this);
         }
         catch (IOException ioexception)
         {

@@ -23,7 +23,7 @@ private static DerString getInstance(Object obj) {
 			break;
 		} // if
 		if (obj instanceof Asn1BitStringHolder) {
-			result = new DerString(((Asn1BitStringHolder) obj).getOctets());
+			result = new DerString(((Asn1BitStringHolder) obj).getBytes());
 			break;
 		} // if
 		if (! (obj instanceof Asn1Container)) {
@@ -62,7 +62,7 @@ private DerString(byte[] string) {
 *
 * @param string contains 8 bit chars
 */
-private DerString(String string) {
+public DerString(String string) {
 	this.value = string;
 } // DerString.DerString
 

@@ -167,4 +167,14 @@ public interface DictionaryEntry
    Integer  getIndex();
 
    InputStream openStream();
+
+   String getContentType();
+
+   int getContentLength();
+
+   String getContentDisposition();
+
+   Integer getBufferSize();
+
+   InputStream getInputStream();
 }

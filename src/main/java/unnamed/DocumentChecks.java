@@ -7,10 +7,10 @@ public abstract class DocumentChecks extends RuleBase {
 	/**
 	 * Verifica se a data da fatura pertence ao período parametrizado.
 	 */
-	public static final void checkInvoiceDateRange(TimeWindow window, Date invoiceDate)
+	public static final void checkInvoiceDateRange(TimeWindow2 window, Date invoiceDate)
 			throws ValidationException2 {
 		Date invDate = invoiceDate;
-		if (!window.containsDateValue(invDate)) {
+		if (!window.containsDate(invDate)) {
 			throw new ValidationException2(
 					"Multidocumentos não podem conter \"Invoices\" com \"InvoiceDate\" com ano e mês diferentes dos parametrizados pelo utilizador");
 		}
@@ -19,9 +19,9 @@ public abstract class DocumentChecks extends RuleBase {
 	/**
 	 * Verifica se a data do documento de trabalho pertence ao período parametrizado.
 	 */
-	public static final void checkWorkDateRange(TimeWindow window, Date workDate) throws ValidationException2 {
+	public static final void checkWorkDateRange(TimeWindow2 window, Date workDate) throws ValidationException2 {
 		Date wDate = workDate;
-		if (!window.containsDateValue(wDate)) {
+		if (!window.containsDate(wDate)) {
 			throw new ValidationException2(
 					"Multidocumentos não podem conter \"WorkDocuments\" com \"WorkDate\" com ano e mês diferentes dos parametrizados pelo utilizador");
 		}
@@ -41,10 +41,10 @@ public abstract class DocumentChecks extends RuleBase {
 	/**
 	 * Verifica se a data do pagamento pertence ao período parametrizado.
 	 */
-	public static final void checkPaymentDateRange(TimeWindow window, Date transactionDate)
+	public static final void checkPaymentDateRange(TimeWindow2 window, Date transactionDate)
 			throws ValidationException2 {
 		Date tDate = transactionDate;
-		if (!window.containsDateValue(tDate)) {
+		if (!window.containsDate(tDate)) {
 			throw new ValidationException2(
 					"Multidocumentos não podem conter \"Payments\" com \"TransactionDate\" com ano e mês diferentes dos parametrizados pelo utilizador");
 		}

@@ -140,8 +140,8 @@ public class DocumentTotals4 {
 	public static final void compareInvoiceTotals(List controlWarnings,
 			CommunicationCounters masterFile, CommunicationCounters totalsAccums) {
 		List<String> warnings = controlWarnings;
-		long masterDocCount = masterFile.getInvoiceStats().getCount();
-		long invoiceDocAcount = totalsAccums.getInvoiceStats().getCount();
+		long masterDocCount = masterFile.getInvoiceStats().getNumberOfEntries();
+		long invoiceDocAcount = totalsAccums.getInvoiceStats().getNumberOfEntries();
 		BigDecimal invoiceAmountMF = masterFile.getInvoiceStats().getTotalCredit()
 				.setScale(
 						2,
@@ -184,8 +184,8 @@ public class DocumentTotals4 {
 	public static final void compareWorkTotals(List controlWarnings,
 			CommunicationCounters masterFile, CommunicationCounters totalsAccums) {
 		List<String> warnings = controlWarnings;
-		long masterDocCount = masterFile.getWorkDocumentStats().getCount();
-		long workDocAcount = totalsAccums.getWorkDocumentStats().getCount();
+		long masterDocCount = masterFile.getWorkDocumentStats().getNumberOfEntries();
+		long workDocAcount = totalsAccums.getWorkDocumentStats().getNumberOfEntries();
 		BigDecimal workAmountMF = masterFile.getWorkDocumentStats().getTotalCredit().setScale(
 				2,
 				BigDecimal.ROUND_HALF_UP);
@@ -227,8 +227,8 @@ public class DocumentTotals4 {
 	public static final void comparePaymentTotals(List controlWarnings,
 			CommunicationCounters masterFile, CommunicationCounters totalsAccums) {
 		List<String> warnings = controlWarnings;
-		long masterDocCount = masterFile.getPaymentStats().getCount();
-		long paymentDocAcount = totalsAccums.getPaymentStats().getCount();
+		long masterDocCount = masterFile.getPaymentStats().getNumberOfEntries();
+		long paymentDocAcount = totalsAccums.getPaymentStats().getNumberOfEntries();
 		BigDecimal paymentAmountMF = masterFile.getPaymentStats().getTotalCredit().setScale(
 				2,
 				BigDecimal.ROUND_HALF_UP);

@@ -13,8 +13,8 @@ extends PaymentHandler {
 
     @Override
     public final void apply(StringBuilder b, Map map) {
-        this.p.getRecord().addTax(new Tax());
-        this.p.getRecord().getLastTax().setTaxType(b.toString());
+        this.p.getRecord().setTax(new Tax());
+        this.p.getRecord().getTax().setTaxType(b.toString());
     }
 
     ElementStarter(AuditFileParser parent, byte marker) {

@@ -36,18 +36,18 @@ public class FieldDef {
         maxLength=size;
     }
 
-    public ReportValue validate(ReportQuery rq) {
-        String s = rq.getFieldValue(name);
+    public BeanSource validate(FormData rq) {
+        String s = rq.getString(name);
         if (s==null) {
-            if (!this.optional) return new ReportValue(name,label+" tem que estar preenchido");
+            if (!this.optional) return new BeanSource(name,label+" tem que estar preenchido");
         } else {
-            if (optional && s.length()==0) 
-                return new ReportValue(name,label+" não pode ser vazio");
+            if (!optional && s.length()==0) 
+                return new BeanSource(name,label+" não pode ser vazio");
             else {
                 if (this.minLength>0 && s.length()<minLength)
-                    return new ReportValue(name,label+" deve ter pelo menos "+minLength+" caracteres");
+                    return new BeanSource(name,label+" deve ter pelo menos "+minLength+" caracteres");
                 if (this.maxLength>0 && s.length()>maxLength)
-                    return new ReportValue(name,label+" não pode exceder o tamanho "+maxLength);
+                    return new BeanSource(name,label+" não pode exceder o tamanho "+maxLength);
             }
         }
         return null;

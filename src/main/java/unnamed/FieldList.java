@@ -27,8 +27,8 @@ public class FieldList {
         return fl;
     }
 
-    private ReportValue validate(ReportQuery q) {
-        ReportValue rv = null;
+    public BeanSource validate(FormData q) {
+        BeanSource rv = null;
         for(Iterator i = fields.iterator();i.hasNext() && rv==null;) {
             FieldDef f = (FieldDef)i.next();
             rv = f.validate(q);
@@ -36,7 +36,7 @@ public class FieldList {
         return rv;
     }
     
-    private String renderAll(String prefix) {
+    public String renderAll(String prefix) {
         StringBuffer rslt = new StringBuffer();
         for(Iterator i=fields.iterator();i.hasNext();) {
             FieldDef f = (FieldDef)i.next();

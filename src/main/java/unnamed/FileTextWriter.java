@@ -127,7 +127,7 @@ public class FileTextWriter extends AbstractTextAppender implements ParamWriter 
 	}
 
 	public final ParamWriter put(String name, byte value) {
-		return put(name, String.valueOf(BinaryFormat.toChar(value)));
+		return put(name, String.valueOf(ByteChars.unsignedByteToChar(value)));
 	}
 
 	public final ParamWriter put(String name, char value) {

@@ -119,7 +119,7 @@ public final class FileUtils {
   }
 
   private static void readFileChunks(final File file, final TextAppender textAppender, final String encoding) throws IOException {
-    final InputStream inputStream = ResourceLoader.open(file);
+    final InputStream inputStream = ResourceLoader.openResource(file);
 
     try {
       readStreamChunks(inputStream, textAppender, encoding);
@@ -139,7 +139,7 @@ public final class FileUtils {
       final char[] buffer = new char[BUFFER_SIZE];
 
       for (int n; (n = reader.read(buffer, 0, buffer.length)) != -1;) {
-        textAppender.append(buffer, 0, n);
+        textAppender.append2(buffer, 0, n);
       }
     } finally {
       reader.close();
@@ -154,7 +154,7 @@ public final class FileUtils {
 
   public static byte[] readBytes(File file) {
     try {
-      final InputStream inputStream = ResourceLoader.open(file);
+      final InputStream inputStream = ResourceLoader.openResource(file);
       try {
         final ByteArrayOutputStream baos = new ByteArrayOutputStream((int) file.length());
         try {
@@ -379,7 +379,7 @@ public final class FileUtils {
 
     baseName = getFileName(path);
 
-    if ((ext = getExtension(path)) != null && !ext.equals(""))
+    if ((ext = getExtension(baseName)) != null && !ext.equals(""))
       baseName = baseName.substring(0, baseName.length() - ext.length() - 1);
 
     return baseName;

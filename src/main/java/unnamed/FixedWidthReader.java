@@ -146,7 +146,7 @@ public final class FixedWidthReader extends BufferedReader {
         return lDouble;
     }
 
-    private MutableDate readField(String pattern) throws IOException {
+    public MutableDate readField(String pattern) throws IOException {
 
         String content = readString(pattern.length());
 

@@ -9,7 +9,7 @@ final class FooterHandler extends RecordHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        state.getInvoiceIndex().setFooter(stringbuilder.toString());
+        state.getInvoiceIndex().setType(stringbuilder.toString());
     }
 
     private FooterHandler(InvoiceRouter invoicerouter)

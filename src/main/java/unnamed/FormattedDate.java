@@ -15,10 +15,10 @@ public final class FormattedDate
             boolean flag)
     {
         this.setPattern("yyyy-MM-dd");
-        this.setLenient(false);
-        this.setHours(0);
-        this.setMinutes(0);
-        this.setSeconds(0);
+        this.setLenient2(false);
+        this.clearHours(0);
+        this.clearMinutes(0);
+        this.clearSeconds(0);
         this.setMilliseconds(0);
     }
 
@@ -49,11 +49,11 @@ public final class FormattedDate
             boolean flag)
     {
         this.setPattern("yyyy-MM-dd");
-        this.setLenient(false);
-        this.setDate(date);
-        this.setHours(0);
-        this.setMinutes(0);
-        this.setSeconds(0);
+        this.setLenient2(false);
+        this.setFromDate(date);
+        this.clearHours(0);
+        this.clearMinutes(0);
+        this.clearSeconds(0);
         this.setMilliseconds(0);
     }
 

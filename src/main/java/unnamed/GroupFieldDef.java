@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.swing.ImageIcon;
 
+import org.jdom.DataConversionException;
 import org.jdom.Element;
 
 public class GroupFieldDef 
@@ -28,7 +29,7 @@ public class GroupFieldDef
   private boolean startsWithNewLine = false;
   private int maxOccursLength;
 
-  public GroupFieldDef(Element element)
+  public GroupFieldDef(Element element) throws DataConversionException
   {
     this.name = element.getAttributeValue("name");
     this.maxOccurs = element.getAttribute("maxOccurs").getIntValue();
@@ -105,8 +106,8 @@ public class GroupFieldDef
 
   public final String getClassName()
   {
-    StringUtil u = new StringUtil();
-    return PREFIX + StringUtil.capitalize(this.className);
+    BeanTextUtil u = new BeanTextUtil();
+    return PREFIX + BeanTextUtil.capitalize(this.className);
   }
 
   private String getDescription()
@@ -132,7 +133,7 @@ public class GroupFieldDef
   private String describeParameters()
   {
     StringBuffer params = new StringBuffer();
-    StringUtil u = new StringUtil();
+    BeanTextUtil u = new BeanTextUtil();
     for (Iterator i = this.fields.iterator(); i.hasNext();)
     {
       FieldDefinition f = (FieldDefinition) i.next();
@@ -144,7 +145,7 @@ public class GroupFieldDef
       {
         params.append("String ");
       }
-      params.append(StringUtil.uncapitalize(f.getName())).append(", ");
+      params.append(BeanTextUtil.uncapitalize(f.getName())).append(", ");
     } 
     String paramString = params.toString();
 

@@ -4,7 +4,7 @@ public final class GroupedCode extends FieldBase
 {
 	private static String separator = ".";
 
-    private GroupedCode(String key, Object value)
+    public GroupedCode(String key, Object value)
     {
         super(key, value);
     }

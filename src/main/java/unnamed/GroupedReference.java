@@ -19,7 +19,7 @@ public final class GroupedReference extends AbstractNumber {
 
     private static String SEPARATOR = " ";
 
-    private GroupedReference(String number) {
+    public GroupedReference(String number) {
         super(number);
     }
 
@@ -28,7 +28,7 @@ public final class GroupedReference extends AbstractNumber {
         setValue(value);
     }
 
-    private String formatGrouped() {
+    public String formatGrouped() {
         String referenceCopy = getDigits();
 
         StringBuffer temp = new StringBuffer();

@@ -46,7 +46,7 @@ public final class GroupedShortNumber extends AbstractNumber {
         return ShortNumberValidator.containsText(s, s1);
     }
 
-    private GroupedShortNumber(String number) {
+    public GroupedShortNumber(String number) {
         super(number);
     }
 
@@ -55,7 +55,7 @@ public final class GroupedShortNumber extends AbstractNumber {
         setValue(value);
     }
 
-    private String formatGrouped() {
+    public String formatGrouped() {
         String numberCopy = getDigits();
         StringBuffer temp = new StringBuffer();
 

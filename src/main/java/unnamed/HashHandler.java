@@ -9,7 +9,7 @@ final class HashHandler extends RecordHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        state.getInvoiceData().setHash(stringbuilder.toString());
+        state.getInvoiceData().setInvoiceStatus(stringbuilder.toString());
     }
 
     private HashHandler(InvoiceRouter invoicerouter)

@@ -9,7 +9,7 @@ final class HeaderHandler extends RecordHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        state.getInvoiceData().setHeader(stringbuilder.toString());
+        state.getInvoiceData().setHashCharacters(stringbuilder.toString());
     }
 
     private HeaderHandler(InvoiceRouter invoicerouter)

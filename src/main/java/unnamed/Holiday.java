@@ -35,7 +35,7 @@ public abstract class Holiday extends CaseKey {
         this.day = day;
     }
 
-    public abstract boolean isHoliday(String countryCode, CalendarDate compare);
+    public abstract boolean isHoliday(String countryCode, MutableDate compare);
 
     public FormattedDate forYear(int year) {
         return new FormattedDate(year, this.month, this.day);

@@ -46,7 +46,6 @@ class HolidayRegistry
     {
         registerFields(PortugueseHoliday.class);
         registerFields(PortugalHoliday.class);
-        registerFields(MovableHoliday.class);
     }
 
     /**
@@ -139,7 +138,7 @@ class HolidayRegistry
                 }
                 else
                 {
-                    String key = h.getKey();
+                    String key = h.getDateKey();
 
                     List list =
                         (List)holidaysByKey.get(key);
@@ -177,7 +176,7 @@ class HolidayRegistry
         }
         else
         {
-            String key = holiday.getKey();
+            String key = holiday.getDateKey();
 
             List list =
                 (List)holidaysByKey.get(key);

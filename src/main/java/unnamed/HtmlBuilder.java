@@ -28,7 +28,7 @@ public class HtmlBuilder extends XmlWriter {
             extras += " href='" + refName + "'";
 
         openTagWithAttr("a", extras, false);
-        openTag(refText, false);
+        appendMaybeLine(refText, false);
         return (HtmlBuilder) closeTag("a", true);
     }
 
@@ -302,7 +302,7 @@ public class HtmlBuilder extends XmlWriter {
         // Find the index of the option selected
         int selectedIndex = -1;
         for (int i = 0; i < options.size(); i++) {
-            SelectItem option = (SelectItem) options.get(i);
+            NodeHolder option = (NodeHolder) options.get(i);
             if (option.getValue().equals(selectedOption)) selectedIndex = i;
         }
 
@@ -321,7 +321,7 @@ public class HtmlBuilder extends XmlWriter {
         if (addPreparatory) option("", "", selectedIndex == -1);
 
         for (int i = 0; i < options.size(); i++) {
-            SelectItem option = (SelectItem) options.get(i);
+            NodeHolder option = (NodeHolder) options.get(i);
             option(option.getLabel(), option.getValue(), selectedIndex >= 0 && selectedIndex == i);
         }
 

@@ -60,7 +60,7 @@ public class HttpRequestWrapper extends FormData {
 	@Override
 	@SuppressWarnings("unchecked")
 	public List getAllNames() {
-		List requestVals = ListConverter.toList(request.getParameterNames());
+		List requestVals = ListUtils.toList(request.getParameterNames());
 
 		if (this.formData == null) {
 			return requestVals;
@@ -347,7 +347,7 @@ public class HttpRequestWrapper extends FormData {
 			return null;
 		}
 
-		return ListConverter.toList(res, 0, res.length);
+		return ListUtils.toList(res, 0, res.length);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -358,7 +358,7 @@ public class HttpRequestWrapper extends FormData {
 			return null;
 		}
 		
-		return ListConverter.toList(request.getParameterValues(key));
+		return ListUtils.toList(request.getParameterValues(key));
 	}
 
 	public String getQueryString() {

@@ -104,7 +104,7 @@ public final class IbanValidator
      * @param input String to be validated.
      * @return true if input string represents valid IBAN , false otherwise.
      */
-    private static boolean isValidIban(String input)
+    public static boolean isValidIban(String input)
     {
         if (input == null)
         {

@@ -26,7 +26,7 @@ class IndexOp
         index = ((Number)args[0]).intValue();
 
         try {
-            context.operands.push( context.operands.elementAt( index ) );
+            context.operands.push( context.operands.elementAt( context.operands.size() - 1 - index ) );
         } catch (ArrayIndexOutOfBoundsException e) {
             throw new LexicalError( e.toString() );
         }

@@ -9,7 +9,7 @@ final class InfoHandler extends RecordHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        state.getDocumentIndex().setInfo(stringbuilder.toString());
+        state.getDocumentIndex().setOriginatingOn(stringbuilder.toString());
     }
 
     private InfoHandler(InvoiceRouter invoicerouter)

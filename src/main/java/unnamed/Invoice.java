@@ -35,7 +35,7 @@ public final class Invoice implements Serializable {
         StringBuilder xml = new StringBuilder();
 
         xml.append("<Invoice>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         appendInvoiceHeader(xml);
 
@@ -44,12 +44,12 @@ public final class Invoice implements Serializable {
         xml.append("<HashCharacters>");
         xml.append(hashCharacters);
         xml.append("</HashCharacters>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<CashVATSchemeIndicator>");
         xml.append(cashVatSchemeIndicator);
         xml.append("</CashVATSchemeIndicator>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<PaperLessIndicator>");
         // a blank indicator is stored as "0"
@@ -58,19 +58,19 @@ public final class Invoice implements Serializable {
         }
         xml.append(paperLessIndicator);
         xml.append("</PaperLessIndicator>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         if (hasEacCode()) {
             xml.append("<EACCode>");
             xml.append(eacCode);
             xml.append("</EACCode>");
-            xml.append(XmlLineSeparator.newline);
+            xml.append(XmlFormat.lineSeparator);
         }
 
         xml.append("<SystemEntryDate>");
         xml.append(systemEntryDate);
         xml.append("</SystemEntryDate>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         appendLineSummaries(xml);
 
@@ -79,7 +79,7 @@ public final class Invoice implements Serializable {
         appendWithholdingTaxes(xml);
 
         xml.append("</Invoice>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         return xml.toString();
     }
@@ -88,99 +88,99 @@ public final class Invoice implements Serializable {
         xml.append("<InvoiceNo>");
         xml.append(invoiceNo);
         xml.append("</InvoiceNo>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<ATCUD>");
         xml.append(atcud);
         xml.append("</ATCUD>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<InvoiceDate>");
         xml.append(invoiceDate);
         xml.append("</InvoiceDate>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<InvoiceType>");
         xml.append(invoiceType);
         xml.append("</InvoiceType>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<SelfBillingIndicator>");
         xml.append(selfBillingIndicator);
         xml.append("</SelfBillingIndicator>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<CustomerTaxID>");
         xml.append(customerTaxId);
         xml.append("</CustomerTaxID>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<CustomerTaxIDCountry>");
         xml.append(customerTaxIdCountry);
         xml.append("</CustomerTaxIDCountry>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
     }
 
     private void appendDocumentStatus(StringBuilder xml) {
         xml.append("<DocumentStatus>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<InvoiceStatus>");
         xml.append(documentStatus.getStatus());
         xml.append("</InvoiceStatus>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<InvoiceStatusDate>");
         xml.append(documentStatus.getStatusDate());
         xml.append("</InvoiceStatusDate>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
         xml.append("</DocumentStatus>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
     }
 
     private void appendDocumentTotals(StringBuilder xml) {
         xml.append("<DocumentTotals>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<TaxPayable>");
         xml.append(documentTotals.getTaxPayable());
         xml.append("</TaxPayable>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<NetTotal>");
         xml.append(documentTotals.getNetTotal());
         xml.append("</NetTotal>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("<GrossTotal>");
         xml.append(documentTotals.getGrossTotal());
         xml.append("</GrossTotal>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
 
         xml.append("</DocumentTotals>");
-        xml.append(XmlLineSeparator.newline);
+        xml.append(XmlFormat.lineSeparator);
     }
 
     private void appendWithholdingTaxes(StringBuilder xml) {
         for (Object withholdingTax1 : withholdingTaxes) {
             WithholdingTax withholdingTax = (WithholdingTax) withholdingTax1;
             xml.append("<WithholdingTax>");
-            xml.append(XmlLineSeparator.newline);
+            xml.append(XmlFormat.lineSeparator);
 
             if (hasWithholdingTaxType(withholdingTax)) {
                 xml.append("<WithholdingTaxType>");
                 xml.append(withholdingTax.getType());
                 xml.append("</WithholdingTaxType>");
-                xml.append(XmlLineSeparator.newline);
+                xml.append(XmlFormat.lineSeparator);
             }
 
             xml.append("<WithholdingTaxAmount>");
             xml.append(withholdingTax.getAmount());
             xml.append("</WithholdingTaxAmount>");
-            xml.append(XmlLineSeparator.newline);
+            xml.append(XmlFormat.lineSeparator);
 
             xml.append("</WithholdingTax>");
-            xml.append(XmlLineSeparator.newline);
+            xml.append(XmlFormat.lineSeparator);
         }
     }
 
@@ -188,7 +188,7 @@ public final class Invoice implements Serializable {
     private void appendLineSummaries(StringBuilder xml) {
         for (Iterator iterator =  lineSummaries.entrySet().iterator(); iterator.hasNext(); ) {
             xml.append("<LineSummary>");
-            xml.append(XmlLineSeparator.newline);
+            xml.append(XmlFormat.lineSeparator);
             Map.Entry entry = (Map.Entry)iterator.next();
             InvoiceLine invoiceLine = (InvoiceLine)entry.getValue();
             List sortedLines = new ArrayList();
@@ -198,7 +198,7 @@ public final class Invoice implements Serializable {
             xml.append(invoiceLine.toXml());
             iterator.remove();
             xml.append("</LineSummary>");
-            xml.append(XmlLineSeparator.newline);
+            xml.append(XmlFormat.lineSeparator);
         }
     }
 

@@ -226,7 +226,7 @@ public final class InvoiceLine implements Serializable {
         this.taxPointDate = taxPointDate;
     }
 
-    private String getDebitCreditIndicator() {
+    String getDebitCreditIndicator() {
         return this.debitCreditIndicator;
     }
 
@@ -242,7 +242,7 @@ public final class InvoiceLine implements Serializable {
         this.totalTaxBase = AmountUtils.trimTrailingZeros(totalTaxBase);
     }
 
-    private String getAmount() {
+    String getAmount() {
         return this.amount;
     }
 

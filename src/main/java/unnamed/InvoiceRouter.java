@@ -10,34 +10,34 @@ import java.util.Map;
 public final class InvoiceRouter {
 	
 	/** Instance data object */
-	InvoiceData invoiceData;
+	Invoice invoiceData;
 	/** line being parsed */
 	private InvoiceLine currentInvoice;
 	/** Instance tax data object */
-	private WithholdingTaxData invoiceIndex;
+	private WithholdingTax invoiceIndex;
 	/** Order reference data object */
-	private OrderReferenceData documentIndex;
+	private OrderReference documentIndex;
 	/** Section handlers container */
 	private Map handlers = new HashMap();
 
 	public InvoiceRouter() {
 		
-		final RecordHandler reference = new ReferenceHandler(this);
+		final RecordHandler reference = new ReferenceHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/InvoiceNo/", reference);
 		final RecordHandler atcud = new AtcudHandler(this);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/ATCUD/", atcud);
-		final RecordHandler hash = new HashHandler(this);
+		final RecordHandler hash = new HashHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/DocumentStatus/InvoiceStatus/", hash);
-		final RecordHandler signature = new SignatureHandler(this);
+		final RecordHandler signature = new SignatureHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/DocumentStatus/InvoiceStatusDate/",
 				signature);
-		final RecordHandler header = new HeaderHandler(this);
+		final RecordHandler header = new HeaderHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Hash/", header);
-		final RecordHandler note = new NoteHandler(this);
+		final RecordHandler note = new NoteHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/InvoiceDate/", note);
-		final RecordHandler control = new ControlHandler(this);
+		final RecordHandler control = new ControlHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/InvoiceType/", control);
-		final RecordHandler textSink1 = new TextSinkFirst(this);
+		final RecordHandler textSink1 = new TextSinkFirst(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/SpecialRegimes/SelfBillingIndicator/",
 				textSink1);
 		final RecordHandler cashvatscheme = new CashVatSchemeHandler(this);
@@ -45,54 +45,54 @@ public final class InvoiceRouter {
 				cashvatscheme);
 		final RecordHandler eaccode = new EacCodeHandler(this);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/EACCode/", eaccode);
-		final RecordHandler textSink2 = new TextSinkSecond(this);
+		final RecordHandler textSink2 = new TextSinkSecond(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/SystemEntryDate/", textSink2);
-		final RecordHandler orderlines = new LineListHandler(this);
+		final RecordHandler orderlines = new LineListHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/OrderReferences/", orderlines);
-		final RecordHandler info = new InfoHandler(this);
+		final RecordHandler info = new InfoHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/OrderReferences/OriginatingON/",
 				info);
-		final RecordHandler total = new TotalHandler(this);
+		final RecordHandler total = new TotalHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/OrderReferences/OrderDate/",
 				total);
-		final RecordHandler count = new CountHandler(this);
+		final RecordHandler count = new CountHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/Quantity/", count);
-		final RecordHandler textSink4 = new TextSinkFourth(this);
+		final RecordHandler textSink4 = new TextSinkFourth(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/TaxBase/", textSink4);
-		final RecordHandler textSink10 = new TextSinkTenth(this);
+		final RecordHandler textSink10 = new TextSinkTenth(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/TaxPointDate/", textSink10);
-		final RecordHandler version = new VersionHandler(this);
+		final RecordHandler version = new VersionHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/References/Reference/", version);
 		final RecordHandler creditAmount = new CreditAmountHandler(this);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/CreditAmount/", creditAmount);
 		final RecordHandler debitAmount = new DebitAmountHandler(this);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/DebitAmount/", debitAmount);
-		final RecordHandler textSink11 = new TextSinkEleventh(this);
+		final RecordHandler textSink11 = new TextSinkEleventh(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/Tax/TaxType/", textSink11);
-		final RecordHandler textSink6 = new TextSinkSixth(this);
+		final RecordHandler textSink6 = new TextSinkSixth(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/Tax/TaxCountryRegion/", textSink6);
-		final RecordHandler textSink5 = new TextSinkFifth(this);
+		final RecordHandler textSink5 = new TextSinkFifth(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/Tax/TaxCode/", textSink5);
-		final RecordHandler textSink9 = new TextSinkNinth(this);
+		final RecordHandler textSink9 = new TextSinkNinth(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/Tax/TaxPercentage/", textSink9);
-		final RecordHandler textSink3 = new TextSinkThird(this);
+		final RecordHandler textSink3 = new TextSinkThird(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/Tax/TaxAmount/", textSink3);
-		final RecordHandler textSink7 = new TextSinkSeventh(this);
+		final RecordHandler textSink7 = new TextSinkSeventh(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/Line/TaxExemptionCode/", textSink7);
 		final RecordHandler client = new CustomerIdHandler(this);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/CustomerID/", client);
-		final RecordHandler textSink8 = new TextSinkEighth(this);
+		final RecordHandler textSink8 = new TextSinkEighth(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/DocumentTotals/TaxPayable/", textSink8);
-		final RecordHandler summary = new SummaryHandler(this);
+		final RecordHandler summary = new SummaryHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/DocumentTotals/NetTotal/", summary);
 		final RecordHandler gross = new GrossTotalHandler(this);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/DocumentTotals/GrossTotal/", gross);
-		final RecordHandler textSink13 = new TextSinkThirteenth(this);
+		final RecordHandler textSink13 = new TextSinkThirteenth(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/WithholdingTax/", textSink13);
-		final RecordHandler footer = new FooterHandler(this);
+		final RecordHandler footer = new FooterHandler(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/WithholdingTax/WithholdingTaxType/",
 				footer);
-		final RecordHandler textSink12 = new TextSinkTwelfth(this);
+		final RecordHandler textSink12 = new TextSinkTwelfth(this, (byte) 0);
 		this.handlers.put("AuditFile/SourceDocuments/SalesInvoices/Invoice/WithholdingTax/WithholdingTaxAmount/",
 				textSink12);
 	}
@@ -123,7 +123,7 @@ public final class InvoiceRouter {
 			final Map clientTaxIds) {
 			
 		final String customerId = clientId.toString();
-		final InvoiceData instance = this.invoiceData;
+		final Invoice instance = this.invoiceData;
 		final CustomerData lastClient;
 		
 		if ((clientTaxIds != null) && (! clientTaxIds.isEmpty()) &&
@@ -167,11 +167,11 @@ public final class InvoiceRouter {
 		}
 	}
 
-	public final InvoiceData getInvoiceData() {
+	public final Invoice getInvoiceData() {
 		return this.invoiceData;
 	}
 
-	public final void setInvoiceData(final InvoiceData invoiceData) {
+	public final void setInvoiceData(final Invoice invoiceData) {
 		this.invoiceData = invoiceData;
 	}
 	
@@ -183,19 +183,19 @@ public final class InvoiceRouter {
 		this.currentInvoice = currentInvoice;
 	}
 	
-	public final OrderReferenceData getDocumentIndex() {
+	public final OrderReference getDocumentIndex() {
 		return this.documentIndex;
 	}
 	
-	public final void setDocumentIndex(final OrderReferenceData documentIndex) {
+	public final void setDocumentIndex(final OrderReference documentIndex) {
 		this.documentIndex = documentIndex;
 	}
 	
-	public final WithholdingTaxData getInvoiceIndex() {
+	public final WithholdingTax getInvoiceIndex() {
 		return this.invoiceIndex;
 	}
 	
-	public final void setInvoiceIndex(final WithholdingTaxData invoiceIndex) {
+	public final void setInvoiceIndex(final WithholdingTax invoiceIndex) {
 		this.invoiceIndex = invoiceIndex;
 	}
 }

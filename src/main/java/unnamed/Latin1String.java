@@ -2,8 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class Latin1String extends EncodableValue
-	implements StringValue {
+public final class Latin1String extends HtmlElement
+	implements ASN1Encodable {
 	private String value;
 
 	private static Latin1String getInstance(Object obj) {
@@ -15,14 +15,14 @@ public final class Latin1String extends EncodableValue
 				throw new IllegalArgumentException(new StringBuffer().append("illegal object in getInstance: ").append(obj.getClass().getName()).toString());
 			}
 
-			obj = ((Asn1Container)obj).getContent();
+			obj = ((Asn1Container)obj).getObject();
 		}
 
 		return (Latin1String)obj;
 	}
 
 	private static Latin1String getInstance(Asn1Container obj) {
-		return getInstance(obj.getContent());
+		return getInstance(obj.getObject());
 	}
 
 	public Latin1String(byte[] string) {
@@ -53,7 +53,7 @@ public final class Latin1String extends EncodableValue
 		return bytes;
 	}
 
-	final void write(TaggedOutputStream out)
+	final void write(DerOutputStream out)
 		throws IOException {
 		char[] chars = this.value.toCharArray();
 		byte[] bytes = new byte[chars.length];
@@ -62,7 +62,7 @@ public final class Latin1String extends EncodableValue
 			bytes[i] = (byte)chars[i];
 		}
 
-		out.writeTagged(27, bytes);
+		out.writeEncoded(27, bytes);
 	}
 
 	public final int hashCode() {

@@ -10,10 +10,10 @@ final class LineListHandler extends RecordHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        Container container = state.getCurrentInvoice();
-        List lines = container.getLines();
+        InvoiceLine container = state.getCurrentInvoice();
+        List lines = container.getOrderReferences();
         InvoiceRouter router = state;
-        DocumentIndex documentIndex = router.getDocumentIndex();
+        OrderReference documentIndex = router.getDocumentIndex();
         lines.add(documentIndex);
     }
 

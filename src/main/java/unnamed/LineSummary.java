@@ -379,7 +379,7 @@ public final class LineSummary implements Serializable {
         this.references = references;
     }
 
-    private String getDebitCreditIndicator() {
+    String getDebitCreditIndicator() {
         return debitCreditIndicator;
     }
 
@@ -395,7 +395,7 @@ public final class LineSummary implements Serializable {
         totalTaxBase = AmountUtils.trimTrailingZeros(value);
     }
 
-    private String getAmount() {
+    String getAmount() {
         return amount;
     }
 

@@ -13,7 +13,7 @@ extends PaymentHandler {
 
     @Override
     public final void apply(StringBuilder b, Map map) {
-        this.p.getWriter().getList().add(this.p.getContext());
+        this.p.getWriter().getWithholdingTaxes().add(this.p.getContext());
     }
 
     ListItemAdder(AuditFileParser parent, byte marker) {

@@ -13,7 +13,7 @@ extends PaymentHandler {
 
     @Override
     public final void apply(StringBuilder b, Map map) {
-        this.p.getWriter().writeLine(b.toString());
+        this.p.getWriter().setTransactionDate(b.toString());
     }
 
     LiteralWriter(AuditFileParser parent, byte marker) {

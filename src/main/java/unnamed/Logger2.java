@@ -316,6 +316,10 @@ public class Logger2 extends CaseKey implements LoggerInterface {
 		return infoStack.pop();
 	}
 
+	public void popAll() {
+		clearStack();
+	}
+
 	@SuppressWarnings("unused")
 	private void pushList(String s, List list) {
 		pushEntry(s, ListUtils.join(list, ":"));
@@ -415,6 +419,10 @@ public class Logger2 extends CaseKey implements LoggerInterface {
 	@Override
 	public final void fatalAlias(Object obj) {
 		log(LogLevel.FATAL, obj);
+	}
+
+	public final void fatalWithCause(Object obj, Throwable throwable) {
+		logWithCause(LogLevel.FATAL, obj, throwable);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public enum Mod97Checker
 	/**
 	 * Checks a 20-character alphanumeric code ending in two digits with the mod 97 check.
 	 */
-	private static boolean isValidCode(String code)
+	public static boolean isValidCode(String code)
 	{
 		if (code == null)
 		{

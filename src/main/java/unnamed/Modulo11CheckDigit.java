@@ -18,7 +18,7 @@ public final class Modulo11CheckDigit extends CheckDigit {
 	 * 
 	 * @param position
 	 */
-	private Modulo11CheckDigit(int position) {
+	public Modulo11CheckDigit(int position) {
 		// create a 1 digit modulo-11
 		super(1, position);
 	}

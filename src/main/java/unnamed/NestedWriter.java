@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Map;
 
 final class NestedWriter extends BoundTextSink {
-    private WorkDocumentBuilder builder;
+    private SaftAuditDispatcher builder;
 
-    private NestedWriter(WorkDocumentBuilder builder) {
+    private NestedWriter(SaftAuditDispatcher builder) {
 	super(builder, (byte) 0);
 	this.builder = builder;
     }
@@ -15,7 +15,7 @@ final class NestedWriter extends BoundTextSink {
 	builder.applyTranslation(str, content);
     }
 
-    NestedWriter(WorkDocumentBuilder builder, byte marker) {
+    NestedWriter(SaftAuditDispatcher builder, byte marker) {
 	this(builder);
     }
 }

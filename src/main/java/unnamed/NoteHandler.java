@@ -9,7 +9,7 @@ final class NoteHandler extends RecordHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        state.getInvoiceData().setNote(stringbuilder.toString());
+        state.getInvoiceData().setInvoiceDate(stringbuilder.toString());
     }
 
     private NoteHandler(InvoiceRouter invoicerouter)

@@ -11,7 +11,7 @@ public final class NumericField extends BaseField{
 
     public NumericField() { }
 
-    private NumericField(String key,String desc,int size) {
+    public NumericField(String key,String desc,int size) {
         super(key,desc,size);
     }
 
@@ -29,9 +29,9 @@ public final class NumericField extends BaseField{
     }
 
     @Override
-    public final ReportValue validate(ReportQuery q) {
-        ReportValue r = super.validate(q);
-        String v = q.getFieldValue(prefix+name);
+    public final BeanSource validate(FormData q) {
+        BeanSource r = super.validate(q);
+        String v = q.getString(namePrefix+name);
         if (r != null) return r;
         if ((v==null || v.trim().equals("")) && this.optional) {
             return null;
@@ -43,7 +43,7 @@ public final class NumericField extends BaseField{
                     throw new ParseException("Encontrei um . num float",0);
                 }
             } catch (ParseException pe) {
-                return new ReportValue(prefix+name,labelPrefix+label+" deverá ser numérico (eventualmente com parte decimal, separada por vírgula)");
+                return new BeanSource(namePrefix+name,descriptionPrefix+label+" deverá ser numérico (eventualmente com parte decimal, separada por vírgula)");
             }
         }
         return r;
@@ -66,8 +66,8 @@ public final class NumericField extends BaseField{
         nf.minLength=this.minLength;
         nf.optional=this.optional;
         nf.signed=this.signed;
-        nf.labelPrefix=this.labelPrefix;
-        nf.prefix=this.prefix;
+        nf.descriptionPrefix=this.descriptionPrefix;
+        nf.namePrefix=this.namePrefix;
         return nf;
     }
 }

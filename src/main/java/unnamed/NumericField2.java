@@ -9,7 +9,7 @@ public final class NumericField2 extends FieldDef {
     /**
      * Constructor.
      */
-    private NumericField2(final String pName, 
+    public NumericField2(final String pName, 
                                 final String pLabel, 
                                 final int pMaxLength) {
         super(pName, pLabel, pMaxLength);
@@ -59,13 +59,13 @@ public final class NumericField2 extends FieldDef {
         // Validate the basic parameters
         BeanSource errDesc = super.validate(dr);
         
-        String value = dr.getValue(name);
+        String value = dr.getString(name);
     
         if (errDesc == null) {
             if ( (value == null || value.trim().equals("") ) && optional) {
                 return null;
             }
-            else if (! TextUtil.isNumeric(value)) {
+            else if (! TextUtils.isNumeric(value)) {
                 return new BeanSource(name, label + " deverá ser numérico");
             }
         }

@@ -27,7 +27,7 @@ public final class ObjectIdentifier extends HtmlElement {
             return new ObjectIdentifier(bs.getBytes());
         }
         else if (objectId instanceof Asn1Container) {
-            return getInstance(((Asn1Container) objectId).getContent());
+            return getInstance(((Asn1Container) objectId).getObject());
         }
 
         throw new IllegalArgumentException("illegal object in getInstance: " + objectId.getClass().getName());
@@ -39,7 +39,7 @@ public final class ObjectIdentifier extends HtmlElement {
      * @exception IllegalArgumentException if the object cannot be converted.
      */
     private static ObjectIdentifier getInstance(Asn1Container obj) {
-        return getInstance(obj.getContent());
+        return getInstance(obj.getObject());
     }
 
     /**
@@ -147,7 +147,7 @@ public final class ObjectIdentifier extends HtmlElement {
         out.close();
 
         // 6: OBJECT IDENTIFIER tag
-        dos.write(6, bOut.toByteArray());
+        dos.writeEncoded(6, bOut.toByteArray());
     }
 
     public int hashCode() {

@@ -88,7 +88,7 @@ public final class OctetString
       )
       throws IOException
    {
-      derOut.write(10, bytes);
+      derOut.writeEncoded(10, bytes);
    }
 
    public final

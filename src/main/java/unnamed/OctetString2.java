@@ -11,7 +11,7 @@ final public class OctetString2 extends HtmlElement implements ASN1Encodable {
                 return (OctetString2) obj;
             }
             if (obj instanceof Asn1BitStringHolder) {
-                return new OctetString2(((Asn1BitStringHolder) obj).getValue());
+                return new OctetString2(((Asn1BitStringHolder) obj).getBytes());
             }
             if (obj instanceof Asn1Container) {
                 obj = ((Asn1Container) obj).getObject();

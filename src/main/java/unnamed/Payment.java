@@ -208,9 +208,9 @@ public final class Payment implements Serializable
         paymentStatus.setStatus(s);
     }
 
-    private String getStatus()
+    String getStatus()
     {
-        return paymentStatus.getStatusDate();
+        return paymentStatus.status;
     }
 
     public void setStatusDate(String s)

@@ -133,7 +133,7 @@ public final class PaymentLine implements Serializable
         this.sourceDocuments = sourceDocuments;
     }
 
-    private String getDebitCreditIndicator()
+    String getDebitCreditIndicator()
     {
         return debitCreditIndicator;
     }
@@ -143,7 +143,7 @@ public final class PaymentLine implements Serializable
         this.debitCreditIndicator = debitCreditIndicator;
     }
 
-    private String getAmount()
+    String getAmount()
     {
         return amount;
     }

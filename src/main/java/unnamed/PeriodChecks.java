@@ -9,7 +9,7 @@ public final class PeriodChecks {
             if (month < 7) {
                 return true;
             } else {
-                return version.isLegacy() == false;
+                return version.isOlderVersion() == false;
             }
         }
     }

@@ -29,28 +29,30 @@ extends Holiday
     /**
      * Good Friday, Easter minus 2 days.
      */
-    private static Holiday GOOD_FRIDAY;
+    public static Holiday GOOD_FRIDAY;
     static
     {
         CARNAVAL
             = new PortugalHoliday("Carnaval", 1, 3);
 
-        new PortugalHoliday("Sexta Feira Santa", 2, 20);
+        GOOD_FRIDAY
+            = new PortugalHoliday("Sexta Feira Santa", 2, 20);
     }
 
     /**
      * Easter.
      */
-    private static Holiday EASTER;
+    public static Holiday EASTER;
     static
     {
-        new PortugalHoliday("Páscoa", 2, 22);
+        EASTER
+            = new PortugalHoliday("Páscoa", 2, 22);
     }
 
     /**
      * Body of God (Corpus Christi), Easter plus 60 days.
      */
-    private static Holiday CORPUS_CHRISTI;
+    public static Holiday CORPUS_CHRISTI;
     static
     {
         CORPUS_CHRISTI
@@ -155,8 +157,8 @@ extends Holiday
     public final
     boolean isHoliday(String countryCode, MutableDate date)
     {
-        if (!"PT".equals(this.countryCode) &&
-            !this.countryCode.equals(countryCode))
+        if (!"PT".equals(this.country) &&
+            !this.country.equals(countryCode))
         {
             return false;
         }
@@ -178,16 +180,17 @@ extends Holiday
         int day  = this.day + setMonth(year);
         int mon  = this.month;
 
-        int days = CalendarUtils.getDaysInMonth(year, mon);
+        int days = YearMonth.getDaysInMonth(year, mon);
+
+        if ((mon == 1) && YearCalendar.isLeapYear(year))
+        {
+            day++;
+        }
 
         if (day > days)
         {
             day -= days;
             mon++;
-        }
-        else if ((mon == 1) && YearUtils.isLeapYear(year))
-        {
-            day++;
         }
 
         // perform validation without objects:
@@ -227,16 +230,17 @@ extends Holiday
         int day  = this.day + setMonth(year);
         int mon  = this.month;
 
-        int days = CalendarUtils.getDaysInMonth(year, mon);
+        int days = YearMonth.getDaysInMonth(year, mon);
+
+        if ((mon == 1) && YearCalendar.isLeapYear(year))
+        {
+            day++;
+        }
 
         if (day > days)
         {
             day -= days;
             mon++;
-        }
-        else if ((mon == 1) && YearUtils.isLeapYear(year))
-        {
-            day++;
         }
 
         return new FormattedDate(year, mon, day);

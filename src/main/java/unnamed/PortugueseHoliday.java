@@ -2,16 +2,16 @@ package unnamed;
 
 public class PortugueseHoliday extends Holiday {
 
-    private static Holiday newYear;
-    private static Holiday freedomDay;
-    private static Holiday workersDay;
-    private static Holiday portugalDay;
-    private static Holiday assumptionDay;
-    private static Holiday republicDay;
-    private static Holiday allSaintsDay;
-    private static Holiday independenceDay;
-    private static Holiday immaculateConception;
-    private static Holiday christmas;
+    static Holiday newYear;
+    static Holiday freedomDay;
+    static Holiday workersDay;
+    static Holiday portugalDay;
+    static Holiday assumptionDay;
+    static Holiday republicDay;
+    static Holiday allSaintsDay;
+    static Holiday independenceDay;
+    static Holiday immaculateConception;
+    static Holiday christmas;
 
     static {
         newYear = new PortugueseHoliday("Ano Novo", 0, 1);
@@ -31,10 +31,10 @@ public class PortugueseHoliday extends Holiday {
     }
 
     /* (non-Javadoc)
-     * @see unnamed.Holiday#isHoliday(java.lang.String, unnamed.CalendarDate)
+     * @see unnamed.Holiday#isHoliday(java.lang.String, unnamed.MutableDate)
      */
     @Override
-    public final boolean isHoliday(String countryCode, CalendarDate compare) {
+    public final boolean isHoliday(String countryCode, MutableDate compare) {
         if ("PT".equals(this.country) || this.country.equals(countryCode)) {
             if (compare.getDay() == this.day && compare.getMonth() == this.month) {
                 // these holidays were not observed from 2013 to 2015

@@ -46,7 +46,7 @@ public final class PrefixedFieldList extends FieldList {
     /**
      * Sets the field prefix.
      */
-    private void setPrefix(final String pPrefix) {
+    public void setPrefix(final String pPrefix) {
         prefix = pPrefix;
 
         BaseField elm;
@@ -61,7 +61,7 @@ public final class PrefixedFieldList extends FieldList {
     /**
      * Sets the descriptions prefix.
      */
-    private void setDescriptionPrefix(final String pDescriptionPrefix) {
+    public void setDescriptionPrefix(final String pDescriptionPrefix) {
         BaseField elm;
 
         for (Iterator iter = fields.iterator(); iter.hasNext(); ) {

@@ -45,7 +45,7 @@ public class ProcessRunner
 		return;
 	}
 	
-	private void execute (DictionaryEntry process)
+	private void execute (ProcessDescriptor process)
 	{
 	  Config2 props = process.getProperties();
 		Vector tempMailsTo;
@@ -108,7 +108,7 @@ public class ProcessRunner
 
 	}
 	
-	private void executeWithResources(DictionaryEntry process) throws IOException
+	private void executeWithResources(ProcessDescriptor process) throws IOException
 	{
 		// engloba gestão de resources
 		{
@@ -123,7 +123,7 @@ public class ProcessRunner
 		
 	}
 	
-	private Map openResources(String[] resourceNames, DictionaryEntry process) throws IOException
+	private Map openResources(String[] resourceNames, ProcessDescriptor process) throws IOException
 	{
 		Map resources = new HashMap();
 		
@@ -131,7 +131,7 @@ public class ProcessRunner
 		String className = null;
 
 		Config2 props = process.getProperties();
-		Config rsProps = new Config();
+		Config2 rsProps = new Config2();
 		StringBuffer keyPrefix = new StringBuffer();
 
 		try {
@@ -161,7 +161,7 @@ public class ProcessRunner
 				resource = classType.newInstance();
 
 				((ResourceLifecycle)resource).setName(resourceName);
-				((ResourceLifecycle)resource).setProperties(rsProps);
+				((ResourceLifecycle)resource).configure(rsProps);
 
 				try {
 
@@ -335,15 +335,15 @@ public class ProcessRunner
 	
 	private static void initializeLibraries()
 	{
-		ResourceLoader.register(new DefaultSetup());
-		ResourceLoader.register(new ClassPathSetup("."));
+		ResourceLoader.addResourceFactory(new DefaultSetup());
+		ResourceLoader.addResourceFactory(new ClassPathSetup("."));
 	}
 
 	private static void runProcess(String[] args)
 			throws ClassNotFoundException, IllegalAccessException, InstantiationException, InvocationTargetException
 	{
-		ResourceLoader.register(new DefaultSetup());
-		ResourceLoader.register(new ClassPathSetup("."));
+		ResourceLoader.addResourceFactory(new DefaultSetup());
+		ResourceLoader.addResourceFactory(new ClassPathSetup("."));
 		
 		Class cls = Class.forName(args[0]);
 		Object instance = cls.newInstance();
@@ -365,7 +365,7 @@ public class ProcessRunner
 			}
 		}
 
-		DictionaryEntry process = (DictionaryEntry) instance;
+		ProcessDescriptor process = (ProcessDescriptor) instance;
 		
 		ProcessRunner runner = new ProcessRunner(simpleNameOf(cls.getName()));
 		

@@ -7,7 +7,7 @@ abstract class RecordHandler
 
     public abstract void apply(StringBuilder stringbuilder, Map map);
 
-    private RecordHandler()
+    RecordHandler()
     {
     }
 

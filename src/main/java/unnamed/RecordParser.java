@@ -39,7 +39,7 @@ public class RecordParser {
     /**
      * Constructor.
      */
-    private RecordParser(final Element p_layout) {
+    public RecordParser(final Element p_layout) {
         layout = p_layout;
 
         formatter = new BaseFormatter();
@@ -65,7 +65,7 @@ public class RecordParser {
      * Parses the specified buffer, using the definition indicated, and returns
      * an IndexedMap object.
      */
-    private IndexedMap parse(final Reader buf) throws ParseException {
+    public IndexedMap parse(final Reader buf) throws ParseException {
         return parseRecord(buf, false);
     }
 
@@ -74,7 +74,7 @@ public class RecordParser {
      * Parses specified buffer, using the definition indicated, and returns
      * an IndexedMap object using value formatting.
      */
-    private IndexedMap parseFormatted(final Reader buf) throws ParseException {
+    public IndexedMap parseFormatted(final Reader buf) throws ParseException {
         if (formatter == null) {
             throw new IllegalArgumentException("Formatter not defined.");
         }

@@ -45,7 +45,7 @@ public final class RedirectResponse extends ActionResponse
 		// the first response message is kept in the session under a random key passed as "ms"
 		if (this.actionContext instanceof BaseAction){
 			ActiveMember bean = ((BaseAction)this.actionContext).getResponseBean();
-			TagLists tags = bean.tagLists;
+			TagLists tags = bean.data;
 			List mensagens;
 			if ((mensagens = tags.tags) != null && !mensagens.isEmpty()){
 				String msg = (String)mensagens.get(0);

@@ -9,7 +9,7 @@ final class ReferenceHandler extends RecordHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        state.getInvoiceData().setReference(stringbuilder.toString());
+        state.getInvoiceData().setInvoiceNo(stringbuilder.toString());
     }
 
     private ReferenceHandler(InvoiceRouter invoicerouter)

@@ -71,17 +71,17 @@ public final class SaftAuditDispatcher {
      * @param buffer    The StringBuilder containing the character data.
      * @param moduleMap The map containing taxId to country mappings.
      */
-    private void applyTranslation(StringBuilder buffer, Map moduleMap) {
+    void applyTranslation(StringBuilder buffer, Map moduleMap) {
         String taxId = buffer.toString();
 
         SaftAuditDispatcher dispatcher = this;
 
         WorkDocument writer = dispatcher.writer;
 
-        FieldMapping auditFile;
-        if (moduleMap != null && !moduleMap.isEmpty() && (auditFile = (FieldMapping)moduleMap.get(taxId)) != null) {
+        CustomerData auditFile;
+        if (moduleMap != null && !moduleMap.isEmpty() && (auditFile = (CustomerData)moduleMap.get(taxId)) != null) {
             String packages = auditFile.getTaxId();
-            String moduleLevel = auditFile.getCountry();
+            String moduleLevel = auditFile.getTaxIdCountry();
             if (packages != null) {
                 writer.setCustomerTaxId(packages);
             }

@@ -54,7 +54,7 @@ public abstract class SaftAuditHandler {
     protected int[] unavailableYears = null;
 
     /** Período que está a ser validado */
-    protected TimeWindow period;
+    protected TimeWindow2 period;
 
     protected BigDecimal totalDebit = BigDecimal.ZERO;
 
@@ -91,7 +91,7 @@ public abstract class SaftAuditHandler {
         String year = (String) parseData.get("ano");
         String month = (String) parseData.get("mes");
 
-        period = new TimeWindow(year, month);
+        period = new TimeWindow2(year, month);
 
         // Obtém a lista de anos indisponíveis
 
@@ -185,7 +185,7 @@ public abstract class SaftAuditHandler {
                     throw new ValidationException2(Messages.MINIMUM_YEAR_ERROR.format(messageArguments));
                 }
                 // Valida se a empresa ainda está na tabela de excepção
-                if (SaftVersion.isInExceptionList(taxRegistrationNumber)) {
+                if (SaftVersion.isOlderVersionCode(taxRegistrationNumber)) {
                     String dateCutover = "2017-07-01 00:00:00";
                     Date dateEnd = dateCreated;
                     Date dateEffectiveEnd = DateUtils.parseDate(dateCutover,

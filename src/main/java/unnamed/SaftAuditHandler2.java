@@ -19,13 +19,13 @@ public final class SaftAuditHandler2 extends ReportInput {
 
     private String paymentRefNo;
 
-    public SaftAuditHandler2(LogService3 logServices, Map map, SessionState state, boolean flag1, boolean flag2) {
+    public SaftAuditHandler2(Logger2 logServices, Map map, CommunicationCounters state, boolean flag1, boolean flag2) {
         super(logServices, map, state, flag1, flag2);
     }
 
     @Override
-    protected final void handleValue(String xmlPath, String xmlValue) throws SAXException {
-        super.handleValue(xmlPath, xmlValue);
+    protected final void handleText(String xmlPath, String xmlValue) throws SAXException {
+        super.handleText(xmlPath, xmlValue);
 
         if (xmlPath.endsWith("eFaturaMD/Header/AuditFileVersion/")) {
             auditFileVersion = xmlValue;
@@ -34,7 +34,7 @@ public final class SaftAuditHandler2 extends ReportInput {
             paymentRefNo = xmlValue;
         }
         else if (xmlPath.endsWith("Payments/Payment/LineSummary/Tax/TaxType/")) {
-            taxType = xmlValue;
+            paymentTaxType = xmlValue;
         }
         else if (xmlPath.endsWith("LineSummary/Tax/TaxPercentage/")) {
             taxPercentage = new BigDecimal(xmlValue);
@@ -57,144 +57,144 @@ public final class SaftAuditHandler2 extends ReportInput {
         }
 
         if (xmlPath.endsWith("SalesInvoices/Invoice/LineSummary/Amount/")) {
-            AmountTotals.applyInvoiceStatus(xmlValue, invoiceStatus, invoiceDebitCreditIndicator, debitTotal, creditTotal);
+            StatusTotalsUpdater.applyInvoiceStatus(xmlValue, invoiceCode, invoiceDebitCreditIndicator, receivedTotals, communicatedTotals);
 
         } else if (xmlPath.endsWith("SalesInvoices/Invoice/")) {
-            AmountTotals.finishInvoices(debitTotal, creditTotal);
+            StatusTotalsUpdater.finishInvoices(receivedTotals, communicatedTotals);
 
         } else if (xmlPath.endsWith("WorkingDocuments/WorkDocument/LineSummary/Amount/")) {
-            AmountTotals.applyWorkStatus(xmlValue, workStatus, workDebitCreditIndicator, debitTotal, creditTotal);
+            StatusTotalsUpdater.applyWorkStatus(xmlValue, workDocumentCode, workDebitCreditIndicator, receivedTotals, communicatedTotals);
         
         } else if (xmlPath.endsWith("WorkingDocuments/WorkDocument/")) {
-            AmountTotals.finishWorkDocuments(debitTotal, creditTotal);
+            StatusTotalsUpdater.finishWorkDocuments(receivedTotals, communicatedTotals);
 
         } else if (xmlPath.endsWith("Payments/Payment/LineSummary/Amount/")) {
-            AmountTotals.applyPaymentStatus(xmlValue, paymentStatus, paymentDebitCreditIndicator, debitTotal, creditTotal);
+            StatusTotalsUpdater.applyPaymentStatus(xmlValue, paymentCode, paymentDebitCreditIndicator, receivedTotals, communicatedTotals);
 
         } else if (xmlPath.endsWith("Payments/Payment/")) {
-            AmountTotals.finishPayments(debitTotal, creditTotal);
+            StatusTotalsUpdater.finishPayments(receivedTotals, communicatedTotals);
 
         } 
 
         if (xmlPath.endsWith("SalesInvoices/Invoice/LineSummary/Amount/")) {
-            AmountTotals.applyAmountByType(xmlValue, invoiceDebitCreditIndicator, invoiceType, amountsByType);
+            StatusTotalsUpdater.applyAmountByType(xmlValue, invoiceDebitCreditIndicator, invoiceType, amountsByType);
         }
     }
 
     @Override
-    protected final void handleEndElement(String xmlPath, String xmlValue) throws SAXException {
-        super.handleEndElement(xmlPath, xmlValue);
+    protected final void validateElement(String xmlPath, String xmlValue) throws SAXException {
+        super.validateElement(xmlPath, xmlValue);
 
         if (xmlPath.endsWith("SalesInvoices/Invoice/LineSummary/")) {
-            LineChecks.checkAmountHasReason(taxPercentage, taxExemptionCode, lineAmount);
+            DocumentChecks.checkAmountHasReason(taxPercentage, taxExemptionCode, sourceName);
             resetLineSummary();
 
         } else if (xmlPath.endsWith("SalesInvoices/Invoice/LineSummary/TaxExemptionCode/")) {
             checkExemptionDate(invoiceDate);
 
         } else if (xmlPath.endsWith("SalesInvoices/Invoice/InvoiceDate/")) {
-            if (!period.containsDateValue(invoiceDate)) {
+            if (!period.containsDate(invoiceDate)) {
                 throw new ValidationException2("Multidocumentos não podem conter \"Invoices\" com \"InvoiceDate\" com ano e mês diferentes dos parametrizados pelo utilizador");
             }
 
         } else if (xmlPath.endsWith("Invoice/SelfBillingIndicator/")) {
-            IndicatorChecks.checkSelfBillingIndicator(xmlValue, fileState);
+            SaftAuditHandler.checkSelfBillingIndicator(xmlValue, selfBilling);
         }
 
         if (xmlPath.endsWith("WorkingDocuments/WorkDocument/LineSummary/")) {
-            LineChecks.checkAmountHasReason(taxPercentage, taxExemptionCode, lineAmount);
+            DocumentChecks.checkAmountHasReason(taxPercentage, taxExemptionCode, sourceName);
             resetLineSummary();
             
         } else if (xmlPath.endsWith("WorkingDocuments/WorkDocument/LineSummary/TaxExemptionCode/")) {
             checkExemptionDate(workDate);
             
         } else if (xmlPath.endsWith("WorkingDocuments/WorkDocument/WorkDate/")) {
-            if (!period.containsDateValue(workDate)) {
+            if (!period.containsDate(workDate)) {
                 throw new ValidationException2("Multidocumentos não podem conter \"WorkDocuments\" com \"WorkDate\" com ano e mês diferentes dos parametrizados pelo utilizador");
             }
 
         } else if (xmlPath.endsWith("WorkingDocuments/")) {
-            IndicatorChecks.checkInvoiceOnly(fileState);
+            SaftAuditHandler.checkInvoiceOnly(selfBilling);
         }
 
         if (xmlPath.endsWith("Payments/Payment/LineSummary/")) {
-            LineChecks.checkRequiredValue(paymentRefNo, taxType);
-            LineChecks.checkAmountHasReason(taxPercentage, taxExemptionCode, lineAmount);
+            DocumentChecks.checkRequiredValue(paymentRefNo, paymentTaxType);
+            DocumentChecks.checkAmountHasReason(taxPercentage, taxExemptionCode, sourceName);
             resetLineSummary();
             
         } else if (xmlPath.endsWith("Payments/Payment/LineSummary/TaxExemptionCode/")) {
-            checkExemptionDate(transactionDate);
+            checkExemptionDate(paymentDate);
             
         } else if (xmlPath.endsWith("Payments/Payment/TransactionDate/")) {
-            if (!period.containsDateValue(transactionDate)) {
+            if (!period.containsDate(paymentDate)) {
                 throw new ValidationException2("Multidocumentos não podem conter \"Payments\" com \"TransactionDate\" com ano e mês diferentes dos parametrizados pelo utilizador");
             }
 
         } else if (xmlPath.endsWith("Payments/")) {
-            IndicatorChecks.checkInvoiceOnly(fileState);
+            SaftAuditHandler.checkInvoiceOnly(selfBilling);
         }
     }
 
     @Override
     protected final void printStats() {
-        log.info("Stats:");
-        log.info("\tTotal invoices: " + invoices.size());
-        log.info("\tTotal workDocument: " + workDocuments.size());
-        log.info("\tTotal payments: " + payments.size());
+        progress.info("Stats:");
+        progress.info("\tTotal invoices: " + receivedInvoices.size());
+        progress.info("\tTotal workDocument: " + receivedWorkDocuments.size());
+        progress.info("\tTotal payments: " + receivedPayments.size());
     }
 
     private void processInvoiceEnd(String path, String elementValue) throws ValidationException2, ConstraintException {
         if (path.endsWith("SalesInvoices/Invoice/LineSummary/")) {
-            LineChecks.checkAmountHasReason(taxPercentage, taxExemptionCode, lineAmount);
+            DocumentChecks.checkAmountHasReason(taxPercentage, taxExemptionCode, sourceName);
             resetLineSummary();
 
         } else if (path.endsWith("SalesInvoices/Invoice/LineSummary/TaxExemptionCode/")) {
             checkExemptionDate(invoiceDate);
 
         } else if (path.endsWith("SalesInvoices/Invoice/InvoiceDate/")) {
-            LineChecks.checkInvoiceDateRange(period, invoiceDate);
+            DocumentChecks.checkInvoiceDateRange(period, invoiceDate);
 
         } else if (path.endsWith("Invoice/SelfBillingIndicator/")) {
-            IndicatorChecks.checkSelfBillingIndicator(elementValue, fileState);
+            SaftAuditHandler.checkSelfBillingIndicator(elementValue, selfBilling);
         }
     }
 
     private void processWorkDocumentEnd(String path, String elementValue) throws ValidationException2, ConstraintException {
         if (path.endsWith("WorkingDocuments/WorkDocument/LineSummary/")) {
-            LineChecks.checkAmountHasReason(taxPercentage, taxExemptionCode, lineAmount);
+            DocumentChecks.checkAmountHasReason(taxPercentage, taxExemptionCode, sourceName);
             resetLineSummary();
 
         } else if (path.endsWith("WorkingDocuments/WorkDocument/LineSummary/TaxExemptionCode/")) {
             checkExemptionDate(workDate);
 
         } else if (path.endsWith("WorkingDocuments/WorkDocument/WorkDate/")) {
-            LineChecks.checkWorkDateRange(period, workDate);
+            DocumentChecks.checkWorkDateRange(period, workDate);
 
         } else if (path.endsWith("WorkingDocuments/")) {
-            IndicatorChecks.checkInvoiceOnly(fileState);
+            SaftAuditHandler.checkInvoiceOnly(selfBilling);
         }
     }
 
     private void processPaymentEnd(String path, String elementValue) throws ValidationException2, ConstraintException {
         if (path.endsWith("Payments/Payment/LineSummary/")) {
-            LineChecks.checkRequiredValue(paymentRefNo, taxType);
-            LineChecks.checkAmountHasReason(taxPercentage, taxExemptionCode, lineAmount);
+            DocumentChecks.checkRequiredValue(paymentRefNo, paymentTaxType);
+            DocumentChecks.checkAmountHasReason(taxPercentage, taxExemptionCode, sourceName);
             resetLineSummary();
 
         } else if (path.endsWith("Payments/Payment/LineSummary/TaxExemptionCode/")) {
-            checkExemptionDate(transactionDate);
+            checkExemptionDate(paymentDate);
 
         } else if (path.endsWith("Payments/Payment/TransactionDate/")) {
-            LineChecks.checkPaymentDateRange(period, transactionDate);
+            DocumentChecks.checkPaymentDateRange(period, paymentDate);
 
         } else if (path.endsWith("Payments/")) {
-            IndicatorChecks.checkInvoiceOnly(fileState);
+            SaftAuditHandler.checkInvoiceOnly(selfBilling);
         }
     }
 
     private void resetLineSummary() {
         taxPercentage = null;
         taxExemptionCode = null;
-        taxType = null;
+        paymentTaxType = null;
     }
 }

@@ -70,64 +70,64 @@ public final class SaftAuditHandler3 extends ReportInput {
             this.creditAmount = new BigDecimal(text);
             DateAwareTotalsUpdater.applyInvoiceByDate(text, this.invoiceCode,
                                   this.receivedTotals, this.communicatedTotals,
-                                  this.invoiceDate, this.timeZone);
+                                  this.invoiceDate, this.period);
         } else if (currentPath.contains(
                        "SalesInvoices/Invoice/Line/DebitAmount/")) {
             this.debitAmount = new BigDecimal(text);
             DateAwareTotalsUpdater.reverseInvoiceByDate(text, this.invoiceCode,
                                     this.receivedTotals,
                                     this.communicatedTotals, this.invoiceDate,
-                                    this.timeZone);
+                                    this.period);
         } else if (currentPath.endsWith("SalesInvoices/Invoice/")) {
             DateAwareTotalsUpdater.finishInvoicesByDate(this.receivedTotals,
                                     this.communicatedTotals,
                                     this.invoiceCode, this.invoiceDate,
-                                    this.timeZone);
+                                    this.period);
         } else if (currentPath.contains(
                        "WorkingDocuments/WorkDocument/Line/CreditAmount/")) {
             this.creditAmount = new BigDecimal(text);
             DateAwareTotalsUpdater.applyWorkByDate(text, this.workDocumentCode,
                                this.receivedTotals, this.communicatedTotals,
-                               this.workDate, this.timeZone);
+                               this.workDate, this.period);
         } else if (currentPath.contains(
                        "WorkingDocuments/WorkDocument/Line/DebitAmount/")) {
             this.debitAmount = new BigDecimal(text);
             DateAwareTotalsUpdater.reverseWorkByDate(text, this.workDocumentCode,
                                  this.receivedTotals,
                                  this.communicatedTotals, this.workDate,
-                                 this.timeZone);
+                                 this.period);
         } else if (currentPath.endsWith("WorkingDocuments/WorkDocument/")) {
             DateAwareTotalsUpdater.finishWorkByDate(this.receivedTotals,
                                 this.communicatedTotals,
-                                this.workDate, this.timeZone);
+                                this.workDate, this.period);
         } else if (
             currentPath.contains("Payments/Payment/Line/CreditAmount/")) {
             this.creditAmount = new BigDecimal(text);
             DateAwareTotalsUpdater.applyPaymentByDate(text, this.paymentCode,
                                   this.receivedTotals, this.communicatedTotals,
-                                  this.paymentType, this.paymentDate, this.timeZone);
+                                  this.paymentType, this.paymentDate, this.period);
         } else if (
             currentPath.contains("Payments/Payment/Line/DebitAmount/")) {
             this.debitAmount = new BigDecimal(text);
             DateAwareTotalsUpdater.reversePaymentByDate(text, this.paymentCode,
                                     this.receivedTotals,
                                     this.communicatedTotals, this.paymentType,
-                                    this.paymentDate, this.timeZone);
+                                    this.paymentDate, this.period);
         } else if (currentPath.endsWith("/Payments/Payment/")) {
             DateAwareTotalsUpdater.finishPaymentsByDate(this.receivedTotals,
                                     this.communicatedTotals,
                                     this.paymentType,
                                     this.paymentDate,
-                                    this.timeZone);
+                                    this.period);
         } else if (currentPath.endsWith(
                        "SalesInvoices/Invoice/Line/CreditAmount/")) {
-            DateAwareTotalsUpdater.reverseAdjustment(text,
-                                 this.adjustmentKey,
-                                 this.adjustmentAmount);
+            DateAwareTotalsUpdater.reverseAmountAdjustment(text,
+                                 this.invoiceType,
+                                 this.amountsByType);
         } else if (currentPath.endsWith(
                        "SalesInvoices/Invoice/Line/DebitAmount/")) {
-            DateAwareTotalsUpdater.applyAdjustment(text,
-                               this.adjustmentKey, this.adjustmentAmount);
+            DateAwareTotalsUpdater.applyAmountAdjustment(text,
+                               this.invoiceType, this.amountsByType);
         } else if (currentPath.endsWith("SalesInvoices/Invoice/" +
                                        "DocumentTotals/NetTotal/")) {
             this.totalDebit = new BigDecimal(text);
@@ -249,10 +249,10 @@ public final class SaftAuditHandler3 extends ReportInput {
         }
         if (this.selfBilling
             && currentPath.endsWith("Customer/" + "CustomerTaxID/")) {
-            if (!text.equals(this.expectedTaxId)) {
+            if (!text.equals(this.issuerOrigin)) {
                 Object[] emessageArgs =
                 {
-                    String.valueOf(this.expectedTaxId),
+                    String.valueOf(this.issuerOrigin),
                     text };
                 throw new ValidationException2(
                     Messages.CUSTOMER_TAX_ID_MISMATCH.format(
@@ -263,21 +263,21 @@ public final class SaftAuditHandler3 extends ReportInput {
 
     @Override
     protected final void printStats() {
-        Log2.write("Stats:");
-        Log2.write("\tTotal customers: " + this.customerIds.size());
-        Log2.write("\tTotal invoices received: " +
+        this.progress.info("Stats:");
+        this.progress.info("\tTotal customers: " + this.customerIds.size());
+        this.progress.info("\tTotal invoices received: " +
                            this.receivedInvoices.size());
-        Log2.write("\tTotal invoices comunicated: " +
+        this.progress.info("\tTotal invoices comunicated: " +
                            this.communicatedTotals.getInvoiceStats()
                                .getNumberOfEntries());
-        Log2.write("\tTotal workDocuments received: " +
+        this.progress.info("\tTotal workDocuments received: " +
                            this.receivedWorkDocuments.size());
-        Log2.write("\tTotal workDocuments comunicated: " +
+        this.progress.info("\tTotal workDocuments comunicated: " +
                            this.communicatedTotals.getWorkDocumentStats()
                                .getNumberOfEntries());
-        Log2.write("\tTotal payments received: " +
+        this.progress.info("\tTotal payments received: " +
                            this.receivedPayments.size());
-        Log2.write("\tTotal payments comunicated: " +
+        this.progress.info("\tTotal payments comunicated: " +
                            this.communicatedTotals.getPaymentStats()
                                .getNumberOfEntries());
     }
@@ -449,10 +449,10 @@ public final class SaftAuditHandler3 extends ReportInput {
         }
         if (this.selfBilling
             && elementPath.endsWith("Customer/" + "CustomerTaxID/")) {
-            if (!text.equals(this.expectedTaxId)) {
+            if (!text.equals(this.issuerOrigin)) {
                 Object[] emessageArgs =
                 {
-                    String.valueOf(this.expectedTaxId),
+                    String.valueOf(this.issuerOrigin),
                     text };
                 throw new ValidationException2(
                     Messages.CUSTOMER_TAX_ID_MISMATCH.format(

@@ -9,6 +9,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.stream.XMLStreamException;
 
 import org.xml.sax.SAXException;
 
@@ -34,8 +35,8 @@ public final class SaftConverterMain {
      * @throws SAXException the SAX exception
      * @throws IOException Signals that an I/O exception has occurred.
      */
-    private static void runFromArgs(String[] args) throws IOException,
-        ParserConfigurationException, SAXException {
+    public static void main(String[] args) throws IOException,
+        ParserConfigurationException, SAXException, XMLStreamException {
         if (args == null || args.length < 2) {
             System.err
                 .println("Usage: java -jar FACTEMICLI-<VERSION>-converter.jar [FILE_IN] [FILE_OUT]");
@@ -68,7 +69,7 @@ public final class SaftConverterMain {
      * @throws IOException Signals that an I/O exception has occurred.
      */
     private void convert(File fileIn, File fileOut)
-        throws IOException, ParserConfigurationException, SAXException {
+        throws IOException, ParserConfigurationException, SAXException, XMLStreamException {
         configureLogging();
         Logger logger = Logger.getLogger(this.getClass().getName());
         OutputStream out = new FileOutputStream(fileOut);
@@ -76,12 +77,13 @@ public final class SaftConverterMain {
             logger.info("Started converting SAFT file");
 
             // Cria o leitor SAX
-            converter = new AuditFileSaxHandler(SaftVersion.R03, null);
+            converter = new AuditFileSaxHandler(SaftFileReader.resolveFormat(SaftFileReader.isSaftFile(fileIn),
+                SaftFileReader.readAuditFileVersion(fileIn)), null);
             converter.parse(fileIn);
             converter.parseToStream(fileIn, out);
 
             logger.info("Finished converting SAFT file ("
-                + converter.getBufferedLength() + " bytes read)");
+                + converter.getFileSize() + " bytes read)");
         } finally {
             out.close();
         }

@@ -105,7 +105,7 @@ public final class SaftFileHandler extends DefaultHandler implements SaftProgres
         parser = xmlParser;
         progress = logger;
 
-        schemaVersion = SaftVersion.fromString(version);
+        schemaVersion = SaftVersion.findByCode(version);
 
         forwardEvents = sendEvents;
 
@@ -132,12 +132,12 @@ public final class SaftFileHandler extends DefaultHandler implements SaftProgres
     private SaftAuditHandler createValidator(Logger2 logger, Map parseData,
         CommunicationCounters errors, boolean eventList, boolean selfBilling) {
 
-        if (schemaVersion.usesAuditHandler2()) {
+        if (schemaVersion.isEfaturaMd()) {
             return new SaftAuditHandler2(logger, parseData, errors,
                 eventList, selfBilling);
         }
 
-        if (schemaVersion.usesPtValidator()) {
+        if (schemaVersion.isOlderVersion()) {
             return new SaftPtValidator(logger, parseData, eventList,
                 selfBilling);
         }
@@ -197,7 +197,7 @@ public final class SaftFileHandler extends DefaultHandler implements SaftProgres
      * @see org.xml.sax.helpers.DefaultHandler#startDocument()
      */
     @Override
-    public final void startDocument() throws AuditFileException {
+    public final void startDocument() throws SAXException {
         // Reencaminha o startDocument para o delegate
         if (delegate != null) {
             delegate.startDocument();
@@ -211,7 +211,7 @@ public final class SaftFileHandler extends DefaultHandler implements SaftProgres
      * org.xml.sax.Attributes)
      */
     @Override
-    public final void startElement(String p1, String p2, String p3, Attributes p4) throws AuditFileException {
+    public final void startElement(String p1, String p2, String p3, Attributes p4) throws SAXException {
         int pos;
 
         // Lança erro se fo pedido para abortar o parse
@@ -473,7 +473,7 @@ public final class SaftFileHandler extends DefaultHandler implements SaftProgres
     public final void setDelegate(AuditFileSaxHandler newHandler) {
         delegate = newHandler;
         // Se a versão usa o AuditFileReader, regista o colector de erros
-        if (schemaVersion.usesAuditFileReader()) {
+        if (delegate.getStrategy() instanceof AuditFileReader) {
             AuditFileReader sr = (AuditFileReader) delegate
                 .getStrategy();
             sr.setListener(errorCollector);

@@ -87,7 +87,7 @@ public final class SaftFileReader {
         if (isDualFormat) {
             format = SaftVersion.M02;
         } else {
-            format = SaftVersion.fromString(auditFileVersion);
+            format = SaftVersion.findBySpecVersion(auditFileVersion);
             if (format == null) {
                 if (FormatRegistry.find(auditFileVersion) != null) {
                     throw new DocumentationException("Formato SAF-T(PT), "

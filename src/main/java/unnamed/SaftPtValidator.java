@@ -26,7 +26,7 @@ public final class SaftPtValidator extends SaftAuditHandler
 	private int validationLevel;
 
 
-	public SaftPtValidator(LogService logService,Map param,boolean forwardEvents,boolean isSelfBillingInvoice)
+	public SaftPtValidator(Logger2 logService,Map param,boolean forwardEvents,boolean isSelfBillingInvoice)
 	{
         super(logService,param,forwardEvents,isSelfBillingInvoice);
 		validationLevel = Integer.valueOf((String) param.get("validationLevel"));
@@ -152,11 +152,11 @@ public final class SaftPtValidator extends SaftAuditHandler
 	@Override
 	protected final void onParseComplete()
 	{
-    	log.info("Stats:");
-    	log.info("\tTotal customers: " + this.customerIds.size());
-    	log.info("\tTotal invoices: " + this.processedNames.size());
-    	log.info("\tTotal workDocument: " + this.processedCodes.size());
-	    log.info("\tTotal payments: " + this.processedIds.size());
+    	progress.info("Stats:");
+    	progress.info("\tTotal customers: " + this.customerIds.size());
+    	progress.info("\tTotal invoices: " + this.processedNames.size());
+    	progress.info("\tTotal workDocument: " + this.processedCodes.size());
+	    progress.info("\tTotal payments: " + this.processedIds.size());
 	}
 
 	private long getNumberOfEntries()
@@ -179,7 +179,7 @@ public final class SaftPtValidator extends SaftAuditHandler
 		return this.processedNames.size();
 	}
 
-	private BigDecimal getDebitTotal()
+	public BigDecimal getDebitTotal()
 	{
 		return this.debitTotal;
 	}
@@ -262,17 +262,17 @@ public final class SaftPtValidator extends SaftAuditHandler
 			try 
 			{
 				FormattedDate invoiceDate = new FormattedDate(monetaryText);
-				if(!invoiceDate.isWithin(this.startDate, this.endDate)) 
+				if(!invoiceDate.isBetweenInclusive(this.startDate, this.endDate)) 
 				{
 					Object[] arguments = {invoiceDate,this.startDate,this.endDate};
 					throw new ValidationException2(Messages.INVOICE_DATE_OUT_OF_PERIOD.format(arguments));
 				}
-				if((this.invoiceDateUnseen) && (this.period.contains(invoiceDate)))
+				if((this.invoiceDateUnseen) && (this.period.containsDate(invoiceDate)))
 					this.invoiceDateUnseen = false;
 			} 
 			catch (BundleException _eax) {}
 		} else if(path.endsWith("Invoice/SelfBillingIndicator/")){
-			super.checkSelfBillingIndicator(monetaryText,selfBillingInvoice);
+			super.checkSelfBillingIndicator(monetaryText,selfBilling);
 		}
 	}
 
@@ -281,8 +281,8 @@ public final class SaftPtValidator extends SaftAuditHandler
 		if (path.endsWith("OrderDate/")) {
 			try {
 				FormattedDate dateObject = new FormattedDate(dateText);
-				if(dateObject.isNotBefore(ReferenceDates.currentDate)) {
-					Object[] arguments = {dateObject, ReferenceDates.currentDate};
+				if(dateObject.isNotBefore(ReferenceDates.expiryDate)) {
+					Object[] arguments = {dateObject, ReferenceDates.expiryDate};
 					throw new ValidationException2(Messages.ORDER_DATE_IN_FUTURE.format(arguments));
 				}
 			} catch(BundleException ex) {}
@@ -296,18 +296,18 @@ public final class SaftPtValidator extends SaftAuditHandler
 		{
 			try {
 				FormattedDate paymentDate = new FormattedDate(monetaryText);
-				if (!paymentDate.isWithin(this.startDate, this.endDate)) 
+				if (!paymentDate.isBetweenInclusive(this.startDate, this.endDate)) 
 				{
 					Object[] arguments = {paymentDate,this.startDate,this.endDate};
 					throw new ValidationException2(Messages.PAYMENT_DATE_OUT_OF_PERIOD.format(arguments));
 				}
-				if(this.paymentDateUnseen && this.period.contains(paymentDate))
+				if(this.paymentDateUnseen && this.period.containsDate(paymentDate))
 					this.paymentDateUnseen = false;
 			} catch (BundleException _eax) { }
 		} 
 		else if(path.endsWith("Payments/"))			
 		{
-			if(selfBillingInvoice)
+			if(selfBilling)
 				throw new ValidationException2("Apenas são permitidos documentos invoice nos ficheiros SAF-T PT de autofaturação");
 			if(this.paymentDateUnseen && this.getPaymentCount() > 0L )
 				throw new ValidationException2(Messages.PAYMENTS_NOT_ALLOWED.format(null));
@@ -322,15 +322,15 @@ public final class SaftPtValidator extends SaftAuditHandler
 			try 
 			{
 				FormattedDate workDate = new FormattedDate(monetaryText);
-				if(!workDate.isWithin(this.startDate,this.endDate)) 
+				if(!workDate.isBetweenInclusive(this.startDate,this.endDate)) 
 				{
 					Object[] arguments = {workDate,this.startDate,this.endDate};
 					throw new ValidationException2(Messages.WORK_DATE_OUT_OF_PERIOD.format(arguments));
 				}
-				if((this.workDateUnseen) && (this.period.contains(workDate)))
+				if((this.workDateUnseen) && (this.period.containsDate(workDate)))
 					this.workDateUnseen = false;
 			} catch (BundleException _eax) {}
-		}else if(path.endsWith("WorkDocument/") && selfBillingInvoice){
+		}else if(path.endsWith("WorkDocument/") && selfBilling){
 			throw new ValidationException2("Apenas são permitidos documentos invoice nos ficheiros SAF-T PT de autofaturação");
 		}
 	}
@@ -349,7 +349,7 @@ public final class SaftPtValidator extends SaftAuditHandler
 			if ((!this.issuer.equals(name)) && ( this.forwardEvents )) 
 			{
 				Object[] arguments = {String.valueOf(this.issuer), name};
-				if(!this.selfBillingInvoice )
+				if(!this.selfBilling )
 					throw new ValidationException2(Messages.TAX_REGISTRATION_MISMATCH.format(arguments));
 				else				
 					throw new ValidationException2(Messages.TAX_REGISTRATION_MISMATCH_SELF_BILLING.format(arguments));
@@ -366,7 +366,7 @@ public final class SaftPtValidator extends SaftAuditHandler
 			else 
 				this.customerIds.put(customerId,null);
 		}
-		if(this.selfBillingInvoice && path.endsWith("Customer/CustomerTaxID/"))
+		if(this.selfBilling && path.endsWith("Customer/CustomerTaxID/"))
 		{
 			if( !customerId.equals( this.issuerOrigin) ){				
 				Object [] arguments = {String.valueOf(this.issuerOrigin), customerId};

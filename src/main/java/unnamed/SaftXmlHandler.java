@@ -42,7 +42,7 @@ public final class SaftXmlHandler extends SaftBaseHandler {
             if (XmlTagUtils.containsSegment(thisElement, "Header")) {
 
                 if (XmlTagUtils.endsWithSegment(thisElement, "Header")) {
-                    headerHandler = new HeaderBuilder();
+                    headerHandler = new HeaderRouter();
                     headerHandler.setHeaderData(new HeaderData());
                 }
 
@@ -59,14 +59,14 @@ public final class SaftXmlHandler extends SaftBaseHandler {
             if (XmlTagUtils.containsSegment(thisElement, "Invoice")) {
 
                 if (XmlTagUtils.endsWithSegment(thisElement, "Invoice")) {
-                    elementContext = new InvoiceBuilder();
-                    elementContext.setInvoiceData(new InvoiceData());
+                    elementContext = new InvoiceRouter();
+                    elementContext.setInvoiceData(new Invoice());
                 } else if (XmlTagUtils.endsWithSegment(thisElement, "Invoice/Line")) {
-                    elementContext.setCurrentInvoice(new InvoiceLineData());
+                    elementContext.setCurrentInvoice(new InvoiceLine());
                 } else if (XmlTagUtils.endsWithSegment(thisElement, "Invoice/Line/OrderReferences")) {
-                    elementContext.setDocumentIndex(new OrderReferenceData());
+                    elementContext.setDocumentIndex(new OrderReference());
                 } else if (XmlTagUtils.endsWithSegment(thisElement, "Invoice/WithholdingTax")) {
-                    elementContext.setInvoiceIndex(new WithholdingTaxData());
+                    elementContext.setInvoiceIndex(new WithholdingTax());
                 }
 
                 textBuffer = new StringBuilder();
@@ -77,14 +77,14 @@ public final class SaftXmlHandler extends SaftBaseHandler {
             if (XmlTagUtils.containsSegment(thisElement, "Payment")) {
 
                 if (XmlTagUtils.endsWithSegment(thisElement, "Payment")) {
-                    sourceDocumentsHandler = new PaymentBuilder();
-                    sourceDocumentsHandler.setWriter(new PaymentData());
+                    sourceDocumentsHandler = new AuditFileParser();
+                    sourceDocumentsHandler.setWriter(new Payment());
                 } else if (XmlTagUtils.endsWithSegment(thisElement, "Payment/Line")) {
-                    sourceDocumentsHandler.setRecord(new PaymentLineData());
+                    sourceDocumentsHandler.setRecord(new PaymentLine());
                 } else if (XmlTagUtils.endsWithSegment(thisElement, "Payment/Line/SourceDocumentID")) {
-                    sourceDocumentsHandler.setCursor(new SourceDocumentIdData());
+                    sourceDocumentsHandler.setCursor(new SourceDocumentId());
                 } else if (XmlTagUtils.endsWithSegment(thisElement, "Payment/WithholdingTax")) {
-                    sourceDocumentsHandler.setContext(new WithholdingTaxData());
+                    sourceDocumentsHandler.setContext(new WithholdingTax());
                 }
 
                 textBuffer = new StringBuilder();
@@ -95,12 +95,12 @@ public final class SaftXmlHandler extends SaftBaseHandler {
             if (XmlTagUtils.containsSegment(thisElement, "WorkDocument")) {
 
                 if (XmlTagUtils.endsWithSegment(thisElement, "WorkDocument")) {
-                    masterFilesHandler = new WorkDocumentBuilder();
-                    masterFilesHandler.setWriter(new WorkDocumentData());
+                    masterFilesHandler = new SaftAuditDispatcher();
+                    masterFilesHandler.setWriter(new WorkDocument());
                 } else if (XmlTagUtils.endsWithSegment(thisElement, "WorkDocument/Line")) {
-                    masterFilesHandler.setPendingEntry(new WorkLineData());
+                    masterFilesHandler.setPendingEntry(new LineSummary());
                 } else if (XmlTagUtils.endsWithSegment(thisElement, "WorkDocument/Line/OrderReferences")) {
-                    masterFilesHandler.setSink(new OrderReferenceData());
+                    masterFilesHandler.setSink(new OrderReference());
                 }
 
                 textBuffer = new StringBuilder();
@@ -123,7 +123,7 @@ public final class SaftXmlHandler extends SaftBaseHandler {
 
             // Section elements are followed by a line break
             if (ELEMENT_NAMES.contains(keyOfStack)) {
-                openTag += XmlLineSeparator.newline;
+                openTag += XmlFormat.lineSeparator;
             }
 
             // Customer elements are never written
@@ -147,8 +147,8 @@ public final class SaftXmlHandler extends SaftBaseHandler {
         if ((thisElement = currentPath()).endsWith("AuditFile/Header/AuditFileVersion/") && parsing) {
             // Interpret string contents of the header's audit file version
             SaftVersion v;
-            if ((v = SaftVersion.fromValue(textBuffer.toString().trim())) != null && (declaredVersion != v)) {
-                throw new SaftVersionException("Vers\u00ef\u00bf\u0153o de SAF-T(PT) inv\u00ef\u00bf\u0153lida. Est\u00ef\u00bf\u0153 a efetuar o envio de ficheiro com a vers\u00ef\u00bf\u0153o " + v.getName().toLowerCase() + "\n no entanto indicou que seria a vers\u00ef\u00bf\u0153o " + declaredVersion.getName().toLowerCase());
+            if ((v = SaftVersion.findBySpecVersion(textBuffer.toString().trim())) != null && (declaredVersion != v)) {
+                throw new SaftVersionException("Vers\u00e3o de SAF-T(PT) inv\u00e1lida. Est\u00e1 a efetuar o envio de ficheiro com a vers\u00e3o " + v.getCode().toLowerCase() + "\n no entanto indicou que seria a vers\u00e3o " + declaredVersion.getCode().toLowerCase());
             }
         }
 
@@ -169,9 +169,9 @@ public final class SaftXmlHandler extends SaftBaseHandler {
 
             // Closing tag, preceded by the element's text
             if (thisElement.endsWith("AuditFile/")) {
-                tagComposite = "</eFaturaMD" + ">" + XmlLineSeparator.newline;
+                tagComposite = "</eFaturaMD" + ">" + XmlFormat.lineSeparator;
             } else {
-                tagComposite = "</" + stripPrefix(qName) + ">" + XmlLineSeparator.newline;
+                tagComposite = "</" + stripPrefix(qName) + ">" + XmlFormat.lineSeparator;
 
                 if(textBuffer != null) {
                     tagComposite = textBuffer.toString() + tagComposite;
@@ -208,14 +208,15 @@ public final class SaftXmlHandler extends SaftBaseHandler {
 
                 if (XmlTagUtils.endsWithPath(thisElement, "SalesInvoices")) {
                     // final aggregation written at the end of the invoice section
-                    writeText(listener.getSalesInvoicesSummary().toXml());
+                    writeText(listener.getInvoiceStats().toXml());
                 }
 
                 if (thisElement.contains("Invoice/")) {
-                    InvoiceData d = elementContext.getInvoiceData();
+                    Invoice d = elementContext.getInvoiceData();
 
                     // the invoice is written only when it lies inside the period
                     if (XmlTagUtils.endsWithPath(thisElement, "Invoice") && !ObjectUtils.isOutsidePeriod(d, timeWindow)) {
+                        countInvoice(d);
                         writeText(d.toXml());
                     }
 
@@ -246,13 +247,14 @@ public final class SaftXmlHandler extends SaftBaseHandler {
 
                 if (XmlTagUtils.endsWithPath(thisElement, "WorkingDocuments")) {
                     // final aggregation
-                    writeText(listener.getWorkingDocumentsSummary().toXml());
+                    writeText(listener.getWorkDocumentStats().toXml());
                 }
 
                 if (thisElement.contains("WorkDocument/")) {
-                    WorkDocumentData d1 = masterFilesHandler.getWriter();
+                    WorkDocument d1 = masterFilesHandler.getWriter();
 
                     if (XmlTagUtils.endsWithPath(thisElement, "WorkDocument") && !ObjectUtils.isDateRecordOutsidePeriod(d1, timeWindow)) {
+                        countWorkDocument(d1);
                         writeText(d1.toXml());
                     }
 
@@ -283,13 +285,14 @@ public final class SaftXmlHandler extends SaftBaseHandler {
 
                 if (XmlTagUtils.endsWithPath(thisElement, "Payments")) {
                     // final aggregation
-                    writeText(listener.getPaymentsSummary().toXml());
+                    writeText(listener.getPaymentStats().toXml());
                 }
 
                 if (thisElement.contains("Payment/")) {
-                    PaymentData d2 = sourceDocumentsHandler.getWriter();
+                    Payment d2 = sourceDocumentsHandler.getWriter();
 
                     if (XmlTagUtils.endsWithPath(thisElement, "Payment") && !ObjectUtils.isLineOutsidePeriod(d2, timeWindow)) {
+                        countPayment(d2);
                         writeText(d2.toXml());
                     }
 

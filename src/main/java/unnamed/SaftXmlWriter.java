@@ -9,7 +9,7 @@ import lombok.SneakyThrows;
 
 public final class SaftXmlWriter {
 
-    private static void runFromArgs(String[] args) {
+    public static void main(String[] args) {
         if (args.length != 1) {
             System.out.println("Indicar nos program arguments o caminho para guardar os ficheiros gerados. Exemplo: C:\\Users\\utilizador\\Documents\\AT\\E-fatura\\Testes-saft\\");
             return;
@@ -39,7 +39,7 @@ public final class SaftXmlWriter {
                     "        <AuditFileVersion>1.04_01</AuditFileVersion>\n" +
                     "        <TaxRegistrationNumber>" + taxNumber + "</TaxRegistrationNumber>\n" +
                     "        <FiscalYear>2023" + "</FiscalYear>\n" +
-                    "        <StartDate>" + startDate.format() + "</StartDate>\n" +
+                    "        <StartDate>" + startDate.formatDefault() + "</StartDate>\n" +
                     "        <EndDate>" + endDate.formatDefault() + "</EndDate>\n" +
                     "        <CurrencyCode>EUR</CurrencyCode>\n" +
                     "        <DateCreated>" + invoiceDate.formatDefault() + "</DateCreated>\n" +
@@ -150,7 +150,7 @@ public final class SaftXmlWriter {
                     "\t\t\t<Country>PT</Country>\n" +
                     "\t\t</CompanyAddress>\n" +
                     "\t\t<FiscalYear>2023" + "</FiscalYear>\n" +
-                    "\t\t<StartDate>" + startDate.format() + "</StartDate>\n" +
+                    "\t\t<StartDate>" + startDate.formatDefault() + "</StartDate>\n" +
                     "\t\t<EndDate>" + endDate.formatDefault() + "</EndDate>\n" +
                     "\t\t<CurrencyCode>EUR</CurrencyCode>\n" +
                     "\t\t<DateCreated>" + workDate.formatDefault() + "</DateCreated>\n" +

@@ -13,7 +13,7 @@ extends PaymentHandler {
 
     @Override
     public final void apply(StringBuilder b, Map map) {
-        this.p.getContext().setSegmentName(b.toString());
+        this.p.getContext().setAmount(b.toString());
     }
 
     SegmentWriter(AuditFileParser parent, byte marker) {

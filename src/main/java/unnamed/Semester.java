@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class Semester extends CalendarDate
+public final class Semester extends MutableDate
 {
 	private static String[] semesterNames = { "1º Semestre", "2º Semestre" };
 
@@ -15,7 +15,7 @@ public final class Semester extends CalendarDate
 	}
 
 	private Semester(final int year, final int semester) {
-		super(new CalendarDate(year, (semester-1)*6, 1));
+		super(new MutableDate(year, (semester-1)*6, 1));
 	}
 
 	private static String getSemesterName(final int semester) {
@@ -26,29 +26,29 @@ public final class Semester extends CalendarDate
 		return semesterNames[semester-1].substring(0,6);
 	}
 
-	private CalendarDate getSemesterStart() {
+	private MutableDate getSemesterStart() {
 		final int thirds = (getMonth()/6) + 1;
 		final int startMonth = (thirds * 6) - 6;
-		final CalendarDate start = new CalendarDate(getYear(), startMonth, 1, 0, 0, 0, 0);
+		final MutableDate start = new MutableDate(getYear(), startMonth, 1, 0, 0, 0, 0);
 		return start;
 	}
 
-	private CalendarDate getSemesterEnd() {
+	private MutableDate getSemesterEnd() {
 		final int thirds = (getMonth()/6) + 1;
 		int endMonth = thirds * 6;
 		int year = getYear();
 		if (endMonth == 12) { 
 			year++; endMonth = 0; 
 		}
-		final CalendarDate endQuarter = new CalendarDate(year, endMonth, 1, 23, 59, 59, 999);
+		final MutableDate endQuarter = new MutableDate(year, endMonth, 1, 23, 59, 59, 999);
 		return endQuarter.addField(Calendar.DAY_OF_MONTH, -1);
 	}
 
-	private boolean isInSemester(final CalendarDate cd)
+	private boolean isInSemester(final MutableDate cd)
 	{
 		final int thirds = (getMonth()/6) + 1;
 		final int startMonth = (thirds * 6) - 6;
-		final CalendarDate start = new CalendarDate(getYear(), startMonth, 1, 0, 0, 0, 0);
+		final MutableDate start = new MutableDate(getYear(), startMonth, 1, 0, 0, 0, 0);
 		
 		final int endQuarter = (getMonth()/6) + 1;
 		int endMonth = endQuarter * 6;
@@ -56,8 +56,8 @@ public final class Semester extends CalendarDate
 		if (endMonth == 12) { 
 			year++; endMonth = 0; 
 		}
-		final CalendarDate endDay = new CalendarDate(year, endMonth, 1, 23, 59, 59, 999);
-		final CalendarDate end = endDay.addField(Calendar.DAY_OF_MONTH, -1);
+		final MutableDate endDay = new MutableDate(year, endMonth, 1, 23, 59, 59, 999);
+		final MutableDate end = endDay.addField(Calendar.DAY_OF_MONTH, -1);
 		
 		if (cd.equals(start) || cd.equals(end) || cd.after(start) && cd.before(end)) {
 			return true;
@@ -67,7 +67,7 @@ public final class Semester extends CalendarDate
 		}
 	}
 	
-	private int getSemesterNumber()
+	public int getSemesterNumber()
 	{
 		final int thirds = (getMonth()/6) + 1;
 		return thirds;

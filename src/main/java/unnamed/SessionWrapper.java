@@ -37,7 +37,7 @@ public final class SessionWrapper extends SessionBase {
 	@Override
 	@SuppressWarnings("unchecked")
 	public final List getAttributeNames() {
-		return ListConverter.toList(session.getAttributeNames());
+		return ListUtils.toList(session.getAttributeNames());
 	}
 
 	@Override

@@ -9,7 +9,7 @@ final class SignatureHandler extends RecordHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        state.getInvoiceData().setSignature(stringbuilder.toString());
+        state.getInvoiceData().setInvoiceStatusDate(stringbuilder.toString());
     }
 
     private SignatureHandler(InvoiceRouter invoicerouter)

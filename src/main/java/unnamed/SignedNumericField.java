@@ -45,7 +45,7 @@ public final class SignedNumericField extends BaseField {
     /**
      * Constructor.
      */
-    private SignedNumericField(final String pName,
+    public SignedNumericField(final String pName,
                                final String pLabel,
                                final int pMaxLength,
                                final boolean pOptional,
@@ -79,17 +79,17 @@ public final class SignedNumericField extends BaseField {
         // Validate the basic parameters
         BeanSource errDesc = super.validate(dr);
 
-        String value = dr.getValue(namePrefix + name);
+        String value = dr.getString(namePrefix + name);
 
         if (errDesc == null) {
             if ( (value == null || value.trim().equals("") ) && optional) {
                 return null;
             }
-            else if (!decimal && ! TextUtil.isNumeric(value)) {
+            else if (!decimal && ! TextUtils.isNumeric(value)) {
                 return new BeanSource(namePrefix + name, 
                                     descriptionPrefix + label + " deverá ser numérico");
             }
-            else if (decimal && ! TextUtil.isSignedNumeric(value)) {
+            else if (decimal && ! TextUtils.isSignedNumeric(value)) {
                 return new BeanSource(namePrefix + name, 
                                     descriptionPrefix + label + " deverá ser numérico");
             }

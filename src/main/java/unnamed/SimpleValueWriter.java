@@ -13,7 +13,7 @@ final class SimpleValueWriter
 
     @Override
     public final void apply(StringBuilder b, Map map) {
-        p.getRecord().addValue(b.toString());
+        p.getRecord().setTaxExemptionCode(b.toString());
     }
 
     SimpleValueWriter(AuditFileParser parent, byte marker) {

@@ -31,11 +31,11 @@ public final class StatusTotalsUpdater extends DocumentTotals4 {
 		}
 
 		if ("C".equalsIgnoreCase(action)) {
-			allDocumentsCounters.getInvoiceStats().addDocument(currentYear);
-			multidocCurrYearTotal.getInvoiceStats().addDocument(currentYear);
+			allDocumentsCounters.getInvoiceStats().addCredit(currentYear);
+			multidocCurrYearTotal.getInvoiceStats().addCredit(currentYear);
 		} else if ("D".equalsIgnoreCase(action)) {
-			allDocumentsCounters.getInvoiceStats().removeDocument(currentYear);
-			multidocCurrYearTotal.getInvoiceStats().removeDocument(currentYear);
+			allDocumentsCounters.getInvoiceStats().addDebit(currentYear);
+			multidocCurrYearTotal.getInvoiceStats().addDebit(currentYear);
 		}
 	}
 
@@ -54,11 +54,11 @@ public final class StatusTotalsUpdater extends DocumentTotals4 {
 		}
 
 		if ("C".equalsIgnoreCase(action)) {
-			allDocumentsCounters.getWorkDocumentStats().addDocument(currentYear);
-			multidocCurrYearTotal.getWorkDocumentStats().addDocument(currentYear);
+			allDocumentsCounters.getWorkDocumentStats().addCredit(currentYear);
+			multidocCurrYearTotal.getWorkDocumentStats().addCredit(currentYear);
 		} else if ("D".equalsIgnoreCase(action)) {
-			allDocumentsCounters.getWorkDocumentStats().removeDocument(currentYear);
-			multidocCurrYearTotal.getWorkDocumentStats().removeDocument(currentYear);
+			allDocumentsCounters.getWorkDocumentStats().addDebit(currentYear);
+			multidocCurrYearTotal.getWorkDocumentStats().addDebit(currentYear);
 		}
 	}
 
@@ -78,11 +78,11 @@ public final class StatusTotalsUpdater extends DocumentTotals4 {
 		}
 
 		if ("C".equalsIgnoreCase(action)) {
-			allDocumentsCounters.getPaymentStats().addDocument(currentYear);
-			multidocCurrYearTotal.getPaymentStats().addDocument(currentYear);
+			allDocumentsCounters.getPaymentStats().addCredit(currentYear);
+			multidocCurrYearTotal.getPaymentStats().addCredit(currentYear);
 		} else if ("D".equalsIgnoreCase(action)) {
-			allDocumentsCounters.getPaymentStats().removeDocument(currentYear);
-			multidocCurrYearTotal.getPaymentStats().removeDocument(currentYear);
+			allDocumentsCounters.getPaymentStats().addDebit(currentYear);
+			multidocCurrYearTotal.getPaymentStats().addDebit(currentYear);
 		}
 	}
 
@@ -96,17 +96,17 @@ public final class StatusTotalsUpdater extends DocumentTotals4 {
 			CommunicationCounters yearDocsTotals) {
 
 		allDocsTotals
-				.getPaymentStats().finish();
+				.getPaymentStats().incrementEntries();
 		yearDocsTotals
-				.getPaymentStats().finish();
+				.getPaymentStats().incrementEntries();
 	}
 
 	public static final void finishWorkDocuments(CommunicationCounters allDocsTotals,
 			CommunicationCounters yearDocsTotals) {
 		allDocsTotals
-				.getWorkDocumentStats().finish();
+				.getWorkDocumentStats().incrementEntries();
 		yearDocsTotals
-				.getWorkDocumentStats().finish();
+				.getWorkDocumentStats().incrementEntries();
 	}
 
 	/**
@@ -119,9 +119,9 @@ public final class StatusTotalsUpdater extends DocumentTotals4 {
 			CommunicationCounters yearDocsTotals) {
 
 		allDocsTotals
-				.getInvoiceStats().finish();
+				.getInvoiceStats().incrementEntries();
 		yearDocsTotals
-				.getInvoiceStats().finish();
+				.getInvoiceStats().incrementEntries();
 	}
 
 	/**

@@ -23,7 +23,7 @@ public final class StringBuilderWrapper implements LineProcessor {
 	@Override
 	public final String processLine(String value) {
 	
-		this.builder.append(value);
+		this.builder.append5(value);
 		this.builder.appendLine();
 		
 		return value;

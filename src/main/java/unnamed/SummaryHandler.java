@@ -9,7 +9,7 @@ final class SummaryHandler extends RecordHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        state.getInvoiceData().setSummary(stringbuilder.toString());
+        state.getInvoiceData().setNetTotal(stringbuilder.toString());
     }
 
     private SummaryHandler(InvoiceRouter invoicerouter)

@@ -6,30 +6,30 @@ public final class SummaryTable {
         return new Object[][]{
             {
                 "Documentos de Faturação",
-                t.sales().invoices().count(),
-                t.purchases().invoices().count(),
-                t.sales().invoices().netTotal(),
-                t.purchases().invoices().netTotal(),
-                t.sales().invoices().taxTotal(),
-                t.purchases().invoices().taxTotal()
+                t.getTotals().getInvoiceStats().getNumberOfEntries(),
+                t.getSummary().getInvoiceStats().getNumberOfEntries(),
+                t.getTotals().getInvoiceStats().getTotalDebit(),
+                t.getSummary().getInvoiceStats().getTotalDebit(),
+                t.getTotals().getInvoiceStats().getTotalCredit(),
+                t.getSummary().getInvoiceStats().getTotalCredit()
             },
             {
                 "Documentos de Conferência",
-                t.sales().conferences().count(),
-                t.purchases().conferences().count(),
-                t.sales().conferences().netTotal(),
-                t.purchases().conferences().netTotal(),
-                t.sales().conferences().taxTotal(),
-                t.purchases().conferences().taxTotal()
+                t.getTotals().getWorkDocumentStats().getNumberOfEntries(),
+                t.getSummary().getWorkDocumentStats().getNumberOfEntries(),
+                t.getTotals().getWorkDocumentStats().getTotalDebit(),
+                t.getSummary().getWorkDocumentStats().getTotalDebit(),
+                t.getTotals().getWorkDocumentStats().getTotalCredit(),
+                t.getSummary().getWorkDocumentStats().getTotalCredit()
             },
             {
                 "Recibos",
-                t.sales().receipts().count(),
-                t.purchases().receipts().count(),
-                t.sales().receipts().netTotal(),
-                t.purchases().receipts().netTotal(),
-                t.sales().receipts().taxTotal(),
-                t.purchases().receipts().taxTotal()
+                t.getTotals().getPaymentStats().getNumberOfEntries(),
+                t.getSummary().getPaymentStats().getNumberOfEntries(),
+                t.getTotals().getPaymentStats().getTotalDebit(),
+                t.getSummary().getPaymentStats().getTotalDebit(),
+                t.getTotals().getPaymentStats().getTotalCredit(),
+                t.getSummary().getPaymentStats().getTotalCredit()
             }
         };
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Locale;
 
-public final class SystemParams extends Configuration
+public final class SystemParams extends Config2
 {
 	private static SystemParams instance = new SystemParams();
 	
@@ -78,7 +78,7 @@ public final class SystemParams extends Configuration
 	}
 
 	@Override
-	public final Object getProperty(final String prop) {
+	public final String getProperty(final String prop) {
 		if (properties == null) {
 			return null;
 		}

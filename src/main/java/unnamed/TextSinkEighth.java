@@ -6,9 +6,9 @@ final class TextSinkEighth extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getInvoiceData().setComment(builder.toString());
+		this.owner.getInvoiceData().setTaxPayable(builder.toString());
 	}
 
 	private TextSinkEighth(InvoiceRouter owner)

@@ -6,9 +6,9 @@ final class TextSinkEleventh extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getCurrentInvoice().setAmount(builder.toString());
+		this.owner.getCurrentInvoice().setTaxType(builder.toString());
 	}
 
 	private TextSinkEleventh(InvoiceRouter owner)

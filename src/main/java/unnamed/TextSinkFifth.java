@@ -6,9 +6,9 @@ final class TextSinkFifth extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getCurrentInvoice().setStatus(builder.toString());
+		this.owner.getCurrentInvoice().setTaxCode(builder.toString());
 	}
 
 	private TextSinkFifth(InvoiceRouter owner)

@@ -6,9 +6,9 @@ final class TextSinkFirst extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getInvoiceData().setCode(builder.toString());
+		this.owner.getInvoiceData().setSelfBillingIndicator(builder.toString());
 	}
 
 	private TextSinkFirst(InvoiceRouter owner)

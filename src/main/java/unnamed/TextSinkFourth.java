@@ -6,9 +6,9 @@ final class TextSinkFourth extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getCurrentInvoice().setDescription(builder.toString());
+		this.owner.getCurrentInvoice().setQuantity(builder.toString());
 	}
 
 	private TextSinkFourth(InvoiceRouter owner)

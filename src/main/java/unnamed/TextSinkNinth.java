@@ -6,9 +6,9 @@ final class TextSinkNinth extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getCurrentInvoice().setValue(builder.toString());
+		this.owner.getCurrentInvoice().setTaxPercentage(builder.toString());
 	}
 
 	private TextSinkNinth(InvoiceRouter owner)

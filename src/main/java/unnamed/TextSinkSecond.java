@@ -6,9 +6,9 @@ final class TextSinkSecond extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getInvoiceData().setName(builder.toString());
+		this.owner.getInvoiceData().setSystemEntryDate(builder.toString());
 	}
 
 	private TextSinkSecond(InvoiceRouter owner)

@@ -6,9 +6,9 @@ final class TextSinkSeventh extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getCurrentInvoice().setName(builder.toString());
+		this.owner.getCurrentInvoice().setTaxExemptionCode(builder.toString());
 	}
 
 	private TextSinkSeventh(InvoiceRouter owner)

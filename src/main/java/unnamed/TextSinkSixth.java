@@ -6,9 +6,9 @@ final class TextSinkSixth extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getCurrentInvoice().setReference(builder.toString());
+		this.owner.getCurrentInvoice().setTaxCountryRegion(builder.toString());
 	}
 
 	private TextSinkSixth(InvoiceRouter owner)

@@ -6,9 +6,9 @@ final class TextSinkTenth extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getCurrentInvoice().setCode(builder.toString());
+		this.owner.getCurrentInvoice().setTaxPointDate(builder.toString());
 	}
 
 	private TextSinkTenth(InvoiceRouter owner)

@@ -6,9 +6,9 @@ final class TextSinkThird extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getCurrentInvoice().setDate(builder.toString());
+		this.owner.getCurrentInvoice().setTaxFactor(builder.toString());
 	}
 
 	private TextSinkThird(InvoiceRouter owner)

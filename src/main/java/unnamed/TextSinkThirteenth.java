@@ -6,9 +6,9 @@ final class TextSinkThirteenth extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getInvoiceData().getDocumentIndex().add(this.owner.getInvoiceIndex());
+		this.owner.getInvoiceData().getWithholdingTaxes().add(this.owner.getInvoiceIndex());
 	}
 
 	private TextSinkThirteenth(InvoiceRouter owner)

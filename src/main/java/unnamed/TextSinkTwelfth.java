@@ -6,9 +6,9 @@ final class TextSinkTwelfth extends RecordHandler
 {
 
 	@Override
-	public final void apply(final StringBuilder builder, final Map<String, String> attr)
+	public final void apply(final StringBuilder builder, final Map attr)
 	{
-		this.owner.getInvoiceIndex().setCode(builder.toString());
+		this.owner.getInvoiceIndex().setAmount(builder.toString());
 	}
 
 	private TextSinkTwelfth(InvoiceRouter owner)

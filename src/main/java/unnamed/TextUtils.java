@@ -694,7 +694,7 @@ public final class TextUtils {
     }
 
     public static String zeroPadLong(long l, int precision) {
-        return zeroPad(String.valueOf(l), 9);
+        return zeroPad(String.valueOf(l), precision);
     }
 
     public static String zeroPad(String s, int precision) {
@@ -1081,7 +1081,7 @@ public final class TextUtils {
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (!appendedFirst) {
-                appendedFirst = !CharUtil.isAlphanumeric(c);
+                appendedFirst = CharUtil.isAlphanumeric(c);
             }
             if (appendedFirst) {
                 buf.append(c);
@@ -1109,7 +1109,7 @@ public final class TextUtils {
         StringBuffer buf = new StringBuffer(s.length());
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            if (CharUtil.isAlphanumeric(c)) {
+            if (c == ' ') {
                 char previous = (i == 0) ? 0 : s.charAt(i - 1);
                 if (previous == ' ') {
                     continue;
@@ -1143,7 +1143,7 @@ public final class TextUtils {
         for (int i = s.length() - 1; i >= 0; i--) {
             char c = s.charAt(i);
             if (!appendedFirst) {
-                appendedFirst = !CharUtil.isAlphanumeric(c);
+                appendedFirst = CharUtil.isAlphanumeric(c);
             }
             if (appendedFirst) {
                 buf.append(c);
@@ -1165,7 +1165,7 @@ public final class TextUtils {
         for (int i = s.length() - 1; i >= 0; i--) {
             boolean thisch = false;
             char c = s.charAt(i);
-            if (c == '0') {
+            if (c == ch) {
                 thisch = true;
             }
             if (!appendedFirst) {
@@ -1191,7 +1191,7 @@ public final class TextUtils {
         for (int i = 0; i < s.length(); i++) {
             boolean thisch = false;
             char c = s.charAt(i);
-            if (c == '/') {
+            if (c == ch) {
                 thisch = true;
             }
 

@@ -13,7 +13,7 @@ extends PaymentHandler {
 
     @Override
     public final void apply(StringBuilder b, Map map) {
-        this.p.getContext().setText(b.toString());
+        this.p.getContext().setType(b.toString());
     }
 
     TextWriter(AuditFileParser parent, byte marker) {

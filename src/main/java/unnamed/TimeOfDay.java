@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class TimeOfDay extends CalendarDate {
-	public static final CalendarDate midnight = new TimeOfDay("00:00:00");
+public final class TimeOfDay extends MutableDate {
+	public static final MutableDate midnight = new TimeOfDay("00:00:00");
 
 	public TimeOfDay() {
 		super.setPattern("HH:mm:ss");
@@ -28,7 +28,7 @@ public final class TimeOfDay extends CalendarDate {
 
 	private TimeOfDay(final int month, final int day, final int year) {
 		this();
-		this.setDateMidnight(month, day, year);
+		this.setYearMonthDay(year, month, day);
 	}
 
 	private TimeOfDay(final int hour, final int minute, final int second,

@@ -14,12 +14,12 @@ public final class TlvEntry extends HtmlElement {
       this.content = content;
    }
 
-   private TlvEntry(int tagNumber, Source value) throws IOException {
+   private TlvEntry(int tagNumber, Source2 value) throws IOException {
       super();
       this.flags = tagNumber | 32;
       ByteArrayOutputStream b1 = new ByteArrayOutputStream();
       DerOutputStream dout = new DerOutputStream(b1);
-      dout.write(value);
+      dout.writeObject(value);
       this.content = b1.toByteArray();
    }
 
@@ -41,6 +41,6 @@ public final class TlvEntry extends HtmlElement {
    }
 
    final void write(DerOutputStream out) throws IOException {
-      out.writeTagged(0x40 | flags, content);
+      out.writeEncoded(0x40 | flags, content);
    }
 }

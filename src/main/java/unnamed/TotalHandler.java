@@ -9,7 +9,7 @@ final class TotalHandler extends RecordHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        state.getDocumentIndex().setTotal(stringbuilder.toString());
+        state.getDocumentIndex().setOrderDate(stringbuilder.toString());
     }
 
     private TotalHandler(InvoiceRouter invoicerouter)

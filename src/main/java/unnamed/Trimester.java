@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class Trimester extends CalendarDate
+public final class Trimester extends MutableDate
 {
 	private static String[] quarterNames = { "1º Trimestre", "2º Trimestre", "3º Trimestre", "4º Trimestre" };
 
@@ -15,7 +15,7 @@ public final class Trimester extends CalendarDate
 	}
 
 	private Trimester(final int year, final int quarter) {
-		super(new CalendarDate(year, (quarter-1)*3, 1));
+		super(new MutableDate(year, (quarter-1)*3, 1));
 	}
 
 	private static String getQuarterName(final int quarter) {
@@ -26,29 +26,29 @@ public final class Trimester extends CalendarDate
 		return quarterNames[quarter-1].substring(0,6);
 	}
 
-	private CalendarDate getQuarterStart() {
+	private MutableDate getQuarterStart() {
 		final int quarter = (getMonth()/3) + 1;
 		final int startMonth = (quarter * 3) - 3;
-		final CalendarDate start = new CalendarDate(getYear(), startMonth, 1, 0, 0, 0, 0);
+		final MutableDate start = new MutableDate(getYear(), startMonth, 1, 0, 0, 0, 0);
 		return start;
 	}
 
-	private CalendarDate getQuarterEnd() {
+	private MutableDate getQuarterEnd() {
 		final int quarter = (getMonth()/3) + 1;
 		int endMonth = quarter * 3;
 		int year = getYear();
 		if (endMonth == 12) { 
 			year++; endMonth = 0; 
 		}
-		final CalendarDate endQuarter = new CalendarDate(year, endMonth, 1, 23, 59, 59, 999);
+		final MutableDate endQuarter = new MutableDate(year, endMonth, 1, 23, 59, 59, 999);
 		return endQuarter.addField(Calendar.DAY_OF_MONTH, -1);
 	}
 
-	private boolean isInQuarter(final CalendarDate another)
+	private boolean isInQuarter(final MutableDate another)
 	{
 		final int quarter = (getMonth()/3) + 1;
 		final int startMonth = (quarter * 3) - 3;
-		final CalendarDate start = new CalendarDate(getYear(), startMonth, 1, 0, 0, 0, 0);
+		final MutableDate start = new MutableDate(getYear(), startMonth, 1, 0, 0, 0, 0);
 		
 		final int endQuarter = (getMonth()/3) + 1;
 		int endMonth = endQuarter * 3;
@@ -56,8 +56,8 @@ public final class Trimester extends CalendarDate
 		if (endMonth == 12) { 
 			year++; endMonth = 0; 
 		}
-		final CalendarDate endDay = new CalendarDate(year, endMonth, 1, 23, 59, 59, 999);
-		final CalendarDate end = endDay.addField(Calendar.DAY_OF_MONTH, -1);
+		final MutableDate endDay = new MutableDate(year, endMonth, 1, 23, 59, 59, 999);
+		final MutableDate end = endDay.addField(Calendar.DAY_OF_MONTH, -1);
 		
 		if (another.equals(start) || another.equals(end) || another.after(start) && another.before(end)) {
 			return true;
@@ -67,7 +67,7 @@ public final class Trimester extends CalendarDate
 		}
 	}
 	
-	private int getQuarterNumber()
+	public int getQuarterNumber()
 	{
 		final int quarter = (getMonth()/3) + 1;
 		return quarter;

@@ -32,121 +32,121 @@ public abstract class TypedAccessor extends CaseKey {
   }
 
   public final Boolean getBoolean(String key) {
-    return NamedValue.toBoolean(getValue(key), null, null);
+    return ListUtils2.toBoolean(getValue(key), null, null);
   }
 
   private Boolean getBoolean(String key, String str) {
-    return NamedValue.toBoolean(getValue(key), null, str);
+    return ListUtils2.toBoolean(getValue(key), null, str);
   }
 
   private Boolean getBoolean(String key, boolean value) {
-    return NamedValue.toBoolean(getValue(key), value, null);
+    return ListUtils2.toBoolean(getValue(key), value, null);
   }
 
   private Boolean getBoolean(String key, boolean value, String str) {
-    return NamedValue.toBoolean(getValue(key), value, str);
+    return ListUtils2.toBoolean(getValue(key), value, str);
   }
 
   private Boolean getBoolean(String key, Boolean value) {
-    return NamedValue.toBoolean(getValue(key), value, null);
+    return ListUtils2.toBoolean(getValue(key), value, null);
   }
 
   private Boolean getBoolean(String key, Boolean value, String str) {
-    return NamedValue.toBoolean(getValue(key), value, str);
+    return ListUtils2.toBoolean(getValue(key), value, str);
   }
 
   public final boolean isTrue(String key) {
-    return NamedValue.toBooleanValue(getValue(key), null, null);
+    return ListUtils2.toBooleanValue(getValue(key), null, null);
   }
 
   private boolean isTrue(String key, String str) {
-    return NamedValue.toBooleanValue(getValue(key), null, str);
+    return ListUtils2.toBooleanValue(getValue(key), null, str);
   }
 
   public final boolean isTrue(String key, boolean value) {
-    return NamedValue.toBooleanValue(getValue(key), value, null);
+    return ListUtils2.toBooleanValue(getValue(key), value, null);
   }
 
   public final boolean isTrue(String key, boolean value, String str) {
-    return NamedValue.toBooleanValue(getValue(key), value, str);
+    return ListUtils2.toBooleanValue(getValue(key), value, str);
   }
 
   private boolean isTrue(String key, Boolean value) {
-    return NamedValue.toBoolean(getValue(key), value, null);
+    return ListUtils2.toBoolean(getValue(key), value, null);
   }
 
   private boolean isTrue(String key, Boolean value, String str) {
-    return NamedValue.toBooleanValue(getValue(key), value, str);
+    return ListUtils2.toBooleanValue(getValue(key), value, str);
   }
 
   private Byte getByte2(String key) {
-    return NamedValue.toByte(getValue(key), null);
+    return ListUtils2.toByte(getValue(key), null);
   }
 
   private Byte getByte(String key, byte value) {
-    Byte valueObj = NamedValue.toByte(getValue(key), null);
+    Byte valueObj = ListUtils2.toByte(getValue(key), null);
     return valueObj != null ? valueObj : value;
   }
 
   private Byte getByte(String key, Byte value) {
-    return NamedValue.toByte(getValue(key), value);
+    return ListUtils2.toByte(getValue(key), value);
   }
 
   private byte getByte(String key) {
-    return NamedValue.toByteValue(getValue(key));
+    return ListUtils2.toByteValue(getValue(key));
   }
 
   private byte getByte2(String key, byte value) {
-    return NamedValue.toByteValue(getValue(key), value);
+    return ListUtils2.toByteValue(getValue(key), value);
   }
 
   private byte getByte2(String key, Byte value) {
-    return NamedValue.toByte(getValue(key), value);
+    return ListUtils2.toByte(getValue(key), value);
   }
 
   private char getChar(String key) {
-    return NamedValue.toCharacterValue(getValue(key));
+    return ListUtils2.toCharacterValue(getValue(key));
   }
 
   private char getChar(String key, char value) {
-    return NamedValue.toCharacterValue(getValue(key), value);
+    return ListUtils2.toCharacterValue(getValue(key), value);
   }
 
   private char getChar(String key, Character value) {
-    return NamedValue.toCharacterValue(getValue(key), value);
+    return ListUtils2.toCharacterValue(getValue(key), value);
   }
 
   private Character getCharacter(String key) {
-    return NamedValue.toCharacter(getValue(key), null);
+    return ListUtils2.toCharacter(getValue(key), null);
   }
 
   private Character getCharacter(String key, char value) {
-    Character valueObj = NamedValue.toCharacter(getValue(key), null);
+    Character valueObj = ListUtils2.toCharacter(getValue(key), null);
     return valueObj != null ? valueObj : Character.valueOf(value);
   }
 
   private Character getCharacter(String key, Character value) {
-    return NamedValue.toCharacter(getValue(key), value);
+    return ListUtils2.toCharacter(getValue(key), value);
   }
 
   private char getChar2(String key) {
-    return NamedValue.toCharacterValue(getValue(key));
+    return ListUtils2.toCharacterValue(getValue(key));
   }
 
   private char getChar2(String key, char value) {
-    return NamedValue.toCharacterValue(getValue(key), value);
+    return ListUtils2.toCharacterValue(getValue(key), value);
   }
 
   private char getChar2(String key, Character value) {
-    return NamedValue.toCharacterValue(getValue(key), value);
+    return ListUtils2.toCharacterValue(getValue(key), value);
   }
 
   private Class getClassValue(String key) {
-    return NamedValue.toClass(getValue(key), null);
+    return ListUtils2.toClass(getValue(key), null);
   }
 
   private Class getClassValue(String key, Class value) {
-    return NamedValue.toClass(getValue(key), value);
+    return ListUtils2.toClass(getValue(key), value);
   }
 
   public MutableDate getDate(String key) {
@@ -179,202 +179,202 @@ public abstract class TypedAccessor extends CaseKey {
   }
 
   private MutableDate getDate2(String key) {
-    return NamedValue.toDate(getValue(key), null, null, false);
+    return ListUtils2.toDate(getValue(key), null, null, false);
   }
 
   private MutableDate getDate2(String key, boolean withTime) {
-    return NamedValue.toDate(getValue(key), null, null, withTime);
+    return ListUtils2.toDate(getValue(key), null, null, withTime);
   }
 
   private MutableDate getDate(String key, String format) {
-    return NamedValue.toDate(getValue(key), null, format, false);
+    return ListUtils2.toDate(getValue(key), null, format, false);
   }
 
   private MutableDate getDate(String key, String format, boolean withTime) {
-    return NamedValue.toDate(getValue(key), null, format, withTime);
+    return ListUtils2.toDate(getValue(key), null, format, withTime);
   }
 
   private MutableDate getDate2(String key, MutableDate value) {
-    return NamedValue.toDate(getValue(key), value, null, false);
+    return ListUtils2.toDate(getValue(key), value, null, false);
   }
 
   private MutableDate getDate2(String key, MutableDate value, boolean withTime) {
-    return NamedValue.toDate(getValue(key), value, null, withTime);
+    return ListUtils2.toDate(getValue(key), value, null, withTime);
   }
 
   public final MutableDate getDate2(String key, MutableDate value, String str) {
-    return NamedValue.toDate(getValue(key), value, str, false);
+    return ListUtils2.toDate(getValue(key), value, str, false);
   }
 
   private MutableDate getDate(String key, MutableDate value, String format,
       boolean withTime) {
-    return NamedValue.toDate(getValue(key), value, format, withTime);
+    return ListUtils2.toDate(getValue(key), value, format, withTime);
   }
 
   private Double getDouble(String key) {
-    return NamedValue.toDouble(getValue(key), null);
+    return ListUtils2.toDouble(getValue(key), null);
   }
 
   private Double getDouble(String key, double value) {
-    Double valueObj = NamedValue.toDouble(getValue(key), null);
+    Double valueObj = ListUtils2.toDouble(getValue(key), null);
     return valueObj != null ? valueObj : value;
   }
 
   private Double getDouble(String key, Double value) {
-    return NamedValue.toDouble(getValue(key), value);
+    return ListUtils2.toDouble(getValue(key), value);
   }
 
   private double getDouble2(String key) {
-    return NamedValue.toDoubleValue(getValue(key));
+    return ListUtils2.toDoubleValue(getValue(key));
   }
 
   private double getDouble2(String key, double value) {
-    return NamedValue.toDoubleValue(getValue(key), value);
+    return ListUtils2.toDoubleValue(getValue(key), value);
   }
 
   private double getDouble2(String key, Double value) {
-    return NamedValue.toDouble(getValue(key), value);
+    return ListUtils2.toDouble(getValue(key), value);
   }
 
   private Number getNumber(String key, Number value) {
-    return NamedValue.toNumber(getValue(key), value);
+    return ListUtils2.toNumber(getValue(key), value);
   }
 
   private Number getNumber(String key) {
-    return NamedValue.toNumber(getValue(key), null);
+    return ListUtils2.toNumber(getValue(key), null);
   }
 
   private File getFile(String key) {
-    return NamedValue.toFile(getValue(key), (File) null);
+    return ListUtils2.toFile(getValue(key), (File) null);
   }
 
   private File getFile(String key, String str) {
-    return NamedValue.toFile(getValue(key), str);
+    return ListUtils2.toFile(getValue(key), str);
   }
 
   private File getFile(String key, File file) {
-    return NamedValue.toFile(getValue(key), file);
+    return ListUtils2.toFile(getValue(key), file);
   }
 
   private Float getFloat(String key) {
-    return NamedValue.toFloat(getValue(key), null);
+    return ListUtils2.toFloat(getValue(key), null);
   }
 
   private Float getFloat(String key, float value) {
-    Float valueObj = NamedValue.toFloat(getValue(key), null);
+    Float valueObj = ListUtils2.toFloat(getValue(key), null);
     return valueObj != null ? valueObj : value;
   }
 
   private Float getFloat(String key, Float value) {
-    return NamedValue.toFloat(getValue(key), value);
+    return ListUtils2.toFloat(getValue(key), value);
   }
 
   private float getFloat2(String key) {
-    return NamedValue.toFloatValue(getValue(key));
+    return ListUtils2.toFloatValue(getValue(key));
   }
 
   private float getFloat2(String key, float value) {
-    return NamedValue.toFloatValue(getValue(key), value);
+    return ListUtils2.toFloatValue(getValue(key), value);
   }
 
   private float getFloat2(String key, Float value) {
-    return NamedValue.toFloat(getValue(key), value);
+    return ListUtils2.toFloat(getValue(key), value);
   }
 
   private Hashtable getHashtable(String key) {
-    return NamedValue.toHashtable(getValue(key), null, null, null);
+    return ListUtils2.toHashtable(getValue(key), null, null, null);
   }
 
   private Hashtable getHashtable(String key, String str) {
-    return NamedValue.toHashtable(getValue(key), null, str, true);
+    return ListUtils2.toHashtable(getValue(key), null, str, true);
   }
 
   private Hashtable getHashtable(String key, String str, boolean b) {
-    return NamedValue.toHashtable(getValue(key), null, str, b);
+    return ListUtils2.toHashtable(getValue(key), null, str, b);
   }
 
   private Hashtable getHashtable(String key, Hashtable value, String str) {
-    return NamedValue.toHashtable(getValue(key), value, str, true);
+    return ListUtils2.toHashtable(getValue(key), value, str, true);
   }
 
   private Hashtable getHashtable(String key, Hashtable value, String str,
       boolean b) {
-    return NamedValue.toHashtable(getValue(key), value, str, b);
+    return ListUtils2.toHashtable(getValue(key), value, str, b);
   }
 
   private Hashtable getHashtable(String key, Hashtable value, String str,
       String str1) {
-    return NamedValue.toHashtable(getValue(key), value, str, str1);
+    return ListUtils2.toHashtable(getValue(key), value, str, str1);
   }
 
   public final int getInt(String key) {
-    return NamedValue.toIntValue(getValue(key));
+    return ListUtils2.toIntValue(getValue(key));
   }
 
   public final int getIntOrDefault(String key, int value) {
-    return NamedValue.toIntValue(getValue(key), value);
+    return ListUtils2.toIntValue(getValue(key), value);
   }
 
   private int getInt(String key, Integer value) {
-    return NamedValue.toIntValue(getValue(key), value);
+    return ListUtils2.toIntValue(getValue(key), value);
   }
 
   private Integer getInteger(String key) {
-    return NamedValue.toInteger(getValue(key), null);
+    return ListUtils2.toInteger(getValue(key), null);
   }
 
   private Integer getInteger(String key, int value) {
-    Integer valueObj = NamedValue.toInteger(getValue(key), null);
+    Integer valueObj = ListUtils2.toInteger(getValue(key), null);
     return valueObj != null ? valueObj : value;
   }
 
   private Integer getInteger(String key, Integer value) {
-    return NamedValue.toInteger(getValue(key), value);
+    return ListUtils2.toInteger(getValue(key), value);
   }
 
   private int getIntValue(String key) {
-    return NamedValue.toIntValue(getValue(key));
+    return ListUtils2.toIntValue(getValue(key));
   }
 
   public final int getIntOrDefault2(String key, int value) {
-    return NamedValue.toIntValue(getValue(key), value);
+    return ListUtils2.toIntValue(getValue(key), value);
   }
 
   private int getIntValue(String key, Integer value) {
-    return NamedValue.toIntValue(getValue(key), value);
+    return ListUtils2.toIntValue(getValue(key), value);
   }
 
   public Object getObject(String key) {
-    return NamedValue.instantiate(getValue(key), null);
+    return ListUtils2.instantiate(getValue(key), null);
   }
 
   private Object getObject(String key, Class value) {
-    return NamedValue.instantiate(getValue(key), value);
+    return ListUtils2.instantiate(getValue(key), value);
   }
 
   public Long getLong(String key) {
-    return NamedValue.toLong(getValue(key), null);
+    return ListUtils2.toLong(getValue(key), null);
   }
 
   private Long getLong(String key, long value) {
-    Long valueObj = NamedValue.toLong(getValue(key), null);
+    Long valueObj = ListUtils2.toLong(getValue(key), null);
     return valueObj != null ? valueObj : new Long(value);
   }
 
   private Long getLong(String key, Long value) {
-    return NamedValue.toLong(getValue(key), value);
+    return ListUtils2.toLong(getValue(key), value);
   }
 
   private long getLongValue(String key) {
-    return NamedValue.toLongValue(getValue(key));
+    return ListUtils2.toLongValue(getValue(key));
   }
 
   public final long getLongOrDefault(String key, long value) {
-    return NamedValue.toLongValue(getValue(key), value);
+    return ListUtils2.toLongValue(getValue(key), value);
   }
 
   private long getLong2(String key, Long value) {
-    return NamedValue.toLong(getValue(key), value);
+    return ListUtils2.toLong(getValue(key), value);
   }
 
   public abstract Vector getKeyVector();
@@ -393,36 +393,36 @@ public abstract class TypedAccessor extends CaseKey {
   }
 
   private Short getShort(String key) {
-    return NamedValue.toShort(getValue(key), null);
+    return ListUtils2.toShort(getValue(key), null);
   }
 
   private Short getShort(String key, short value) {
-    Short valueObj = NamedValue.toShort(getValue(key), null);
+    Short valueObj = ListUtils2.toShort(getValue(key), null);
     return valueObj != null ? valueObj : value;
   }
 
   private Short getShort(String key, Short value) {
-    return NamedValue.toShort(getValue(key), value);
+    return ListUtils2.toShort(getValue(key), value);
   }
 
   private short getShortValue(String key) {
-    return NamedValue.toShortValue(getValue(key));
+    return ListUtils2.toShortValue(getValue(key));
   }
 
   private short getShortOrDefault(String key, short value) {
-    return NamedValue.toShortValue(getValue(key), value);
+    return ListUtils2.toShortValue(getValue(key), value);
   }
 
   private short getShortValue(String key, Short value) {
-    return NamedValue.toShort(getValue(key), value);
+    return ListUtils2.toShort(getValue(key), value);
   }
 
   public String getString(String key) {
-    return NamedValue.toText(getValue(key), null);
+    return ListUtils2.toText(getValue(key), null);
   }
 
   public String getString(String key, String value) {
-    return NamedValue.toText(getValue(key), value);
+    return ListUtils2.toText(getValue(key), value);
   }
 
   private MutableDate getTime(String key) {
@@ -460,19 +460,19 @@ public abstract class TypedAccessor extends CaseKey {
   }
 
   public final Vector getVector(String key) {
-    return NamedValue.toVector(getValue(key), null, ",");
+    return ListUtils2.toVector(getValue(key), null, ",");
   }
 
   public final Vector getVector(String key, String delim) {
-    return NamedValue.toVector(getValue(key), null, delim);
+    return ListUtils2.toVector(getValue(key), null, delim);
   }
 
   public final Vector getVector(String key, Vector value) {
-    return NamedValue.toVector(getValue(key), value, ",");
+    return ListUtils2.toVector(getValue(key), value, ",");
   }
 
   private Vector getVector(String key, Vector value, String str) {
-    return NamedValue.toVector(getValue(key), value, str);
+    return ListUtils2.toVector(getValue(key), value, str);
   }
 
   // Also true when there are no values to check at all.
@@ -482,10 +482,10 @@ public abstract class TypedAccessor extends CaseKey {
       return true;
     for(Enumeration enumeration = values.elements(); enumeration.hasMoreElements();) {
       Object val = enumeration.nextElement();
-      if( !(val instanceof NamedValue) && val!=null )
+      if( !(val instanceof ListUtils2) && val!=null )
         return true;
       else
-      if( val instanceof NamedValue && !((NamedValue)val).isNull() )
+      if( val instanceof ListUtils2 && !((ListUtils2)val).isNull() )
         return true;
     }
 

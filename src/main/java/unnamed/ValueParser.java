@@ -28,7 +28,7 @@ public final class ValueParser implements ParserConstants
 
     String sk = "";
     while (true) {
-      if (peekToken(0).kind == 1) break;
+      if (peekToken(0).kind == 0) break;
       sk += advanceToken().image;
       if (token.kind == skipUntil) {
         break;

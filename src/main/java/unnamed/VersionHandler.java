@@ -9,7 +9,7 @@ final class VersionHandler extends RecordHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        state.getCurrentInvoice().setVersion(stringbuilder.toString());
+        state.getCurrentInvoice().addReference(stringbuilder.toString());
     }
 
     private VersionHandler(InvoiceRouter invoicerouter)

@@ -7,7 +7,7 @@ import java.util.Date;
 * This class represents a week of the year and knows the weekday names.
 */
 public final class Weekday
-  extends CalendarDate
+  extends MutableDate
 {
 
 
@@ -121,9 +121,9 @@ private Weekday(int year, int weekno) {
 
 
 // Start of the week period: first day of this week at 00:00
-private CalendarDate getHoliday() {
+private MutableDate getHoliday() {
 	int weekx = this.getWeekOfYear();
-	CalendarDate date = (CalendarDate) this.clone();
+	MutableDate date = (MutableDate) this.clone();
 	date.setTimeOfDay(0, 0, 0, 0);
 	int wd;
 	do {
@@ -139,10 +139,10 @@ private CalendarDate getHoliday() {
 *
 * @return date
 */
-private CalendarDate endOfPeriod() {
+private MutableDate endOfPeriod() {
 	// Add days until changing to next week, then step back one day
 	int weekx = this.getWeekOfYear();
-	CalendarDate date = (CalendarDate) this.clone();
+	MutableDate date = (MutableDate) this.clone();
 	date.setTimeOfDay(23, 59, 59, 999);
 	int wd;
 	do {
@@ -164,7 +164,7 @@ public final String toString() {
 	result.append(w);
 	result.append(" [");
 
-	CalendarDate date;
+	MutableDate date;
 
 	date = this.getHoliday();
 	result.append(date.formatDate());

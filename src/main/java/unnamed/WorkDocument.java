@@ -263,7 +263,7 @@ public final class WorkDocument implements Serializable {
         workStatus.setCode(value);
     }
 
-    private String getWorkStatusCode() {
+    String getWorkStatusCode() {
         return workStatus.getCode();
     }
 

@@ -18,7 +18,7 @@ public final class XmlResultRenderer extends ActionResponse {
   }
 
   @Override
-  public final void render() {
+  public final void render() throws Exception {
 
     if (this.template == null) {
       this.template = new VelocityTemplate(result.getTemplatePath());

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.StringWriter;
 
 import org.jdom.Document;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -123,7 +124,7 @@ public class XmlWriter extends FileTextWriter {
 
   public XmlWriter writeTextElement(String name, String text) {
     openTagWithAttr(name, null, false);
-    appendText(text, false);
+    appendMaybeLine(text, false);
     closeTag(name, true);
     return this;
   }
@@ -267,36 +268,36 @@ public class XmlWriter extends FileTextWriter {
     boolean ignoreCaseAttrNames
   ) {
     openTagWithAttr(name, attrName, ignoreCaseAttrNames);
-    appendText(value, ignoreCaseAttrNames);
+    appendMaybeLine(value, ignoreCaseAttrNames);
     closeTag(name, true);
     return this;
   }
 
   // Complex Type Methods
-  private TextAppender writeElementNode(Element elt) {
+  private TextAppender writeElementNode(ListUtils2 elt) {
     if (elt.isNull())
       return this;
-    openTagWithAttr(elt.getName(), null, false);
-    super.writeElementNode(elt);
-    closeTag(elt.getName(), true);
+    openTagWithAttr(elt.getValue(), null, false);
+    super.appendSource(elt);
+    closeTag(elt.getValue(), true);
     return this;
   }
 
-  private TextAppender writeCdataNode(TextElNode elt) {
-    if (elt.isEmpty())
+  private TextAppender writeCdataNode(TypedAccessor elt) {
+    if (!elt.hasValues())
       return this;
-    openTagWithAttr(elt.getName(), null, true);
-    super.writeCdataNode(elt);
-    closeTag(elt.getName(), true);
+    openTagWithAttr(elt.getValue(), null, true);
+    super.appendValue(elt);
+    closeTag(elt.getValue(), true);
     return this;
   }
 
   private XmlWriter writeDocument(Document doc) throws IOException {
     XMLOutputter writer = new XMLOutputter(
-      "  ", // 2 spaces
-      true // new lines
+      Format.getRawFormat()
+      .setIndent("  ") // 2 spaces, new lines
+      .setEncoding("ISO-8859-1")
     );
-    writer.setEncoding("ISO-8859-1");
     StringWriter buffer = new StringWriter();
     writer.output(doc, buffer);
     appendFile(buffer.getBuffer().toString());

@@ -319,7 +319,7 @@ final public class XsDateTime implements Comparable
       }
     }
     
-    calendar = new GregorianCalendar();    
+    calendar = new GregorianCalendar( TimeZone.getTimeZone( GMT_ID ) );    
     calendar.clear();
     calendar.set(
       Integer.valueOf( matcher.group(1) ).intValue(),
@@ -371,7 +371,7 @@ final public class XsDateTime implements Comparable
       }
     }
     
-    calendar = new GregorianCalendar();    
+    calendar = new GregorianCalendar( TimeZone.getTimeZone( GMT_ID ) );    
     calendar.clear();   
     calendar.set(
       Integer.valueOf( matcher.group(1) ).intValue(),
@@ -403,7 +403,7 @@ final public class XsDateTime implements Comparable
     date = new XsDateTime();
     date.timeOnly = true;
     
-    calendar = new GregorianCalendar();    
+    calendar = new GregorianCalendar( TimeZone.getTimeZone( GMT_ID ) );    
     calendar.clear();   
     calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(matcher.group(1)).intValue());
     calendar.set(Calendar.MINUTE,      Integer.valueOf(matcher.group(2)).intValue());
@@ -421,7 +421,7 @@ final public class XsDateTime implements Comparable
     "(\\d\\d):(\\d\\d):(\\d\\d)(\\.(\\d+))?" 
   );
 
-  private static XsDateTime parse( String str )
+  public static XsDateTime parse( String str )
   {
     XsDateTime dt;
 

@@ -10,7 +10,7 @@ import java.util.Date;
 * <p>Note: the calendar starts with the zero month</p>
 */
 public final class YearCalendar
-  extends CalendarDate
+  extends MutableDate
 {
 
 
@@ -116,8 +116,8 @@ private YearCalendar(Date date)
 *
 * @return year start calendar date
 */
-private CalendarDate getTimeZone() {
-	return new CalendarDate(this.getYear(), 0, 1, 0, 0, 0, 0);
+private MutableDate getTimeZone() {
+	return new MutableDate(this.getYear(), 0, 1, 0, 0, 0, 0);
 } // YearCalendar.getTimeZone
 
 
@@ -125,8 +125,8 @@ private CalendarDate getTimeZone() {
 *
 * @return year end calendar date
 */
-private CalendarDate endOfYear() {
-	return new CalendarDate(this.getYear(), 11, 31, 23, 59, 59, 999);
+private MutableDate endOfYear() {
+	return new MutableDate(this.getYear(), 11, 31, 23, 59, 59, 999);
 } // YearCalendar.endOfYear
 
 

@@ -37,7 +37,6 @@ import pt.at.factemicli.cmdProcessor.OptionKey;
 import pt.at.factemicli.cmdProcessor.ProgressIndicator;
 import pt.at.factemicli.cmdProcessor.VersionChecker;
 
-import unnamed.AbortControl;
 import unnamed.AuditFileException;
 import unnamed.AuditFileSaxHandler;
 import unnamed.AppContext;
@@ -49,6 +48,7 @@ import unnamed.PeriodChecks;
 import unnamed.ReportInput;
 import unnamed.SaftFileHandler;
 import unnamed.SaftFileReader;
+import unnamed.SaftProgressReporter;
 import unnamed.SaftPtValidator;
 import unnamed.SaftStructureException;
 import unnamed.SaftUploader;
@@ -59,7 +59,7 @@ import unnamed.StopWatch;
 import unnamed.TextUtils;
 import unnamed.TextUtils2;
 import unnamed.TotalsTablePrinter;
-import unnamed.UploadHeaders;
+import unnamed.WsSecurityHeaderBuilder;
 
 public class CmdProcessor {
 
@@ -145,9 +145,9 @@ public class CmdProcessor {
             } else {
                 String path = "";
                 if (!TextUtils.isBlankOrEmpty(inputFile.getParent(), true)) {
-                    path = inputFile.getParent() + "\\";
+                    path = inputFile.getParent() + File.separator;
                 }
-                convertedFile = new File(path + FileUtils.getBaseName(inputFile.getName()) + saftVersion.fileSuffix()
+                convertedFile = new File(path + FileUtils.getBaseName(inputFile.getName()) + saftVersion.getVariantTag()
                         + FileUtils.getExtension(inputFile.getName()));
             }
         }
@@ -198,9 +198,9 @@ public class CmdProcessor {
             } else {
                 String path = "";
                 if (!TextUtils.isBlankOrEmpty(inputFile.getParent(), true)) {
-                    path = inputFile.getParent() + "\\";
+                    path = inputFile.getParent() + File.separator;
                 }
-                convertedFile = new File(path + FileUtils.getBaseName(inputFile.getName()) + saftVersion.fileSuffix()
+                convertedFile = new File(path + FileUtils.getBaseName(inputFile.getName()) + saftVersion.getVariantTag()
                         + FileUtils.getExtension(inputFile.getName()));
             }
         }
@@ -242,7 +242,7 @@ public class CmdProcessor {
             settings.put("anosIndisponiveis", unavailable);
 
             cmdClient = new VersionChecker(Logger2.getDefault(), (String) settings.get("uploadEndpoint"),
-                    saftVersion.getVersion());
+                    saftVersion.getCode());
             String localFileName = "FACTEMICLI-" + cmdClient.getClientVersion() + "-cmdClient.jar";
 
             if (!cmdClient.checkVersion()) {
@@ -258,7 +258,7 @@ public class CmdProcessor {
                     source = (String) options.get(OptionKey.CAMINHO);
                 }
 
-                source += "\\";
+                source += File.separator;
                 String remoteFileName = "FACTEMICLI-" + cmdClient.getMinimumSaftVersion() + "-cmdClient.jar";
 
                 String localPath = source + remoteFileName;
@@ -296,7 +296,7 @@ public class CmdProcessor {
                 // Verificar se o período pode ser usado ou não
                 int ano = Integer.parseInt((String) options.get(OptionKey.ANO));
                 int mes = Integer.parseInt((String) options.get(OptionKey.MES));
-                if (ano >= 2017 && mes >= 7 && saftVersion.isLatest()) {
+                if (ano >= 2017 && mes >= 7 && saftVersion.isOlderVersion()) {
                     String errorMessage = errorFormat.format(new String[]{"-666",
                         Messages.FORMAT_NOT_ALLOWED_FOR_PERIOD.format(new Object[]{fileContent})});
                     if (outputWriter != null) {
@@ -329,7 +329,7 @@ public class CmdProcessor {
                 }
                 // Validação de ficheiro
                 saftValidator
-                        = AppContext.getInstance().createValidator(settings, saftVersion.getVersion(), isSending, isAutofaturacao);
+                        = AppContext.getInstance().createValidator(settings, saftVersion.getCode(), isSending, isAutofaturacao);
                 isFileValid = validate(inputFile);
             }
 
@@ -389,7 +389,7 @@ public class CmdProcessor {
                     Map parameters = new HashMap();
                     parameters.put("ano", settings.get("ano"));
                     parameters.put("mes", settings.get("mes"));
-                    parameters.put("versaoSaft", saftVersion.getVersion());
+                    parameters.put("versaoSaft", saftVersion.getCode());
                     parameters.put("validationTime", validationTime);
                     parameters.put("versaoCliente", cmdClient.getClientVersion());
                     parameters.put("versaoXML", xmlVersion);
@@ -400,7 +400,7 @@ public class CmdProcessor {
                     String userName = (String) options.get(OptionKey.NIF);
                     String password = (String) options.get(OptionKey.PASSWORD);
 
-                    Map headers = new UploadHeaders(logger, userName, password).getHeaders();
+                    Map headers = new WsSecurityHeaderBuilder(logger, userName, password).createSecurityHeader();
                     headers.put("OrigemUpload", "BATCH_CLIENT");
                     if (options.containsKey(OptionKey.TESTE)) {
                         headers.put("UploadTeste", "true");
@@ -435,21 +435,21 @@ public class CmdProcessor {
                     }
                 } else {
                     String summary[];
-                    if (saftVersion.isLatest()) {
-                        SaftPtValidator saftPtValidator = (SaftPtValidator) saftValidator.getDelegate();
+                    if (saftVersion.isOlderVersion()) {
+                        SaftPtValidator saftPtValidator = (SaftPtValidator) saftValidator.getValidator();
                         summary = new String[]{
                             STATUS_OK + "",
+                            saftPtValidator.getInvoiceCount() + "",
                             saftPtValidator.getDeclaredTotalCredit() + "",
-                            saftPtValidator.getInvoiceCount().toString(),
                             saftPtValidator.getDebitTotal().toString(),
                             inputFile.getName()};
                     } else {
-                        ReportInput report = (ReportInput) saftValidator.getDelegate();
+                        ReportInput report = (ReportInput) saftValidator.getValidator();
                         summary = new String[]{
                             STATUS_OK + "",
-                            report.getSummary().getInvoices().getCount() + "",
-                            report.getTotals().getInvoices().getNet().toString(),
-                            report.getTotals().getInvoices().getGross().toString(),
+                            report.getSummary().getInvoiceStats().getNumberOfEntries() + "",
+                            report.getTotals().getInvoiceStats().getTotalCredit().toString(),
+                            report.getTotals().getInvoiceStats().getTotalDebit().toString(),
                             inputFile.getName()};
                     }
 
@@ -551,21 +551,21 @@ public class CmdProcessor {
 
     private String[] buildSummary() {
         String[] summary;
-        if (saftVersion.isLatest()) {
-            SaftPtValidator saftPtValidator = (SaftPtValidator) saftValidator.getDelegate();
+        if (saftVersion.isOlderVersion()) {
+            SaftPtValidator saftPtValidator = (SaftPtValidator) saftValidator.getValidator();
             summary = new String[]{
                 STATUS_OK + "",
+                saftPtValidator.getInvoiceCount() + "",
                 saftPtValidator.getDeclaredTotalCredit() + "",
-                saftPtValidator.getInvoiceCount().toString(),
                 saftPtValidator.getDebitTotal().toString(),
                 inputFile.getName()};
         } else {
-            ReportInput report = (ReportInput) saftValidator.getDelegate();
+            ReportInput report = (ReportInput) saftValidator.getValidator();
             summary = new String[]{
                 STATUS_OK + "",
-                report.getSummary().getInvoices().getCount() + "",
-                report.getTotals().getInvoices().getNet().toString(),
-                report.getTotals().getInvoices().getGross().toString(),
+                report.getSummary().getInvoiceStats().getNumberOfEntries() + "",
+                report.getTotals().getInvoiceStats().getTotalCredit().toString(),
+                report.getTotals().getInvoiceStats().getTotalDebit().toString(),
                 inputFile.getName()};
         }
         return summary;
@@ -593,7 +593,7 @@ public class CmdProcessor {
 
         // First pass over the document; its result is sent as the XML version.
         try {
-            xmlVersion = saftValidator.getRecordCount(saftFile);
+            xmlVersion = saftValidator.validateXmlVersion(saftFile);
         } catch (Exception e) {
             reportValidationError(e);
             return false;
@@ -646,31 +646,31 @@ public class CmdProcessor {
             StopWatch timer = new StopWatch();
             t.start();
             timer.start();
-            saftValidator.validateDocument(saftFile);
+            saftValidator.validate(saftFile);
             timer.stop();
             this.validationTime = String.valueOf(timer.elapsedMillis());
-            if (saftVersion.isLatest()) {
+            if (saftVersion.isOlderVersion()) {
                 logger.critical("File is valid. Validation Time (in milliseconds): " + validationTime);
             } else {
-                ReportInput report = (ReportInput) saftValidator.getDelegate();
+                ReportInput report = (ReportInput) saftValidator.getValidator();
 
-                String totalInvoices = new BigDecimal(report.getSummary().getInvoices().getCount()).toString();
-                String totalReceipts = new BigDecimal(report.getSummary().getReceipts().getCount()).toString();
-                String totalSelFaturacao = new BigDecimal(report.getSummary().getWorkDocuments().getCount()).toString();
+                String totalInvoices = new BigDecimal(report.getSummary().getInvoiceStats().getNumberOfEntries()).toString();
+                String totalReceipts = new BigDecimal(report.getSummary().getPaymentStats().getNumberOfEntries()).toString();
+                String totalSelFaturacao = new BigDecimal(report.getSummary().getWorkDocumentStats().getNumberOfEntries()).toString();
                 String totalDocuments
                         = String.valueOf(Integer.parseInt(totalInvoices) + Integer.parseInt(totalSelFaturacao) + Integer.parseInt(totalReceipts));
 
                 // "A".."C" in this order!
-                String invoiceCount = new BigDecimal(report.getDetails().getInvoices().getCount()).toString();
-                String receiptCount = new BigDecimal(report.getDetails().getReceipts().getCount()).toString();
-                String workDocumentCount = new BigDecimal(report.getDetails().getWorkDocuments().getCount()).toString();
+                String invoiceCount = new BigDecimal(report.getDetails().getInvoiceStats().getNumberOfEntries()).toString();
+                String receiptCount = new BigDecimal(report.getDetails().getPaymentStats().getNumberOfEntries()).toString();
+                String workDocumentCount = new BigDecimal(report.getDetails().getWorkDocumentStats().getNumberOfEntries()).toString();
 
-                BigDecimal invoiceDebit = report.getDetails().getInvoices().getDebit();
-                BigDecimal invoiceCredit = report.getDetails().getInvoices().getCredit();
-                BigDecimal workDebit = report.getDetails().getWorkDocuments().getDebit();
-                BigDecimal workCredit = report.getDetails().getWorkDocuments().getCredit();
-                BigDecimal receiptDebit = report.getDetails().getReceipts().getDebit();
-                BigDecimal receiptCredit = report.getDetails().getReceipts().getCredit();
+                BigDecimal invoiceDebit = report.getDetails().getInvoiceStats().getTotalDebit();
+                BigDecimal invoiceCredit = report.getDetails().getInvoiceStats().getTotalCredit();
+                BigDecimal workDebit = report.getDetails().getWorkDocumentStats().getTotalDebit();
+                BigDecimal workCredit = report.getDetails().getWorkDocumentStats().getTotalCredit();
+                BigDecimal receiptDebit = report.getDetails().getPaymentStats().getTotalDebit();
+                BigDecimal receiptCredit = report.getDetails().getPaymentStats().getTotalCredit();
 
                 Object[] obs = new Object[]{totalDocuments, invoiceCount, invoiceDebit, invoiceCredit, workDocumentCount, workDebit,
                     workCredit, receiptCount, receiptDebit, receiptCredit};
@@ -679,19 +679,19 @@ public class CmdProcessor {
             return true;
         } catch (SaftStructureException e) {
             Date dateNow = new Date();
-            if (saftVersion.isLatest()) {
+            if (saftVersion.isOlderVersion()) {
                 return true;
             }
             t.interrupt();
 
             boolean continueOperation = false;
             Date promptDate = DocumentTotals4.getSecondWarningDate();
-            String warningMessage = DocumentTotals4.getControlWarning(saftVersion.isLegacy());
-            String continueMessage = DocumentTotals4.getContinuePrompt(saftVersion.isLegacy());
+            String warningMessage = DocumentTotals4.getControlWarning(saftVersion.isOlderVersion());
+            String continueMessage = DocumentTotals4.getContinuePrompt(saftVersion.isOlderVersion());
 
             printErrors(warningMessage, continueMessage);
 
-            if (saftVersion.isLegacy()
+            if (saftVersion.isOlderVersion()
                     || (dateNow.after(promptDate))) {
                 return false;
             } else {
@@ -745,7 +745,7 @@ public class CmdProcessor {
      */
     private void printErrors(String warningMessage, String continueMessage) {
 
-        ReportInput report = (ReportInput) saftValidator.getDelegate();
+        ReportInput report = (ReportInput) saftValidator.getValidator();
 
         System.out.println("");
         System.out.println(warningMessage + "\n");
@@ -760,7 +760,7 @@ public class CmdProcessor {
         Map parameters = new HashMap();
         parameters.put("ano", settings.get("ano"));
         parameters.put("mes", settings.get("mes"));
-        parameters.put("versaoSaft", saftVersion.getVersion());
+        parameters.put("versaoSaft", saftVersion.getCode());
         parameters.put("validationTime", validationTime);
         parameters.put("versaoCliente", cmdClient.getClientVersion()); // versao do jar cliente
         parameters.put("versaoXML", xmlVersion);
@@ -773,7 +773,7 @@ public class CmdProcessor {
         String userName = (String) options.get(OptionKey.NIF);
         String password = (String) options.get(OptionKey.PASSWORD);
 
-        Map headers = new UploadHeaders(logger, userName, password).getHeaders();
+        Map headers = new WsSecurityHeaderBuilder(logger, userName, password).createSecurityHeader();
         headers.put("OrigemUpload", "BATCH_CLIENT");
         if (options.containsKey(OptionKey.TESTE)) {
             headers.put("UploadTeste", "true");
@@ -808,9 +808,9 @@ public class CmdProcessor {
 
     }
 
-    private void reportProgress(AbortControl output, String title) {
-        long maxValue = output.getTotal();
-        long progress = output.getDone();
+    void reportProgress(SaftProgressReporter output, String title) {
+        long maxValue = output.getFileSize();
+        long progress = output.getBytesRead();
         int percent = 0;
 
         if (maxValue != 0) {
@@ -978,28 +978,28 @@ public class CmdProcessor {
     }
 
     private void reportValidationTime() {
-        if (saftVersion.isLatest()) {
+        if (saftVersion.isOlderVersion()) {
             logger.critical("File is valid. Validation Time (in milliseconds): " + validationTime);
         } else {
-            ReportInput report = (ReportInput) saftValidator.getDelegate();
+            ReportInput report = (ReportInput) saftValidator.getValidator();
 
-            String totalInvoices = new BigDecimal(report.getSummary().getInvoices().getCount()).toString();
-            String totalReceipts = new BigDecimal(report.getSummary().getReceipts().getCount()).toString();
-            String totalSelFaturacao = new BigDecimal(report.getSummary().getWorkDocuments().getCount()).toString();
+            String totalInvoices = new BigDecimal(report.getSummary().getInvoiceStats().getNumberOfEntries()).toString();
+            String totalReceipts = new BigDecimal(report.getSummary().getPaymentStats().getNumberOfEntries()).toString();
+            String totalSelFaturacao = new BigDecimal(report.getSummary().getWorkDocumentStats().getNumberOfEntries()).toString();
             String totalDocuments
                     = String.valueOf(Integer.parseInt(totalInvoices) + Integer.parseInt(totalSelFaturacao) + Integer.parseInt(totalReceipts));
 
             // "A".."C" in this order!
-            String invoiceCount = new BigDecimal(report.getDetails().getInvoices().getCount()).toString();
-            String receiptCount = new BigDecimal(report.getDetails().getReceipts().getCount()).toString();
-            String workDocumentCount = new BigDecimal(report.getDetails().getWorkDocuments().getCount()).toString();
+            String invoiceCount = new BigDecimal(report.getDetails().getInvoiceStats().getNumberOfEntries()).toString();
+            String receiptCount = new BigDecimal(report.getDetails().getPaymentStats().getNumberOfEntries()).toString();
+            String workDocumentCount = new BigDecimal(report.getDetails().getWorkDocumentStats().getNumberOfEntries()).toString();
 
-            BigDecimal invoiceDebit = report.getDetails().getInvoices().getDebit();
-            BigDecimal invoiceCredit = report.getDetails().getInvoices().getCredit();
-            BigDecimal workDebit = report.getDetails().getWorkDocuments().getDebit();
-            BigDecimal workCredit = report.getDetails().getWorkDocuments().getCredit();
-            BigDecimal receiptDebit = report.getDetails().getReceipts().getDebit();
-            BigDecimal receiptCredit = report.getDetails().getReceipts().getCredit();
+            BigDecimal invoiceDebit = report.getDetails().getInvoiceStats().getTotalDebit();
+            BigDecimal invoiceCredit = report.getDetails().getInvoiceStats().getTotalCredit();
+            BigDecimal workDebit = report.getDetails().getWorkDocumentStats().getTotalDebit();
+            BigDecimal workCredit = report.getDetails().getWorkDocumentStats().getTotalCredit();
+            BigDecimal receiptDebit = report.getDetails().getPaymentStats().getTotalDebit();
+            BigDecimal receiptCredit = report.getDetails().getPaymentStats().getTotalCredit();
 
             Object[] obs = new Object[]{totalDocuments, invoiceCount, invoiceDebit, invoiceCredit, workDocumentCount, workDebit,
                 workCredit, receiptCount, receiptDebit, receiptCredit};

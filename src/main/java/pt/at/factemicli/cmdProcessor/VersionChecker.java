@@ -270,7 +270,7 @@ public class VersionChecker {
 
          return result;
       } catch (final Exception e) {
-         logger.loadLogger("Falhou o version check:" + e);
+         logger.error("Falhou o version check:" + e);
 
          // se houver um error na ligacao ao servidor, nao e utilizado o blocker
          // de versao
@@ -399,7 +399,7 @@ public class VersionChecker {
     */
    private HttpURLConnection openConnection() throws IOException,
          KeyManagementException, NoSuchAlgorithmException {
-      logger.loadLogger("Connecting to server on " + url);
+      logger.info("Connecting to server on " + url);
 
       final HttpURLConnection httpConnection = (HttpURLConnection) new URL(url)
             .openConnection();

@@ -46,9 +46,9 @@ public final class WsSecurityHeader {
 
         try {
             // decodifica username
-            ret.put("Username", Base64Decoder.decode(username));
+            ret.put("Username", Base64Decoder.decodeBase64(username));
             // descodifica password
-            ret.put("Password", Base64Decoder.decode(password));
+            ret.put("Password", Base64Decoder.decodeBase64(password));
         } catch (final Exception e) {
             final StringWriter sw = new StringWriter();
             final PrintWriter pw = new PrintWriter(sw);
