@@ -8,11 +8,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,6 +37,7 @@ public class CmdClientTest {
     private static final String SAMPLES = "src/test/resources/saft/";
 
     private static AtServerStub server;
+    private static Properties settings = new Properties();
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -40,7 +47,6 @@ public class CmdClientTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Properties settings = new Properties();
         try (InputStream in = new FileInputStream("stubs/at-server.properties")) {
             settings.load(in);
         }
@@ -63,12 +69,30 @@ public class CmdClientTest {
         return output;
     }
 
-    /** Validates a sample file for January 2023 and returns what the client wrote to -o. */
-    private String validate(String sample, String year) throws Exception {
+    /** Runs the client with a response file and these options, and returns what it wrote there. */
+    private String respond(String... args) throws Exception {
         File response = new File(folder.getRoot(), "resposta.xml");
-        client("-n", "599999993", "-p", "segredo", "-a", year, "-m", "01", "-op", "validar",
-            "-i", SAMPLES + sample, "-o", response.getPath(), "-e", "http://localhost:" + server.getPort());
+        response.delete();
+        List<String> options = new ArrayList<>(Arrays.asList(args));
+        options.addAll(Arrays.asList("-o", response.getPath()));
+        client(options.toArray(new String[0]));
         return response.exists() ? new String(Files.readAllBytes(response.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    /** Validates a sample file for January of the year. */
+    private String validate(String sample, String year) throws Exception {
+        return respond("-n", "599999993", "-p", "segredo", "-a", year, "-m", "01", "-op", "validar",
+            "-i", SAMPLES + sample, "-e", "http://localhost:" + server.getPort());
+    }
+
+    /** Sends a copy of a sample file for a period with a user and password, to the given server. */
+    private String send(String sample, String nif, String password, String period, int port, String... extra) throws Exception {
+        File input = new File(folder.getRoot(), sample);
+        Files.copy(new File(SAMPLES + sample).toPath(), input.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        List<String> options = new ArrayList<>(Arrays.asList("-n", nif, "-p", password, "-a", period.substring(0, 4),
+            "-m", period.substring(5), "-op", "enviar", "-i", input.getPath(), "-e", "http://localhost:" + port));
+        options.addAll(Arrays.asList(extra));
+        return respond(options.toArray(new String[0]));
     }
 
     @Test
@@ -127,5 +151,86 @@ public class CmdClientTest {
         assertEquals(1, exitCode);
         client("-n", "1", "-p", "x", "-a", "2023", "-m", "1", "-op", "apagar", "-i", "x");
         assertEquals(1, exitCode);
+    }
+
+    @Test
+    public void sendsFilesAndWritesTheServerResponse() throws Exception {
+        String latest = send("saft_1_04_01_credit_notes.xml", "599999993", "segredo", "2023-01", server.getPort());
+        assertTrue(latest, latest.contains("<response code=\"200\"><totalFaturas>4</totalFaturas><totalCreditos>350</totalCreditos>"
+            + "<totalDebitos>40</totalDebitos><nomeFicheiro>saft_1_04_01_credit_notes.multidocumento.xml</nomeFicheiro>"));
+        assertTrue(new File(folder.getRoot(), "saft_1_04_01_credit_notes.multidocumento.xml").isFile());
+        String older = send("saft_1_03_01_valid.xml", "500000000", "segredo", "2016-01", server.getPort());
+        assertTrue(older, older.contains("<response code=\"200\"><totalFaturas>3</totalFaturas><totalCreditos>360.5</totalCreditos>"));
+        assertTrue(older, older.contains("<nomeFicheiro>saft_1_03_01_valid.resumido.xml</nomeFicheiro>"));
+        assertFalse(older, older.contains("<warning>"));
+    }
+
+    @Test
+    public void wrongPasswordGivesTheServerError() throws Exception {
+        String response = send("saft_1_04_01_valid.xml", "599999993", "errada", "2023-01", server.getPort());
+        assertTrue(response, response.contains("<response code=\"-1\"><errors><error>Autenticação inválida"));
+    }
+
+    @Test
+    public void testUploadIsMarked() throws Exception {
+        String response = send("saft_1_04_01_valid.xml", "599999993", "segredo", "2023-01", server.getPort(), "-t");
+        assertTrue(response, response.contains("<warning>Envio de teste"));
+    }
+
+    @Test
+    public void selfBillingGoesToItsEndpointUnlessTheIssuerIsTheUser() throws Exception {
+        String response = send("saft_1_04_01_self_billing.xml", "599999993", "segredo", "2023-01", server.getPort(),
+            "-af", "-ea", "500000000");
+        assertTrue(response, response.contains("<response code=\"200\"><totalFaturas>3</totalFaturas>"));
+        assertTrue(output, output.contains("/enviarSaftCmdAutofaturacao.action"));
+        String refused = send("saft_1_04_01_self_billing.xml", "599999993", "segredo", "2023-01", server.getPort(),
+            "-af", "-ea", "599999993");
+        assertTrue(refused, refused.contains("<response code=\"-3\"><errors><error>Em autofaturação o NIF do emitente"));
+        assertFalse(output, output.contains("Endpoint:"));
+    }
+
+    @Test
+    public void convertedFileMayNotBeTheInput() throws Exception {
+        String input = new File(folder.getRoot(), "saft_1_04_01_valid.xml").getPath();
+        String response = send("saft_1_04_01_valid.xml", "599999993", "segredo", "2023-01", server.getPort(), "-f", input);
+        assertTrue(response, response.contains("<response code=\"-8\">"));
+    }
+
+    @Test
+    public void olderClientDownloadsTheNewerJarAndRunsIt() throws Exception {
+        File jars = folder.newFolder("jars");
+        writeClientJar(new File(jars, "FACTEMICLI-9.0.0-cmdClient.jar"), "9.0.0");
+        Properties newer = new Properties();
+        newer.putAll(settings);
+        newer.setProperty("versao.minima.R04", "9.0.0");
+        newer.setProperty("pasta.jars", jars.getPath());
+        AtServerStub newerServer = new AtServerStub(newer, 0);
+        newerServer.start();
+        try {
+            File download = folder.newFolder("download");
+            String response = send("saft_1_04_01_valid.xml", "599999993", "segredo", "2023-01", newerServer.getPort(),
+                "-c", download.getPath());
+            assertTrue(new File(download, "FACTEMICLI-9.0.0-cmdClient.jar").isFile());
+            assertTrue(output, output.contains("A efetuar nova submissão com o cliente de linha de comandos atualizado"));
+            assertTrue(response, response.contains("<response code=\"200\"><totalFaturas>3</totalFaturas>"));
+        } finally {
+            newerServer.stop();
+        }
+    }
+
+    /** A client jar of another version: its own version file, the classes of this one. */
+    private static void writeClientJar(File jar, String version) throws Exception {
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, CmdClient.class.getName());
+        StringBuilder classPath = new StringBuilder();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            classPath.append(new File(entry).toURI()).append(' ');
+        }
+        manifest.getMainAttributes().put(Attributes.Name.CLASS_PATH, classPath.toString().trim());
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest)) {
+            out.putNextEntry(new JarEntry("properties/factemicli.properties"));
+            out.write(("cmdClient.versionNumber=" + version + "\n").getBytes(StandardCharsets.ISO_8859_1));
+        }
     }
 }
