@@ -60,7 +60,7 @@ public class CmdClientTest {
     }
 
     private String client(String... args) throws Exception {
-        List<String> command = new ArrayList<>(Arrays.asList("java", "-cp", System.getProperty("java.class.path"),
+        List<String> command = new ArrayList<>(Arrays.asList("java", "-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"),
             CmdClient.class.getName()));
         command.addAll(Arrays.asList(args));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
