@@ -32,20 +32,20 @@ public abstract class AbstractActionDispatcher
   }
 
   @Override
-  public void onStart() {
+  public void onStart() throws Exception {
     this.renderResult();
   }
 
   @Override
-  public void onFinish() {
+  public void onFinish() throws Exception {
     this.renderResult();
   }
 
   @Override
-  public abstract void onError(Exception exception);
+  public abstract void onError(Exception exception) throws Exception;
 
   @Override
-  public abstract void onCleanup(Exception exception);
+  public abstract void onCleanup(Exception exception) throws Exception;
 
   protected final void renderResult() {
     try {
@@ -76,7 +76,7 @@ public abstract class AbstractActionDispatcher
             ServerLogConfig nestedResult;
             if((nestedResult = this.buildClassResult(nestedAction)).isRendered()) {
               template.put(nestedAction.getActionName(), nestedResult.getContent());
-              template.put(nestedAction.getActionName() + "Action", nestedAction.getActionInstance());
+              template.put(nestedAction.getActionName() + "Action", nestedAction.getActionInstance2());
             } else {
               this.logger.notice("NOT GOING TO RENDER TEMPLATE ACTION: " + nestedAction.getActionName() + " - NON-RETRIEVABLE RENDERER CONTENT !!!");
             }
@@ -91,7 +91,7 @@ public abstract class AbstractActionDispatcher
           }
 
           template.put("actionBody", result.getContent());
-          template.put("action", action.getActionInstance());
+          template.put("action", action.getActionInstance2());
           template.put("request", new HttpRequestWrapper(this.request));
           this.response.setContentType("text/html");
           this.response.getWriter().write(template.render());
@@ -126,22 +126,22 @@ public abstract class AbstractActionDispatcher
       try {
         Class resultClass;
         ModeProvider result = (ModeProvider)(resultClass = ClassLoaderCache.loadClassCached(this.classLoader, resultClassName)).newInstance();
-        action.getActionInstance();
+        action.getActionInstance2();
         ResultType mode;
         Class viewClass = (mode = result.getMode()).getViewClass();
         Constructor constructor;
         Object[] args;
         if(mode.equals(ResultType.HTML)) {
-          args = new Object[]{this.request, this.response, action.getActionInstance(), result, this.createTemplate(((ViewResult)result).getViewName())};
+          args = new Object[]{this.request, this.response, action.getActionInstance2(), result, this.createTemplate(((ViewResult)result).getViewName())};
           constructor = viewClass.getConstructor(new Class[]{HttpServletRequest.class, HttpServletResponse.class, RequestHandler.class, mode.getHandlerClass(), VelocityTemplate.class});
         } else if(mode.equals(ResultType.XML)) {
-          args = new Object[]{this.request, this.response, action.getActionInstance(), result, this.createTemplate(((XmlResult)result).getTemplatePath())};
+          args = new Object[]{this.request, this.response, action.getActionInstance2(), result, this.createTemplate(((XmlResult)result).getTemplatePath())};
           constructor = viewClass.getConstructor(new Class[]{HttpServletRequest.class, HttpServletResponse.class, RequestHandler.class, mode.getHandlerClass(), VelocityTemplate.class});
         } else if(mode.equals(ResultType.JSON)) {
-          args = new Object[]{this.request, this.response, action.getActionInstance(), result, this.createTemplate(((ContentResult)result).getTemplateName())};
+          args = new Object[]{this.request, this.response, action.getActionInstance2(), result, this.createTemplate(((ContentResult)result).getTemplateName())};
           constructor = viewClass.getConstructor(new Class[]{HttpServletRequest.class, HttpServletResponse.class, RequestHandler.class, mode.getHandlerClass(), VelocityTemplate.class});
         } else {
-          args = new Object[]{this.request, this.response, action.getActionInstance(), result};
+          args = new Object[]{this.request, this.response, action.getActionInstance2(), result};
           constructor = viewClass.getConstructor(new Class[]{HttpServletRequest.class, HttpServletResponse.class, RequestHandler.class, mode.getHandlerClass()});
         }
 
@@ -154,7 +154,7 @@ public abstract class AbstractActionDispatcher
             throw (FileMissingException) null;
           }
           VelocityTemplate template;
-          (template = this.createTemplate(action.getDocumentFileName())).put("action", action.getActionInstance());
+          (template = this.createTemplate(action.getDocumentFileName())).put("action", action.getActionInstance2());
 
           template.put("request", new HttpRequestWrapper(this.request));
           return new ServerLogConfig(this, template);
@@ -168,7 +168,7 @@ public abstract class AbstractActionDispatcher
   }
 
   private ServerLogConfig buildRedirectResult(ActionInfo action) {
-    RedirectResponse redirect = new RedirectResponse(this.request, this.response, (RequestHandler)action.getActionInstance(), new ActionRedirectSource(this, action));
+    RedirectResponse redirect = new RedirectResponse(this.request, this.response, (RequestHandler)action.getActionInstance2(), new ActionRedirectSource(this, action));
 
     return new ServerLogConfig(this, redirect, ResultType.REDIRECT);
   }
@@ -180,7 +180,7 @@ public abstract class AbstractActionDispatcher
       if(!TextUtils.isBlankOrEmpty(invalidPath = action.getAnnotatedPath(), true)) {
         try {
           VelocityTemplate template;
-          (template = this.createTemplate(action.getAnnotatedPath())).put("action", action.getActionInstance());
+          (template = this.createTemplate(action.getAnnotatedPath())).put("action", action.getActionInstance2());
 
           template.put("invalid", action.getRequestBean());
           template.put("request", new HttpRequestWrapper(this.request));
@@ -199,7 +199,7 @@ public abstract class AbstractActionDispatcher
           String invalidResultClassName = action.getInvalidResultClassName();
           Class resultClass;
           ModeProvider result = (ModeProvider)(resultClass = ClassLoaderCache.loadClassCached(this.classLoader, invalidResultClassName)).newInstance();
-          action.getActionInstance();
+          action.getActionInstance2();
           ResultType mode;
           if((mode = result.getMode()).equals(ResultType.REDIRECT)) {
             this.storeInvalidInSession(action, result);
@@ -209,11 +209,11 @@ public abstract class AbstractActionDispatcher
           Constructor constructor;
           Object[] args;
           if(!mode.equals(ResultType.HTML) && !mode.equals(ResultType.XML) && !mode.equals(ResultType.JSON)) {
-            args = new Object[]{this.request, this.response, action.getActionInstance(), result};
+            args = new Object[]{this.request, this.response, action.getActionInstance2(), result};
             constructor = viewClass.getConstructor(new Class[]{HttpServletRequest.class, HttpServletResponse.class, RequestHandler.class, mode.getHandlerClass()});
           } else {
             String templatePath = mode.equals(ResultType.HTML)?((ViewResult)result).getViewName():((XmlResult)result).getTemplatePath();
-            args = new Object[]{this.request, this.response, action.getActionInstance(), result, this.createTemplate(templatePath)};
+            args = new Object[]{this.request, this.response, action.getActionInstance2(), result, this.createTemplate(templatePath)};
             constructor = viewClass.getConstructor(new Class[]{HttpServletRequest.class, HttpServletResponse.class, RequestHandler.class, mode.getHandlerClass(), VelocityTemplate.class});
           }
 
@@ -246,7 +246,7 @@ public abstract class AbstractActionDispatcher
     throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
     Class resultClass;
     ModeProvider result = (ModeProvider)(resultClass = ClassLoaderCache.loadClassCached(this.classLoader, resultClassName)).newInstance();
-    action.getActionInstance();
+    action.getActionInstance2();
     ResultType mode;
     Class viewClass = (mode = result.getMode()).getViewClass();
     ActionResponse actionResponse = this.createResultInstance(action, result, mode, viewClass);
@@ -257,16 +257,16 @@ public abstract class AbstractActionDispatcher
     Constructor constructor;
     Object[] args;
     if(mode.equals(ResultType.HTML)) {
-      args = new Object[]{this.request, this.response, action.getActionInstance(), result, this.createTemplate(((ViewResult)result).getViewName())};
+      args = new Object[]{this.request, this.response, action.getActionInstance2(), result, this.createTemplate(((ViewResult)result).getViewName())};
       constructor = viewClass.getConstructor(new Class[]{HttpServletRequest.class, HttpServletResponse.class, RequestHandler.class, mode.getHandlerClass(), VelocityTemplate.class});
     } else if(mode.equals(ResultType.XML)) {
-      args = new Object[]{this.request, this.response, action.getActionInstance(), result, this.createTemplate(((XmlResult)result).getTemplatePath())};
+      args = new Object[]{this.request, this.response, action.getActionInstance2(), result, this.createTemplate(((XmlResult)result).getTemplatePath())};
       constructor = viewClass.getConstructor(new Class[]{HttpServletRequest.class, HttpServletResponse.class, RequestHandler.class, mode.getHandlerClass(), VelocityTemplate.class});
     } else if(mode.equals(ResultType.JSON)) {
-      args = new Object[]{this.request, this.response, action.getActionInstance(), result, this.createTemplate(((ContentResult)result).getTemplateName())};
+      args = new Object[]{this.request, this.response, action.getActionInstance2(), result, this.createTemplate(((ContentResult)result).getTemplateName())};
       constructor = viewClass.getConstructor(new Class[]{HttpServletRequest.class, HttpServletResponse.class, RequestHandler.class, mode.getHandlerClass(), VelocityTemplate.class});
     } else {
-      args = new Object[]{this.request, this.response, action.getActionInstance(), result};
+      args = new Object[]{this.request, this.response, action.getActionInstance2(), result};
       constructor = viewClass.getConstructor(new Class[]{HttpServletRequest.class, HttpServletResponse.class, RequestHandler.class, mode.getHandlerClass()});
     }
 
@@ -275,7 +275,7 @@ public abstract class AbstractActionDispatcher
 
   private ServerLogConfig buildTemplateResult(ActionInfo action) {
     VelocityTemplate template;
-    (template = this.createTemplate(action.getDocumentFileName())).put("action", action.getActionInstance());
+    (template = this.createTemplate(action.getDocumentFileName())).put("action", action.getActionInstance2());
 
     template.put("request", new HttpRequestWrapper(this.request));
     return new ServerLogConfig(this, template);

@@ -69,7 +69,7 @@ public abstract class AbstractCheckAdapter
     @Override
     protected final BeanSource runOnError(
             ResourceLifecycle db,
-            ReportQuery query)
+            FormData query)
     {
         if (db != null)
         {
@@ -85,21 +85,21 @@ public abstract class AbstractCheckAdapter
     @Override
     protected final SecondaryResultType runCheck(
             ResourceLifecycle db,
-            ReportQuery query)
+            FormData query)
     {
         return this.runDatabaseCheck(((AbstractConnectionResource) db).getConnection(), query);
     }
 
     /** Execute the check. */
     protected abstract SecondaryResultType runDatabaseCheck(
-            DbConnection db,
-            ReportQuery query);
+            DBConnect db,
+            FormData query);
 
     /** No result on success. */
     @Override
     protected final SecondaryResultType runOnSuccess(
             ResourceLifecycle db,
-            ReportQuery query,
+            FormData query,
             BeanSource bean)
     {
         if (db != null)

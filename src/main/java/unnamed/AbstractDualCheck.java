@@ -86,7 +86,7 @@ public abstract class AbstractDualCheck
     protected final SecondaryResultType runDualCheck(
             ResourceLifecycle db,
             ResourceLifecycle db2,
-            ReportQuery query)
+            FormData query)
     {
         if (db != null)
         {
@@ -108,7 +108,7 @@ public abstract class AbstractDualCheck
     protected final BeanSource runDualOnError(
             ResourceLifecycle db,
             ResourceLifecycle db2,
-            ReportQuery query)
+            FormData query)
     {
         if (db != null)
         {
@@ -130,7 +130,7 @@ public abstract class AbstractDualCheck
     protected final SecondaryResultType runDualOnSuccess(
             ResourceLifecycle db,
             ResourceLifecycle db2,
-            ReportQuery query,
+            FormData query,
             BeanSource bean)
     {
         if (db != null)

@@ -128,7 +128,7 @@ public abstract class AbstractTimedCheck
     @Override
     protected final SecondaryResultType runCheck(
             ResourceLifecycle db,
-            ReportQuery query) throws MalformedURLException
+            FormData query) throws MalformedURLException
     {
         return this.runDualCheck(db, this.activeConnection, query);
     }
@@ -137,12 +137,12 @@ public abstract class AbstractTimedCheck
     protected abstract SecondaryResultType runDualCheck(
             ResourceLifecycle db,
             ResourceLifecycle db2,
-            ReportQuery query) throws MalformedURLException;
+            FormData query) throws MalformedURLException;
 
     /** Execute the check. */
     @Override
     public SecondaryResultType execute(
-            ReportQuery query) throws MalformedURLException, ResourceException
+            FormData query) throws MalformedURLException, ResourceException
     {
         // Start.
         this.stopWatch.start();
@@ -164,7 +164,7 @@ public abstract class AbstractTimedCheck
             finally
             {
                 // Release the connection.
-                SgProxy.release(this.connectionUrl, this.activeConnection);
+                ResourceManager.release(this.connectionUrl, this.activeConnection);
             }
         }
         catch (ResourceException ce)
@@ -183,7 +183,7 @@ public abstract class AbstractTimedCheck
 
             // Log the error. Uppercase the message.
             String msg = ce.getMessage();
-            this.errorLogger.logError(this.stopWatch.elapsedMillis(), (msg != null) ? msg.toUpperCase() : "");
+            this.errorLogger.noticeWithId(this.stopWatch.elapsedMillis(), (msg != null) ? msg.toUpperCase() : "");
 
             // Execute the fall back check.
             if (this.fallbackCheck != null)
@@ -201,7 +201,7 @@ public abstract class AbstractTimedCheck
     @Override
     protected final BeanSource runOnError(
             ResourceLifecycle db,
-            ReportQuery query) throws MalformedURLException
+            FormData query) throws MalformedURLException
     {
         return this.runDualOnError(db, this.activeConnection, query);
     }
@@ -210,13 +210,13 @@ public abstract class AbstractTimedCheck
     protected abstract BeanSource runDualOnError(
             ResourceLifecycle db,
             ResourceLifecycle db2,
-            ReportQuery query) throws MalformedURLException;
+            FormData query) throws MalformedURLException;
 
     /** Run the dual success handling. */
     @Override
     protected final SecondaryResultType runOnSuccess(
             ResourceLifecycle db,
-            ReportQuery query,
+            FormData query,
             BeanSource bean) throws MalformedURLException
     {
         return this.runDualOnSuccess(db, this.activeConnection, query, bean);
@@ -226,7 +226,7 @@ public abstract class AbstractTimedCheck
     protected abstract SecondaryResultType runDualOnSuccess(
             ResourceLifecycle db,
             ResourceLifecycle db2,
-            ReportQuery query,
+            FormData query,
             BeanSource bean) throws MalformedURLException;
 
 }

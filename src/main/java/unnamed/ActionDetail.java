@@ -40,12 +40,12 @@ public final class ActionDetail implements RequestHandler {
   public final BeanSource handleRequest(FormData data) {
     final Set allDependencies;
     allDependencies = ResourceMonitor.getInstance().getDependencyResourceNames();
-    if (data.getParameter("actionName") == null) {
+    if (data.getString("actionName") == null) {
       //handle error
       return new BeanSource(null, "Não foi indicado a Action");
     }
 
-    this.actionName = data.getParameter("actionName");
+    this.actionName = data.getString("actionName");
     if(allDependencies.contains(this.actionName)) {
 
     } else {
@@ -55,16 +55,16 @@ public final class ActionDetail implements RequestHandler {
     return null;
   }
 
-  private TreeSet getActions() {
+  public TreeSet getActions() {
     return this.actions;
   }
-  private String getActionName() {
+  public String getActionName() {
     return this.actionName;
   }
   private HashMap getActionIds() {
     return this.actionIds;
   }
-  private HashMap getActionScores() {
+  public HashMap getActionScores() {
     return this.actionScores;
   }
   private Integer getScore(String resourceName) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.servlet.ServletConfig;
@@ -25,6 +26,10 @@ public abstract class ActionDispatchServlet extends HttpServlet {
     private boolean             trxMonitoringEnabled;
     private boolean             statisticsEnabled;
     private String              encoding;
+
+	public ActionDispatchServlet() {
+		this(ActionDispatchServlet.class.getClassLoader(), Logger2.getDefault(), false, ActionDispatcher.class, new ArrayList());
+	}
 
 	private ActionDispatchServlet(ClassLoader classLoader, Logger2 logger, boolean developmentMode, 
 											Class actionClass, List interceptors){
@@ -52,9 +57,20 @@ public abstract class ActionDispatchServlet extends HttpServlet {
      * 
      * @param cfg contains the servlet's external configuration
      */
-    private void initServlet(ServletConfig cfg) throws ServletException {
+    @Override
+    public void init(ServletConfig cfg) throws ServletException {
     		super.init( cfg );
+    		// the mappings file (<module>.mappings) is named by the init parameter "mappings"
+    		String mappings = cfg.getInitParameter("mappings");
+    		Config2 settings = Config2.load(mappings, classLoader.getResourceAsStream(mappings));
+    		this.developmentMode = settings.isTrue("in.development.mode", false);
+    		ActionMapper.register(classLoader, settings);
 	    }
+
+	@Override
+	protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		dispatchRequest(request, response);
+	}
 		
 	private void processRequest(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 
@@ -129,7 +145,7 @@ public abstract class ActionDispatchServlet extends HttpServlet {
 			if(currentCookie!=null)
 				response.addCookie(currentCookie);
 				
-			ResultListener result = getResultHandler();
+			ResultListener result = getResultHandler(request, response, actions, templates);
 			if(originalAction.getException()!=null&&originalAction.isCached()==false){
 				if(developmentMode) result.onError(originalAction.getException());
 				else result.onCleanup(originalAction.getException());
@@ -149,7 +165,7 @@ public abstract class ActionDispatchServlet extends HttpServlet {
 					logger.fatalWithCause("Exception in controller: " + request.getRequestURI() + " - " + e.getMessage(), e);				
 				}
 				
-				ResultListener result = getResultHandler();
+				ResultListener result = getResultHandler(request, response, originalAction == null ? new ArrayList() : new ArrayList(Collections.singletonList(originalAction)), new ArrayList());
 				if(developmentMode) result.onError(e);
 				else result.onCleanup(e);				
 
@@ -240,7 +256,7 @@ public abstract class ActionDispatchServlet extends HttpServlet {
 			if(currentCookie!=null)
 				response.addCookie(currentCookie);
 
-			ResultListener result = getResultHandler();
+			ResultListener result = getResultHandler(request, response, actions, templates);
 			if(originalAction.getException()!=null&&originalAction.isCached()==false){
 				if(developmentMode) result.onError(originalAction.getException());
 				else result.onCleanup(originalAction.getException());
@@ -260,7 +276,7 @@ public abstract class ActionDispatchServlet extends HttpServlet {
 					logger.fatalWithCause("Exception in controller: " + request.getRequestURI() + " - " + e.getMessage(), e);				
 				}
 
-				ResultListener result = getResultHandler();
+				ResultListener result = getResultHandler(request, response, originalAction == null ? new ArrayList() : new ArrayList(Collections.singletonList(originalAction)), new ArrayList());
 				if(developmentMode) result.onError(e);
 				else result.onCleanup(e);				
 
@@ -291,7 +307,7 @@ public abstract class ActionDispatchServlet extends HttpServlet {
 	    }
 	    catch ( Exception e )
 	    {
-	        action.getContext().error ( "Could not start monitoring of action: " + action.getActionName(), e );
+	        action.getContext().errorWithIdAndCause ( action.getElapsedTime(), "Could not start monitoring of action: " + action.getActionName(), e );
 	    }
     }
 
@@ -329,9 +345,9 @@ public abstract class ActionDispatchServlet extends HttpServlet {
 				action.getContext().info ( action.getActionName() + " removed from trxmonitor" );
 			}	
 		}
-		catch ( ConcurrentTrxException tex )
+		catch ( Exception tex )
 		{
-			action.getContext().error ( "Erro ao retirar a Action: " + action.getActionName() + " do TrxMonitor", tex );
+			action.getContext().errorWithIdAndCause ( action.getElapsedTime(), "Erro ao retirar a Action: " + action.getActionName() + " do TrxMonitor", tex );
 		}			
 	}	
 
@@ -373,7 +389,7 @@ public abstract class ActionDispatchServlet extends HttpServlet {
         	   throw new RuntimeException("Warning! 'form' is a special parameter. It shouldn't be used by actions.");
            if(actions.size()>1) 	
         	   throw new RuntimeException("Automatic test form generation only available for templates with one single action");            
-           if(!((ActionInfo)actions.get(0)).getAwareInterfaces().contains(RequestBeanAccessor.class.getPackage().getName()+".Bean")){
+           if(!((ActionInfo)actions.get(0)).getAwareInterfaces().contains(RequestBeanAccessor.class.getPackage().getName()+".RequestBean")){
               throw new RuntimeException("Automatic test form generation only available for actions that are BeanAware");  
            }
            form = true;
@@ -389,7 +405,7 @@ public abstract class ActionDispatchServlet extends HttpServlet {
 		if(request.getParameter("test")!=null){
 			if(actions.size()>1) 	
 				throw new RuntimeException("Automatic test form generation only available for templates with one single action");            
-			if(!((ActionInfo)actions.get(0)).getAwareInterfaces().contains(RequestBeanAccessor.class.getPackage().getName()+".Bean")){
+			if(!((ActionInfo)actions.get(0)).getAwareInterfaces().contains(RequestBeanAccessor.class.getPackage().getName()+".RequestBean")){
 				throw new RuntimeException("Automatic test form generation only available for actions that are BeanAware");  
 			}
 			test = true;
@@ -407,7 +423,7 @@ public abstract class ActionDispatchServlet extends HttpServlet {
 				throw new RuntimeException("Warning! 'doc' is a special parameter. It shouldn't be used by actions.");
 			if(actions.size()>1) 	
 				throw new RuntimeException("Automatic document generation only available for templates with one single action");            
-			if(!((ActionInfo)actions.get(0)).getAwareInterfaces().contains(RequestBeanAccessor.class.getPackage().getName()+".Bean")){
+			if(!((ActionInfo)actions.get(0)).getAwareInterfaces().contains(RequestBeanAccessor.class.getPackage().getName()+".RequestBean")){
 				throw new RuntimeException("Automatic document generation only available for actions that are BeanAware");  
 			}
 			doc = true;
@@ -434,7 +450,7 @@ public abstract class ActionDispatchServlet extends HttpServlet {
 	 * Should provide an instance of the result handler strategy. 
 	 * This handler is called after the action processing.
 	 */
-	protected abstract ResultListener getResultHandler();
+	protected abstract ResultListener getResultHandler(HttpServletRequest request, HttpServletResponse response, List actions, List nestedActions);
 
 	private static void initialize(){
 	}

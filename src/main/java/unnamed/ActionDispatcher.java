@@ -25,7 +25,7 @@ public final class ActionDispatcher {
      * @throws InstantiationException
      * @throws ActionException
      */
-    public final void invoke(Log log, HttpRequestWrapper bw, ActionInfo actionInfo, List handlers, List interceptors)
+    public final void invoke(Logger2 log, HttpRequestWrapper bw, ActionInfo actionInfo, List handlers, List interceptors)
             throws IllegalAccessException, InstantiationException, ActionException {
         invokeWithListener(log, bw, actionInfo, handlers, interceptors, null);
     }
@@ -43,7 +43,7 @@ public final class ActionDispatcher {
      * @throws InstantiationException
      * @throws ActionException
      */
-    public final void invokeWithListener(Log log, HttpRequestWrapper bw, ActionInfo actionInfo, List handlers,
+    public final void invokeWithListener(Logger2 log, HttpRequestWrapper bw, ActionInfo actionInfo, List handlers,
             List interceptors, ExecutionState listener) throws IllegalAccessException, InstantiationException,
             ActionException {
 
@@ -61,7 +61,7 @@ public final class ActionDispatcher {
                 handler.getClass().equals(skipClass);
                 abort = true;
                 actionInfo.setException(ex);
-                actionInfo.getContext().log(actionInfo.getElapsedTime(), (handler.getClass().getSimpleName() + " refused access with reason " + ex.getMessage()));
+                actionInfo.getContext().infoWithId(actionInfo.getElapsedTime(), (handler.getClass().getSimpleName() + " refused access with reason " + ex.getMessage()));
             }
 
         }
@@ -92,7 +92,7 @@ public final class ActionDispatcher {
                                 doAction = false;
                             }
                             catch (Exception e) {
-                                log.logWithCause(actionInfo.getElapsedTime(), ("Error on interceptor " + interceptor.getClass() + " : "), e);
+                                log.errorWithIdAndCause(actionInfo.getElapsedTime(), ("Error on interceptor " + interceptor.getClass() + " : "), e);
                                 throw new ActionException(e);
                             }
                         }
@@ -143,7 +143,7 @@ public final class ActionDispatcher {
                                 interceptor.onError(bw, actionInfo, actionInfo.getException());
                             }
                             catch (Exception ex) {
-                                log.logWithCause(actionInfo.getElapsedTime(), ("Error on interceptor " + interceptor.getClass() + " : "), ex);
+                                log.errorWithIdAndCause(actionInfo.getElapsedTime(), ("Error on interceptor " + interceptor.getClass() + " : "), ex);
                                 exceptionFound = ex;
                             }
                         }

@@ -12,7 +12,7 @@ import java.util.Set;
  */
 public class ActionInfo {
 
-    private static DictionaryEntry registry;
+    private static FieldDefinition2 registry;
 
     private String moduleName;
     private String subModuleName;
@@ -53,12 +53,15 @@ public class ActionInfo {
         String fullClassName = this.actionClass.getPackage().getName();
 
         String[] packs = fullClassName.split("\\.");
-        if (packs.length < 4)
-            throw new RuntimeException("Invalid package for action. It must be something like pt.dgci.module.xxx....");
+        if (packs.length < 4) {
+            // a short package (e.g. unnamed) is its own module
+            this.moduleName = packs[packs.length - 1].toUpperCase();
+        } else {
         this.moduleName = packs[2].toUpperCase();
 
         if (!packs[3].equals("trx")) {
             this.subModuleName = packs[3].toUpperCase();
+        }
         }
 
         this.context = Logger2.getDefault().copy();
@@ -279,7 +282,7 @@ public class ActionInfo {
         final int firstdot = pac.indexOf('.');
         int fromIndex = pac.indexOf('.', firstdot + 1) + 1;
         String packageWithoutPac = pac.substring(fromIndex);
-        String domain = packageWithoutPac.substring(0, packageWithoutPac.indexOf('.'));
+        String domain = packageWithoutPac.indexOf('.') == -1 ? packageWithoutPac : packageWithoutPac.substring(0, packageWithoutPac.indexOf('.'));
         String modulePackage = domain + "/documentation";
         sb.append(modulePackage).append("/").append(DocUtils.docFileName(actionName));
         return sb.toString();
@@ -484,11 +487,11 @@ public class ActionInfo {
     private ActionInfo() {
     }
 
-    public static DictionaryEntry getRegistry() {
+    public static FieldDefinition2 getRegistry() {
         return registry;
     }
 
-    private static void setRegistry(DictionaryEntry registry) {
+    private static void setRegistry(FieldDefinition2 registry) {
         ActionInfo.registry = registry;
     }
 }

@@ -15,7 +15,7 @@ public class ActionKey {
 
 	private String key;
 
-	private ActionKey(Class actionClass) {
+	public ActionKey(Class actionClass) {
 		this(actionClass, new HashMap());
 	}
 

@@ -21,7 +21,7 @@ public class ActionMapper{
 	 * @param classLoader the class loader to register the mapper for
 	 * @param parameters the configuration
 	 */
-	private static void register(ClassLoader classLoader, Config2 parameters){
+	public static void register(ClassLoader classLoader, Config2 parameters){
 		instances.put(classLoader, new ActionMapper(classLoader, parameters));
 	}
 
@@ -127,7 +127,7 @@ public class ActionMapper{
 		actionPath = actionPath(actionInfo);
 		if(actionInfo.getRequestBean() != null){
 			ActionPath actionPathAnnotation;
-			if((actionPathAnnotation = (ActionPath)actionInfo.getActionInstance().getClass().getAnnotation(ActionPath.class)) != null){
+			if((actionPathAnnotation = (ActionPath)actionInfo.getActionInstance2().getClass().getAnnotation(ActionPath.class)) != null){
 				String path = actionPathAnnotation.value();
 				path = path.substring(0, path.lastIndexOf("."));
 				if(!TextUtils.isBlankOrEmpty(actionPath, true)){
@@ -144,11 +144,11 @@ public class ActionMapper{
 	}
 
 	private static String actionPath(ActionInfo actionInfo){
-        String packageOfAction = ProcessRunner.getPackageName(actionInfo.getActionInstance().getClass());
+        String packageOfAction = ProcessRunner.getPackageName(actionInfo.getActionInstance2().getClass());
         // skip the first two package segments
         String actionPath = packageOfAction.substring(packageOfAction.indexOf('.', packageOfAction.indexOf('.') + 1) + 1);
 		String path = TextUtils.removeAll(actionPath, actionInfo.getModuleName().toLowerCase());
-		if(!path.startsWith(".trx")){
+		if(!path.startsWith(".trx") && path.length() > 0){
 			path = path.substring(1);
 		}
     	path = TextUtils.removeAll(path, ".trx");

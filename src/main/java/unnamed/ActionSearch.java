@@ -64,8 +64,8 @@ public final class ActionSearch implements RequestHandler {
 
   @Override
   public final BeanSource handleRequest(FormData data) {
-    this.expression = data.getParameter("expression");
-    if (data.isChecked("problemasChecked")) {
+    this.expression = data.getString("expression");
+    if (data.hasParameter("problemasChecked")) {
       this.problemsOnly = true;
     } else {
       this.problemsOnly = false;
@@ -74,13 +74,13 @@ public final class ActionSearch implements RequestHandler {
     return null;
   }
 
-  private TreeSet getMatches() {
+  public TreeSet getMatches() {
     return this.matches;
   }
-  private String getExpression() {
+  public String getExpression() {
     return this.expression;
   }
-  private HashMap getScores() {
+  public HashMap getScores() {
     return this.scores;
   }
 

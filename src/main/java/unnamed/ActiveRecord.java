@@ -47,21 +47,21 @@ public final class ActiveRecord extends MutableSettingsStore implements Serializ
 
     private static TimestampFormat DEFAULTS;
 
-    private static CalendarDate MIN_DATE;
-    private static CalendarDate MAX_DATE;
+    private static MutableDate MIN_DATE;
+    private static MutableDate MAX_DATE;
 
     private static int MAX_YEAR = 9999;
 
     static {
         TimestampFormat defaults = TimestampFormat.EPOCH;
-        new CalendarDate("0001-01-01 00:00:00");
-        new CalendarDate("9999-12-31 23:59:59");
+        new MutableDate("0001-01-01 00:00:00");
+        new MutableDate("9999-12-31 23:59:59");
     }
 
     /**
      * Returns a single number value for a query.
      */
-    private static int queryInt(DbConnection conn, String query) throws SQLException {
+    private static int queryInt(DBConnect conn, String query) throws SQLException {
         ResultSet rs = conn.executeQuery2(query.toString());
 
         try {
@@ -143,14 +143,14 @@ public final class ActiveRecord extends MutableSettingsStore implements Serializ
     /**
      * Inserts the current record.
      */
-    private int insert(DbConnection conn) {
+    private int insert(DBConnect conn) {
         return table.insertRow(conn, this.row);
     }
 
-    private boolean touch(DbConnection conn) {
+    private boolean touch(DBConnect conn) {
         ColumnInfo column = (ColumnInfo) table.getColumns().get(0);
 
-        String name = column.getAttribute("name");
+        String name = column.getValue("name");
 
         StringBuffer sql = new StringBuffer("UPDATE ");
         sql.append(table.getTableName()).append(" SET ").append(name).append(" = ").append(name);
@@ -164,8 +164,9 @@ public final class ActiveRecord extends MutableSettingsStore implements Serializ
      *
      * @return true unless the updated row came back all null
      */
-    private boolean save(DbConnection conn) {
-        SqlInsertBuilder output = table.updateRow(conn, row);
+    private boolean save(DBConnect conn) {
+        table.updateRow(conn, row);
+        SqlInsertBuilder output = table.queryFirst(conn, row);
 
         boolean failed = output.isAllNull();
 
@@ -181,8 +182,9 @@ public final class ActiveRecord extends MutableSettingsStore implements Serializ
      *
      * @return true unless the updated row came back all null
      */
-    private boolean saveInPlace(DbConnection conn) {
-        SqlInsertBuilder output = table.updateRow(conn, row);
+    private boolean saveInPlace(DBConnect conn) {
+        table.updateRow(conn, row);
+        SqlInsertBuilder output = table.queryFirst(conn, row);
 
         boolean failed = output.isAllNull();
 
@@ -193,7 +195,7 @@ public final class ActiveRecord extends MutableSettingsStore implements Serializ
         return !failed;
     }
 
-    private int nextId(DbConnection conn, String columnName, String filterTerms) throws SQLException {
+    private int nextId(DBConnect conn, String columnName, String filterTerms) throws SQLException {
         // select NVL(MAX(some_field),0) from table where filter
         StringBuffer query = new StringBuffer("SELECT NVL(MAX(").append(columnName).append("),0) ");
         query.append("FROM ").append(table.getTableName()).append(" ");
@@ -237,11 +239,10 @@ public final class ActiveRecord extends MutableSettingsStore implements Serializ
         return row.findColumn(columnName);
     }
 
-    private int delete(DbConnection conn) {
+    private int delete(DBConnect conn) {
         return table.deleteRow(conn, row);
     }
 
-    @Override
     public final boolean isEmpty() {
         if (row == null || row.isAllNull()) {
             return true;
@@ -266,10 +267,10 @@ public final class ActiveRecord extends MutableSettingsStore implements Serializ
         return true;
     }
 
-    private int touchCount(DbConnection conn) {
+    private int touchCount(DBConnect conn) {
         ColumnInfo column = (ColumnInfo) table.getColumns().get(0);
 
-        String name = column.getAttribute("name");
+        String name = column.getValue("name");
 
         StringBuffer sql = new StringBuffer("UPDATE ");
         sql.append(table.getTableName()).append(" SET ").append(name).append(" = ").append(name);
@@ -295,7 +296,7 @@ public final class ActiveRecord extends MutableSettingsStore implements Serializ
     }
 
     @Override
-    public final Object getIntValue(String key) {
+    public final Object removeValue(String key) {
         Object val = getValue(key);
 
         row.setValue(key, (Object) null);
@@ -331,7 +332,7 @@ public final class ActiveRecord extends MutableSettingsStore implements Serializ
         return row.toString();
     }
 
-    private int count(DbConnection conn) {
+    private int count(DBConnect conn) {
         return table.countRows(conn, row);
     }
 

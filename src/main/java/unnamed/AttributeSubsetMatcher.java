@@ -6,7 +6,7 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 
-public final class AttributeSubsetMatcher extends ElementComparator {
+public final class AttributeSubsetMatcher extends NamespaceNameMatcher {
 	private final String[] attributeNames;
 	private static final String[] wildcard = new String[] { "*" };
 	private static boolean isWildcard(String[] attributeList) { return Arrays.equals(attributeList, wildcard); }

@@ -60,14 +60,14 @@ public abstract class Base64TextBuffer extends StringBufferWriter {
 
 	private static String encodeBase64(String text) {
 
-		EncodingBuilder enc = new EncodingBuilder(text, false);
+		Base64Decoder enc = new Base64Decoder(text);
 
 		return enc.toString();
 	}
 
 	private static String encodeBase64Internal(String text, boolean internalWhitespace) {
 
-		EncodingBuilder enc = new EncodingBuilder(text, false);
+		Base64Decoder enc = new Base64Decoder(text);
 
 		return enc.toString();
 	}
@@ -80,12 +80,12 @@ public abstract class Base64TextBuffer extends StringBufferWriter {
 	}
 
 	private static byte[] toBytes(String text) {
-		return CharUtil.toBytes(new EncodingBuilder(text, false).toString().toCharArray());
+		return CharUtil.toBytes(new Base64Decoder(text).toString().toCharArray());
 	}
 
 	private static byte[] toBytesInternal(String text, boolean internalWhitespace) {
 
-		return CharUtil.toBytes(new EncodingBuilder(text, false).toString().toCharArray());
+		return CharUtil.toBytes(new Base64Decoder(text).toString().toCharArray());
 	}
 
 //---------------------------------------------------------------------
@@ -93,7 +93,7 @@ public abstract class Base64TextBuffer extends StringBufferWriter {
 //---------------------------------------------------------------------
 
 	public static String encodeBytes(byte[] bytes) {
-		return decodeBase64(BinaryFormat.toText(bytes));
+		return decodeBase64(BinaryFormat.bytesToString(bytes));
 	}
 
 //---------------------------------------------------------------------

@@ -32,7 +32,7 @@ public abstract class BaseBean implements Serializable, AccessPolicy {
                 "sessionUserBean"
             );
             if (this.sessionUser != null && !this.sessionUser.isEmpty()) {
-                this.log.push(sessionUser.getName());
+                this.log.push(sessionUser.getUserName());
             }
         }
     }

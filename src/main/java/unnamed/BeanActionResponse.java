@@ -63,14 +63,14 @@ public abstract class BeanActionResponse extends AbstractActionDispatcher
 				for (Iterator iterator = chaves.iterator(); iterator.hasNext(); ) {
 					String key = (String)iterator.next();
 					String traducao = getValidation().getString((String)mensagensValidacao.get(key));
-					action.getInvalidResponseBean().addError(key, traducao);
+					action.getInvalidResponseBean().addParam(key, traducao);
 				}
 				request.getSession().removeAttribute(request.getParameter("m"));
 			}
 
 			if (!TextUtils.isBlankOrEmpty(request.getParameter("ms"), true) && request.getSession().getAttribute(request.getParameter("ms")) != null) {
 				String msg = (String)request.getSession().getAttribute(request.getParameter("ms"));
-				((BaseAction)wrapper.getActionInstance2()).getResponseBean().addMessage(msg);
+				((BaseAction)wrapper.getActionInstance2()).getResponseBean().addName(msg);
 				request.getSession().removeAttribute(request.getParameter("ms"));
 			}
 
@@ -114,14 +114,14 @@ public abstract class BeanActionResponse extends AbstractActionDispatcher
 				for (Iterator iterator = chaves.iterator(); iterator.hasNext(); ) {
 					String key = (String)iterator.next();
 					String traducao = validation.getString((String)mensagensValidacao.get(key));
-					action.getInvalidResponseBean().addError(key, traducao);
+					action.getInvalidResponseBean().addParam(key, traducao);
 				}
 				request.getSession().removeAttribute(request.getParameter("m"));
 			}
 
 			if (!TextUtils.isBlankOrEmpty(request.getParameter("ms"), true) && request.getSession().getAttribute(request.getParameter("ms")) != null) {
 				String msg = (String)request.getSession().getAttribute(request.getParameter("ms"));
-				((BaseAction)wrapper.getActionInstance2()).getResponseBean().addMessage(msg);
+				((BaseAction)wrapper.getActionInstance2()).getResponseBean().addName(msg);
 				request.getSession().removeAttribute(request.getParameter("ms"));
 			}
 

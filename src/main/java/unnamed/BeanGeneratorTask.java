@@ -8,6 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Task;
 import org.apache.velocity.anakia.AnakiaJDOMFactory;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -15,7 +17,7 @@ import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import org.xml.sax.SAXParseException;
 
-public final class BeanGeneratorTask extends AbstractVersionTask
+public final class BeanGeneratorTask extends Task
 {
     private static final String TEMPLATE_NAME = "xmlBean.vsl";
     
@@ -37,7 +39,7 @@ public final class BeanGeneratorTask extends AbstractVersionTask
         return descriptorFile;
     }
     
-    private void setDescriptorFile(File descriptorFile)
+    public void setDescriptorFile(File descriptorFile)
     {
         this.descriptorFile = descriptorFile;
     }
@@ -47,7 +49,7 @@ public final class BeanGeneratorTask extends AbstractVersionTask
         return beanPackage;
     }
 
-    private void setBeanPackage(String beanPackage)
+    public void setBeanPackage(String beanPackage)
     {
         this.beanPackage = beanPackage;
     }
@@ -57,7 +59,7 @@ public final class BeanGeneratorTask extends AbstractVersionTask
         return srcDir;
     }
 
-    private void setSrcDir(File srcDir)
+    public void setSrcDir(File srcDir)
     {
         this.srcDir = srcDir;
     }    
@@ -67,7 +69,7 @@ public final class BeanGeneratorTask extends AbstractVersionTask
         return opensoftTemplatesDir;
     }
 
-    private void setOpensoftTemplatesDir(String opensoftTemplatesDir)
+    public void setOpensoftTemplatesDir(String opensoftTemplatesDir)
     {
         this.opensoftTemplatesDir = opensoftTemplatesDir;
     }    

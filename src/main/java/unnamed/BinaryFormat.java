@@ -12,6 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.jdom.Document;
+import org.jdom.Element;
+
+import com.lowagie.text.*;
+import com.lowagie.text.pdf.*;
 
 public class BinaryFormat { 
 
@@ -41,7 +45,7 @@ public class BinaryFormat {
                                     Map<String,String> fieldValues,
                                     String userPassword,
                                     int secureFlags)
-    throws IOException, PdfException
+    throws IOException, DocumentException
     { 
         final PdfReader reader = new PdfReader(reportfile);
         renderReader(reader, outfile, fieldValues, null, UNSET_VALUE);
@@ -52,7 +56,7 @@ public class BinaryFormat {
                                     Map<String,String> fieldValues,
                                     String userPassword,
                                     int secureFlags)
-    throws IOException, PdfException
+    throws IOException, DocumentException
     { 
         final PdfReader reader = new PdfReader(reportfile);
         renderReader(reader, outfile, fieldValues, null, UNSET_VALUE);
@@ -63,31 +67,31 @@ public class BinaryFormat {
                                     Map<String,String> fieldValues,
                                     String userPassword,
                                     int secureFlags)
-    throws PdfException
+    throws DocumentException, IOException
     {
-        final PdfWriterContext writerContext = new PdfWriterContext( reader.getPage(1) );
+        final com.lowagie.text.Document writerContext = new com.lowagie.text.Document( reader.getPageSizeWithRotation(1) );
         
-        PdfDocument doc = PdfDocument.create(writerContext, outfile);
+        PdfWriter doc = PdfWriter.getInstance(writerContext, outfile);
         
         // Setup security
         if( secureFlags != UNSET_VALUE )
-            doc.setEncryption(true, null, userPassword, secureFlags);
+            doc.setEncryption(true, userPassword, null, secureFlags);
         
         writerContext.open();
         
-        PdfContentStream cb = doc.getContent();
+        PdfContentByte cb = doc.getDirectContent();
         
-        writerContext.setPageSize(reader.getPage(1));
+        writerContext.setPageSize(reader.getPageSizeWithRotation(1));
         
         writerContext.newPage();
         
         // First get a copy of the form (template) from the document
-        PdfTemplate xfc = doc.importPage(reader, 1);
+        PdfTemplate xfc = doc.getImportedPage(reader, 1);
     
         // Draw the template and paint the colored text over it        
         int rotation = reader.getPageRotation(1);
         if( rotation == 90 || rotation == 270 )
-            cb.addTemplate(xfc, 0, -1, 1, 0, 0, reader.getPage(1).getHeight());
+            cb.addTemplate(xfc, 0, -1, 1, 0, 0, reader.getPageSizeWithRotation(1).getHeight());
         else
             cb.addTemplate(xfc, 1, 0, 0, 1, 0, 0);
     
@@ -96,10 +100,10 @@ public class BinaryFormat {
         writerContext.close();
     }
     
-    private void renderFileToStream(String fileToRender, 
+    public void renderFileToStream(String fileToRender, 
                                     OutputStream renderedStream,
                                     Map<String,String> fieldValues)
-    throws IOException, PdfException
+    throws IOException, DocumentException
     {
         String userPassword = null;
         int secureFlags = UNSET_VALUE;
@@ -111,7 +115,7 @@ public class BinaryFormat {
     private void renderStreamToStream(InputStream fileToRender, 
                                     OutputStream renderedStream,
                                     Map<String,String> fieldValues)
-    throws IOException, PdfException
+    throws IOException, DocumentException
     {
         String userPassword = null;
         int secureFlags = UNSET_VALUE;
@@ -120,39 +124,39 @@ public class BinaryFormat {
         
     }
     
-    private void fillFields(PdfContentStream under, 
+    private void fillFields(PdfContentByte under, 
                                PdfReader reader, int page, 
-                               Map<String,String> fieldValues)
+                               Map<String,String> fieldValues) throws DocumentException, IOException
     {
         fillFieldsAll(under, reader, 1, fieldValues, null, null, null);
     }
     
-    private void fillFieldsWithAction(PdfContentStream under, 
+    private void fillFieldsWithAction(PdfContentByte under, 
                                PdfReader reader, int page, 
                                Map<String,String> fieldValues,
-                               PageWriterBase action)
+                               PageWriterBase action) throws DocumentException, IOException
     {
         fillFieldsAll(under, reader, page, fieldValues, null, null, action);
     }
     
-    final public void fillFieldsWithMaps(PdfContentStream under, 
+    final public void fillFieldsWithMaps(PdfContentByte under, 
                                PdfReader reader, int page, 
                                Map fieldValues, 
                                Map fieldFonts,
-                               Map fieldColors)
+                               Map fieldColors) throws DocumentException, IOException
     {
         fillFieldsAll(under, reader, 1, fieldValues, fieldFonts, fieldColors, null);
     }
 
     
-    private void fillFieldsAll(PdfContentStream under, 
+    private void fillFieldsAll(PdfContentByte under, 
                                 PdfReader reader, int pagenum, 
                                 Map fieldValues,
-                                Map<String,PdfFont> fieldFonts,
+                                Map<String,BaseFont> fieldFonts,
                                 Map<String, Color> fieldColors,
-                                PageWriterBase action)
+                                PageWriterBase action) throws DocumentException, IOException
     {
-        final Position root = new Position( document.getRootElement() ); 
+        final Element root = document.getRootElement(); 
 
         RangeInfo defaults = readDefaults(root);
 
@@ -162,17 +166,17 @@ public class BinaryFormat {
         
         while(i.hasNext())
         { 
-            final Position field = (Position)i.next();
+            final Element field = (Element)i.next();
          
-            final Position fieldNode = field;
+            final Element fieldNode = field;
             
-            if( fieldNode.getAttribute("isPhrase", "false").equals("true") )
+            if( fieldNode.getAttributeValue("isPhrase", "false").equals("true") )
             {   
                 // Flow a phrase through a text column
-                TextChunk aPhrase;
+                Phrase aPhrase;
 
-                final TextChunk aValue = (TextChunk)fieldValues.get(fieldNode.getChild("Name").getText());
-                final Position sample = fieldNode.getChild("Sample");
+                final Phrase aValue = (Phrase)fieldValues.get(fieldNode.getChild("Name").getText());
+                final Element sample = fieldNode.getChild("Sample");
 
                 if( aValue==null && sample==null )
                     continue;
@@ -180,9 +184,9 @@ public class BinaryFormat {
                 if( aValue != null )
                     aPhrase = aValue;
                 else
-                    aPhrase = new TextChunk(sample.getText() );
+                    aPhrase = new Phrase(sample.getText() );
 
-                final TextColumn aColText = new TextColumn(under);
+                final ColumnText aColText = new ColumnText(under);
                 aColText.addText(aPhrase);
 
                 int nextret = 0;
@@ -202,27 +206,27 @@ public class BinaryFormat {
             { 
                 String value = (String)fieldValues.get(fieldNode.getChild("Name").getText());
                 
-                PdfFont aPdfFont = null;
+                BaseFont aPdfFont = null;
                 if( fieldFonts != null )
-                    aPdfFont = (PdfFont)fieldFonts.get(fieldNode.getChild("Name").getText());
+                    aPdfFont = (BaseFont)fieldFonts.get(fieldNode.getChild("Name").getText());
                 
                 Color aColor = null;
                 if( fieldColors != null )
                     aColor = (Color)fieldColors.get(fieldNode.getChild("Name").getText());
                 
-                if( fieldNode.getAttribute("isImage", "false").equals("true") )
+                if( fieldNode.getAttributeValue("isImage", "false").equals("true") )
                 { 
                     // paint an image 
-                    PdfImage image = PdfImage.create(FileUtils.readBytes(new File(value.trim())));
+                    Image image = Image.getInstance(FileUtils.readBytes(new File(value.trim())));
                     drawImage(under, reader, pagenum, fieldNode, defaults, image);
                 }
-                else if( fieldNode.getAttribute("isBarcode", "false").equals("true") )
+                else if( fieldNode.getAttributeValue("isBarcode", "false").equals("true") )
                 { 
                     // convert the string into a barcode
                     
                     drawBarcode(under, reader, pagenum, fieldNode, defaults, value);
                 }
-                else if( fieldNode.getAttribute("isWrap", "false").equals("true") )
+                else if( fieldNode.getAttributeValue("isWrap", "false").equals("true") )
                 {
                     // here we want to present a block of text and have
                     // word wrap occur.
@@ -234,27 +238,27 @@ public class BinaryFormat {
         } // end loop
     }
     
-        private void drawText(PdfContentStream canvas, PdfReader reader, int pagenum, 
-                Position field, RangeInfo ore,
-                String value, PdfFont font, Color color)
+        private void drawText(PdfContentByte canvas, PdfReader reader, int pagenum, 
+                Element field, RangeInfo ore,
+                String value, BaseFont font, Color color) throws DocumentException, IOException
     { 
         if( value != null && value.trim().equals("") )
             return;
         
-        final Position sample = field.getChild("Sample");
+        final Element sample = field.getChild("Sample");
         if( value == null && sample == null )
             return;
 
-        final Position width = field.getChild("Width");
-        final int  box_width = NamedValue.toIntValue(width.getValue());
+        final Element width = field.getChild("Width");
+        final int  box_width = ListUtils2.toIntValue(width.getValue());
         
-        final Position height = field.getChild("Height");
-        final int  box_height = NamedValue.toIntValue(height.getValue());
+        final Element height = field.getChild("Height");
+        final int  box_height = ListUtils2.toIntValue(height.getValue());
         
-        final Position fontsize = field.getChildOrDefault("FontSize", ore.end);
-        final int  the_font_size = NamedValue.toIntValue(fontsize.getValue());
+        final Element fontsize = field.getChild("FontSize") != null ? field.getChild("FontSize") : ore.end;
+        final int  the_font_size = ListUtils2.toIntValue(fontsize.getValue());
         
-        final PdfFont myFont;
+        final BaseFont myFont;
         
         if( font != null )
         { 
@@ -262,18 +266,18 @@ public class BinaryFormat {
         }
         else
         { 
-            final Position fontname = field.getChildOrDefault("Font", ore.start);
+            final Element fontname = field.getChild("Font") != null ? field.getChild("Font") : ore.start;
             final String  font_name = fontname.getText();
             
-            myFont = PdfFont.createFont(font_name, "Cp1252", false);
+            myFont = BaseFont.createFont(font_name, "Cp1252", false);
         }
         
-        final PdfTextObject cs = canvas.createTextObject(box_width, box_height);
+        final PdfTemplate cs = canvas.createTemplate(box_width, box_height);
         cs.beginText();
         cs.setFontAndSize(myFont, the_font_size);
         
         if( color != null )
-            cs.setFillColor(color);
+            cs.setColorFill(color);
         
         final String fval = formatValue( (value == null ? sample.getText() : value), 
                 field.getChild("Type").getText(), 
@@ -303,45 +307,45 @@ public class BinaryFormat {
         
         // Y in the form is measured from the top of the page
         
-        final PdfPage thePage = reader.getPage(pagenum);
+        final Rectangle thePage = reader.getPageSizeWithRotation(pagenum);
         
-        final Position x = field.getChild("X");
-        int ox = NamedValue.toIntValue(x.getValue());
+        final Element x = field.getChild("X");
+        int ox = ListUtils2.toIntValue(x.getValue());
         
         ox = ox * ore.startIndex;
         
-        final Position y = field.getChild("Y");
-        int oy = NamedValue.toIntValue(y.getValue());
+        final Element y = field.getChild("Y");
+        int oy = ListUtils2.toIntValue(y.getValue());
         int establishedHeight = (int)thePage.getHeight();
         oy = (establishedHeight - oy - LINE_HEIGHT) * ore.endIndex;
         
-        canvas.addTextObject(cs, ox, oy);
+        canvas.addTemplate(cs, ox, oy);
 
     }
     
-    private void drawWrappedText(PdfContentStream canvas, PdfReader reader, int pagenum, 
-            Position field, RangeInfo ore,
-            String value, PdfFont font)
+    private void drawWrappedText(PdfContentByte canvas, PdfReader reader, int pagenum, 
+            Element field, RangeInfo ore,
+            String value, BaseFont font) throws DocumentException, IOException
 { 
     if( value != null && value.trim().equals("") )
         return;
     
-    final Position sample = field.getChild("Sample");
+    final Element sample = field.getChild("Sample");
     if( value == null && sample == null )
         return;
 
-    final Position width = field.getChild("Width");
-    final int  box_width = NamedValue.toIntValue(width.getValue());
+    final Element width = field.getChild("Width");
+    final int  box_width = ListUtils2.toIntValue(width.getValue());
     
-    final Position height = field.getChild("Height");
-    final int  box_height = NamedValue.toIntValue(height.getValue());
+    final Element height = field.getChild("Height");
+    final int  box_height = ListUtils2.toIntValue(height.getValue());
     
-    final Position fontsize = field.getChildOrDefault("FontSize", ore.end);
-    final int  the_font_size = NamedValue.toIntValue(fontsize.getValue());
+    final Element fontsize = field.getChild("FontSize") != null ? field.getChild("FontSize") : ore.end;
+    final int  the_font_size = ListUtils2.toIntValue(fontsize.getValue());
     
-    final PdfFont myFont;
+    final BaseFont myFont;
     
-    final Position fontname = field.getChildOrDefault("Font", ore.start);
+    final Element fontname = field.getChild("Font") != null ? field.getChild("Font") : ore.start;
     final String  font_name = fontname.getText();
     
     if( font != null )
@@ -350,10 +354,10 @@ public class BinaryFormat {
     }
     else
     { 
-        myFont = PdfFont.createFont(font_name, "Cp1252", false);
+        myFont = BaseFont.createFont(font_name, "Cp1252", false);
     }
     
-    FontStyle font_style = new FontStyle(myFont, the_font_size, 0);
+    Font font_style = new Font(myFont, the_font_size, 0);
 
     
     final String fval = formatValue( (value == null ? sample.getText() : value), 
@@ -363,21 +367,21 @@ public class BinaryFormat {
     
     // Y in the form is measured from the top of the page
     
-    final PdfPage thePage = reader.getPage(pagenum);
+    final Rectangle thePage = reader.getPageSizeWithRotation(pagenum);
     
-    final TextColumn col = new TextColumn(canvas);
+    final ColumnText col = new ColumnText(canvas);
     
-    final Position x = field.getChild("X");
-    int ox = NamedValue.toIntValue(x.getValue());
+    final Element x = field.getChild("X");
+    int ox = ListUtils2.toIntValue(x.getValue());
     
     ox = ox * ore.startIndex;
     
-    final Position y = field.getChild("Y");
-    int oy = NamedValue.toIntValue(y.getValue());
+    final Element y = field.getChild("Y");
+    int oy = ListUtils2.toIntValue(y.getValue());
     int establishedHeight = (int)thePage.getHeight();
     oy = (establishedHeight - oy - LINE_HEIGHT) * ore.endIndex;
 
-    col.addText(new TextChunk(fval, font_style));        
+    col.addText(new Phrase(fval, font_style));        
     
     int alignment = alignmentCode(field.getChild("HAlign"));
 
@@ -385,81 +389,81 @@ public class BinaryFormat {
     switch(alignment)
     { 
     case ALIGN_LEFT : 
-        col.setColumn(ox, oy, ox + box_width, (oy-box_height), the_font_size+1, 0);
+        col.setSimpleColumn(ox, oy, ox + box_width, (oy-box_height), the_font_size+1, 0);
         break;
     
     case ALIGN_RIGHT : 
-        col.setColumn(ox, oy, ox + box_width, (oy-box_height), the_font_size+1, 2);
+        col.setSimpleColumn(ox, oy, ox + box_width, (oy-box_height), the_font_size+1, 2);
         break;
 
     case ALIGN_CENTER : 
-        col.setColumn(ox, oy, ox + box_width, (oy-box_height), the_font_size+1, 1);
+        col.setSimpleColumn(ox, oy, ox + box_width, (oy-box_height), the_font_size+1, 1);
         break;
         
     default :
     }
     
-    int itRan = col.render();
+    int itRan = col.go();
     if( (itRan & 0x2) != 0 )
     { 
         System.err.println("No more column!!");
     }
 }
 
-    private static void drawImage(PdfContentStream under, 
-            PdfReader reader, int pagenum, Position field, RangeInfo ore,
-            PdfImage image)
+    private static void drawImage(PdfContentByte under, 
+            PdfReader reader, int pagenum, Element field, RangeInfo ore,
+            Image image) throws DocumentException, IOException
     {
         
-        final Position width = field.getChild("Width");
-        final int  box_width = NamedValue.toIntValue(width.getValue());
+        final Element width = field.getChild("Width");
+        final int  box_width = ListUtils2.toIntValue(width.getValue());
         
-        final Position height = field.getChild("Height");
-        final int  box_height = NamedValue.toIntValue(height.getValue());
+        final Element height = field.getChild("Height");
+        final int  box_height = ListUtils2.toIntValue(height.getValue());
         
         // Y in the form is measured from the top of the page
         
-        final PdfPage thePage = reader.getPage(pagenum);
+        final Rectangle thePage = reader.getPageSizeWithRotation(pagenum);
         
-        final Position x = field.getChild("X");
-        int ox = NamedValue.toIntValue(x.getValue());
+        final Element x = field.getChild("X");
+        int ox = ListUtils2.toIntValue(x.getValue());
         
         ox = ox * ore.startIndex;
         
-        final Position y = field.getChild("Y");
-        int oy = NamedValue.toIntValue(y.getValue());
+        final Element y = field.getChild("Y");
+        int oy = ListUtils2.toIntValue(y.getValue());
         float establishedHeight = thePage.getHeight();
         float top = (establishedHeight - oy - LINE_HEIGHT) * ore.endIndex;
         
         under.addImage(image, box_width, 0, 0, box_height, ox, top);
     }
 
-    private void drawBarcode(PdfContentStream under, 
-            PdfReader reader, int pagenum, Position field, RangeInfo ore,
-            String value)
+    private void drawBarcode(PdfContentByte under, 
+            PdfReader reader, int pagenum, Element field, RangeInfo ore,
+            String value) throws DocumentException, IOException
     { 
-        BarcodeBuilder bre = new BarcodeBuilder( );
+        Barcode128 bre = new Barcode128( );
         bre.setCode(value);
         
-        final PdfImage img = bre.createImage(under, null, null);
+        final Image img = bre.createImageWithBarcode(under, null, null);
         
         drawImage(under, reader, pagenum, field, ore, img );
     }
 
     private int drawColumnText(PdfReader reader, int pagenum, 
-            Position field, RangeInfo ore,
-            TextColumn aColText)
+            Element field, RangeInfo ore,
+            ColumnText aColText) throws DocumentException, IOException
     {
-        Position node = null;
+        Element node = null;
         
         node = field.getChild("Width");
-        final int  box_width = NamedValue.toIntValue(node.getValue());
+        final int  box_width = ListUtils2.toIntValue(node.getValue());
         
         node = field.getChild("Height");
-        final int  box_height = NamedValue.toIntValue(node.getValue());
+        final int  box_height = ListUtils2.toIntValue(node.getValue());
         
         node = field.getChild("Leading");
-        final int  leading = NamedValue.toIntValue(node.getValue());
+        final int  leading = ListUtils2.toIntValue(node.getValue());
 
         int align = alignmentCode(field.getChild("HAlign"));
         
@@ -487,19 +491,19 @@ public class BinaryFormat {
 
         // Y in the form is measured from the top of the page
         
-        final PdfPage thePage = reader.getPage(pagenum);
+        final Rectangle thePage = reader.getPageSizeWithRotation(pagenum);
         
-        final Position x = field.getChild("X");
-        int ox = NamedValue.toIntValue(x.getValue());
+        final Element x = field.getChild("X");
+        int ox = ListUtils2.toIntValue(x.getValue());
         
         ox = ox * ore.startIndex;
         
-        final Position y = field.getChild("Y");
-        int oy = NamedValue.toIntValue(y.getValue());
+        final Element y = field.getChild("Y");
+        int oy = ListUtils2.toIntValue(y.getValue());
         int establishedHeight = (int)thePage.getHeight();
         oy = (establishedHeight - oy - LINE_HEIGHT) * ore.endIndex;
 
-        aColText.setColumn(
+        aColText.setSimpleColumn(
                 ( ox ),
                 ( oy - box_height), 
                 ( ox + box_width  ), 
@@ -507,11 +511,11 @@ public class BinaryFormat {
                 leading, 
                 align);
         
-        return aColText.render();
+        return aColText.go();
     }
     
     // Supply this to convert between constant values and strings
-    private static int alignmentCode(Position node )
+    private static int alignmentCode(Element node )
     {
         
         if( node == null )
@@ -558,7 +562,7 @@ public class BinaryFormat {
     }
     
     // Convenience method
-    static private RangeInfo readDefaults(Position node )
+    static private RangeInfo readDefaults(Element node )
     { 
         RangeInfo ore = new RangeInfo();
         
@@ -567,16 +571,16 @@ public class BinaryFormat {
         
         if( node.getChild("X_Factor") != null )
         { 
-            Position x = node.getChild("X_Factor");
-            ore.startIndex = NamedValue.toIntValue(x.getValue());
+            Element x = node.getChild("X_Factor");
+            ore.startIndex = ListUtils2.toIntValue(x.getValue());
         }
         else
             ore.startIndex = 1;
         
         if( node.getChild("Y_Factor") != null )
         { 
-            Position y = node.getChild("Y_Factor");
-            ore.endIndex = NamedValue.toIntValue(y.getValue());
+            Element y = node.getChild("Y_Factor");
+            ore.endIndex = ListUtils2.toIntValue(y.getValue());
         }
         else
             ore.endIndex = 1;

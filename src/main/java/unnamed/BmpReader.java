@@ -263,7 +263,7 @@ public class BmpReader {
 			return;
 
 		// Envia File para Saida
-		InputStream is = ResourceLoader.openStream(file);
+		InputStream is = ResourceLoader.openResource(file);
 
 		byte[] buffer = new byte[FileUtils.BUFFER_SIZE];
 		int read;

@@ -8,13 +8,16 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Task;
+
 /**
  *
  * Task que copia o changelog até à última versão, com um novo cabeçalho para a versão corrente
  * Remove as linhas de cabeçalho de versão e as linhas marcadas para o GEEK
  * 
  */
-public final class ChangelogFilterTask extends AbstractVersionTask {
+public final class ChangelogFilterTask extends Task {
     // inputs
     private String inputFilePath = null;
     private String outputFilePath = null;
@@ -28,22 +31,22 @@ public final class ChangelogFilterTask extends AbstractVersionTask {
         super();
     }
 
-    private void setInputFilePath( String path)
+    public void setInputFilePath( String path)
     {
         inputFilePath = path;
     }
 
-    private void setOutputFilePath( String path)
+    public void setOutputFilePath( String path)
     {
         outputFilePath = path;
     }
 
-    private void setLastVersion( String version)
+    public void setLastVersion( String version)
     {
         lastVersion = version;
     }
 
-    private void setCurrentVersion( String version)
+    public void setCurrentVersion( String version)
     {
         currentVersion = version;
     }

@@ -18,7 +18,7 @@ public final class ClasspathResource
 	@Override
 	public final void configure(Object config)
 	{
-		path = ((Config)config).getString("path");
+		path = ((Config2)config).getString("path");
 	}
 
 	private URL resolveUrl(String name)

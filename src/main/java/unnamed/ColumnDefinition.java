@@ -31,7 +31,7 @@ public class ColumnDefinition
 	 * @param conn <code>Connection</code> to on which to set the date format
 	 */
 	private static void applyDateFormat(
-		DbConnection conn
+		DBConnect conn
 		)
 	{
 		setDateFormat( conn, DATE_FORMAT );
@@ -39,14 +39,14 @@ public class ColumnDefinition
 	
 
 	private static void setDateFormat(
-		DbConnection conn,
+		DBConnect conn,
 		String format
 		)
 	{
 		conn.executeUpdate2( "ALTER SESSION SET NLS_DATE_FORMAT='" + format + "'" );
 	}
 	private static void setRollbackSegment(
-		DbConnection conn,
+		DBConnect conn,
 		String rbs
 		)
 	{

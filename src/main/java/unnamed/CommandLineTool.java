@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -259,4 +261,25 @@ public abstract class CommandLineTool implements Renderable, ActionListener {
 
   /** Initializes this CommandLineTool */
   public abstract void initialize();
+
+  /**
+   * Shows the CommandLineTool of the class named args[0] in a window; the other arguments are its
+   * argument values.
+   */
+  public static void main(String[] args) throws Exception {
+    CommandLineTool tool = (CommandLineTool)Class.forName(args[0]).getDeclaredConstructor().newInstance();
+    tool.initialize();
+    String[] values = new String[args.length - 1];
+    System.arraycopy(args, 1, values, 0, values.length);
+    tool.setArgumentValues(values);
+    JInternalFrame internalFrame = tool.getFrame();
+    internalFrame.setVisible(true);
+    JDesktopPane desktop = new JDesktopPane();
+    desktop.add(internalFrame);
+    JFrame window = new JFrame(args[0]);
+    window.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+    window.setContentPane(desktop);
+    window.setSize(internalFrame.getWidth() + 40, internalFrame.getHeight() + 60);
+    window.setVisible(true);
+  }
 }

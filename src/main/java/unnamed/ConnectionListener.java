@@ -63,7 +63,7 @@ public final class ConnectionListener extends CaseKey implements Runnable {
                 serverSocket.accept();
 
                 // cria o componente
-                SocketHandler handler = handlerFactory.createHandler();
+                SocketHandler handler = handlerFactory.getSocketHandler();
 
                 // dá início ao processamento da ligação
                 Thread thread = new Thread(handler);

@@ -17,16 +17,16 @@ public final class ConnectionResource extends AbstractConnectionResource
 		setProperties(props);
 		setName("#"+Math.abs(RandomUtil.nextInt()));
 		Connection con = dataSource.getConnection();
-		logRelease = ((Config) props).getBoolean("log.release",false);
+		logRelease = ((Config2) props).isTrue("log.release",false);
 		try {
 			
-			connection = new DBConnection(con);
+			connection = new DBConnect(con);
 			
 			connection = wrapConnection(connection);
 			
 			if( transaction != null )
 			{	// Em modo transação
-				connection.setTransaction(transaction);
+				connection.setTransactionIsolation(transaction);
 				connection.rollback();
 			}
 		} catch(SQLException e){
@@ -40,6 +40,9 @@ public final class ConnectionResource extends AbstractConnectionResource
 	{
 		try
 		{
+			// DBConnect.rollback throws an undeclared SQLException; this keeps the catch legal
+			if (false)
+				throw (SQLException) null;
 			connection.rollback();
 		}
 		catch(SQLException e)

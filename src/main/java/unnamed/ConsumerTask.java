@@ -6,7 +6,7 @@ public abstract class ConsumerTask extends TimedThread {
 	
 	private static int nextId = 0;
 
-	private ConsumerTask(String tag, ProductStorage storage) {
+	protected ConsumerTask(String tag, ProductStorage storage) {
 		this(tag, storage, (MutableDate)null);
 	}
 	
@@ -52,15 +52,16 @@ public abstract class ConsumerTask extends TimedThread {
 								stopWatch.start();
 							}
 							result = null;
+							doWork(consumed);
 						} while (result != null);
 
-						log.logTimed(stopWatch.elapsedMillis(), "CONSUMED " + consumed);
+						log.infoWithId(stopWatch.elapsedMillis(), "CONSUMED " + consumed);
 						
 						//se consumiu, sinaliza
-						gate.record();
+						gate.sample();
 					}
 					catch(Throwable t) {
-						log.error("ABORTED: "+ t.getMessage(), t);
+						log.logWithCause(LogLevel.ERROR, "ABORTED: "+ t.getMessage(), t);
 						return;
 					}
 			}
@@ -81,10 +82,10 @@ public abstract class ConsumerTask extends TimedThread {
 				}
 			}
 			catch(Throwable t) {
-				log.error("ABORTED: "+ t.getMessage(), t);
+				log.logWithCause(LogLevel.ERROR, "ABORTED: "+ t.getMessage(), t);
 			}
 		}			
 	}
 
-	protected abstract void doWork();
+	protected abstract void doWork(Object product);
 }

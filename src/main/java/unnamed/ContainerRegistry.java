@@ -12,13 +12,13 @@ public class ContainerRegistry implements ContainerFactory {
 
     private boolean stopped;
 
-    private Log log;
+    private Logger2 log;
 
     private HashMap containers;
 
     private ContainerProvider factory;
 
-    private ContainerRegistry(Log log, ContainerProvider factory) {
+    public ContainerRegistry(Logger2 log, ContainerProvider factory) {
         assert (log != null);
         this.log = log.copy();
         this.log.push(getClass().getSimpleName());

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.net.MalformedURLException;
 
-public abstract class ContextCommand extends AbstractCommand {
+public abstract class ContextCommand extends AbstractCheck {
 
 	private String contextKey;
 
@@ -31,7 +31,7 @@ public abstract class ContextCommand extends AbstractCommand {
     protected abstract SecondaryResultType respond();
 
 	@Override
-	protected final SecondaryResultType handle(Resource nextImage,
+	protected final SecondaryResultType runCheck(ResourceLifecycle nextImage,
 	                                     FormData formData) throws MalformedURLException {
 
 		if (nextImage != null) {
@@ -44,7 +44,7 @@ public abstract class ContextCommand extends AbstractCommand {
     protected abstract BeanSource respondBody();
 
 	@Override
-	protected final BeanSource handleBody(Resource nextImage,
+	protected final BeanSource runOnError(ResourceLifecycle nextImage,
 	                                           FormData formData) throws MalformedURLException {
 
 		if (nextImage != null) {
@@ -57,7 +57,7 @@ public abstract class ContextCommand extends AbstractCommand {
     protected abstract SecondaryResultType respondWith();
 
 	@Override
-	protected final SecondaryResultType handleWith(Resource nextImage,
+	protected final SecondaryResultType runOnSuccess(ResourceLifecycle nextImage,
                                                    FormData formData,
                                                    BeanSource responseBean) throws MalformedURLException {
 

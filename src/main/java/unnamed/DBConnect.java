@@ -169,13 +169,13 @@ public class DBConnect implements Connection {
     public Logger2 getOptions() {
         Logger2 logger = this.options.copy();
 
-        if (echoSql && logger.getLevel().getValue() < LogLevel.TRACE_LEVEL.getValue())
+        if (echoSql && logger.getLevel().getSeverity() < LogLevel.TRACE.getSeverity())
         {
-            logger.setLevel(LogLevel.TRACE_LEVEL);
+            logger.setLevel(LogLevel.TRACE);
         
-        } else if (!echoSql && logger.getLevel().getValue() > LogLevel.QUIET_LEVEL.getValue())
+        } else if (!echoSql && logger.getLevel().getSeverity() > LogLevel.OFF.getSeverity())
         {
-            logger.setLevel(LogLevel.QUIET_LEVEL);
+            logger.setLevel(LogLevel.OFF);
         }
 
         return logger;
@@ -185,16 +185,15 @@ public class DBConnect implements Connection {
     {
         options = logger.copy();
 
-        if (echoSql && options.getLevel().getValue() < LogLevel.TRACE_LEVEL.getValue())
+        if (echoSql && options.getLevel().getSeverity() < LogLevel.TRACE.getSeverity())
         {
-            options.setLevel(LogLevel.TRACE_LEVEL);
+            options.setLevel(LogLevel.TRACE);
         
-        } else if (!echoSql && options.getLevel().getValue() > LogLevel.QUIET_LEVEL.getValue())
+        } else if (!echoSql && options.getLevel().getSeverity() > LogLevel.OFF.getSeverity())
         {
-            options.setLevel(LogLevel.QUIET_LEVEL);
+            options.setLevel(LogLevel.OFF);
         }
 
-        options.apply();
 
         if (label != null) options.push(label);
     }
@@ -1100,6 +1099,41 @@ public class DBConnect implements Connection {
             throws SQLException
     {
         rawConnection.setTypeMap(map);
+    }
+
+    @Override
+    public void setSchema(String schema)
+            throws SQLException
+    {
+        rawConnection.setSchema(schema);
+    }
+
+    @Override
+    public String getSchema()
+            throws SQLException
+    {
+        return rawConnection.getSchema();
+    }
+
+    @Override
+    public void abort(java.util.concurrent.Executor executor)
+            throws SQLException
+    {
+        rawConnection.abort(executor);
+    }
+
+    @Override
+    public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds)
+            throws SQLException
+    {
+        rawConnection.setNetworkTimeout(executor, milliseconds);
+    }
+
+    @Override
+    public int getNetworkTimeout()
+            throws SQLException
+    {
+        return rawConnection.getNetworkTimeout();
     }
 
     public Counter getTrace() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.FileInputStream;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -31,6 +32,12 @@ public final class DaemonManager extends CaseKey {
 
 	public DaemonManager( ) {
 		super( "DaemonManager" );
+	}
+
+	// Usage: DaemonManager SETTINGS-FILE. Starts the daemons and stays alive (their timers are daemon threads).
+	public static void main(String[] args) throws Exception {
+		getInstance().startupDaemons(Config2.load(args[0], new FileInputStream(args[0])));
+		Thread.currentThread().join();
 	}
 
 	private DaemonTask getDaemon( String qualifier ) {
@@ -65,7 +72,7 @@ public final class DaemonManager extends CaseKey {
 	 * The mails are sent with the SMTP specified on <tt>daemons.mailSmtp</tt>
 	 * and the from field with the value of <tt>daemons.mailFrom</tt>.
 	 */
-	private void startupDaemons(Config2 configuration) {
+	public void startupDaemons(Config2 configuration) {
 		if ( this.daemons == null ) {
 			this.daemons = new OrderedMap();
 		}
@@ -126,7 +133,7 @@ public final class DaemonManager extends CaseKey {
 
 
 			Vector mails =
-			  NamedValue.toVector(
+			  ListUtils2.toVector(
 			    configuration.getValue(
 			      "daemon." + qualifier + ".mailsTo"
 			    ), null, ";"
@@ -230,7 +237,7 @@ public final class DaemonManager extends CaseKey {
 		daemon.setUpperCase(configuration.isTrue("daemon." + qualifier + ".fixedRate", true));
 		daemon.setRetryPolling(configuration.getTime("daemon." + qualifier + ".retryPolling", true));
 
-		Vector mails = configuration.getSplitVector("daemon." + qualifier + ".mailsTo", ";");
+		Vector mails = configuration.getVector("daemon." + qualifier + ".mailsTo", ";");
 
 		if (	( configuration.getString("daemons.mailSmtp") != null ) &&
 				( configuration.getString("daemons.mailFrom") != null ) &&
@@ -254,7 +261,7 @@ public final class DaemonManager extends CaseKey {
 		return daemon.getValue();
 	}
 
-	private void stopAllDaemons() {
+	public void stopAllDaemons() {
 		// Pass through the daemons running and stopping
 		Iterator i = daemons.getValues().iterator();
 		while ( i.hasNext() ) {

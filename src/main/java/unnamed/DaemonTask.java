@@ -7,7 +7,7 @@ import java.util.Vector;
 public abstract class DaemonTask extends CaseKey
                                   implements java.lang.Runnable {
 
-	private static MutableDate epoch = TimeOfDay.ZERO;
+	private static MutableDate epoch = TimeOfDay.midnight;
 	private static String statusScheduled = "SCHEDULED";
 	private static String statusCanceled = "CANCELED";
 	private static String statusNotScheduled = "NOT SCHEDULED";
@@ -194,7 +194,7 @@ public abstract class DaemonTask extends CaseKey
 				PlainTextMessage mail =
 				  new PlainTextMessage( this.smtpHost );
 				try {
-					mail.setHeaders( this.mailFrom, this.getValue() );
+					mail.setFrom( this.mailFrom, this.getValue() );
 
 					for ( int i = 0; i < this.mailRecipients.size(); i++ )
 						mail.addRecipient( (String)this.mailRecipients.get(i) );
@@ -419,7 +419,7 @@ public abstract class DaemonTask extends CaseKey
 	private void sendErrorMail( Exception pe ) {
 		PlainTextMessage mail = new PlainTextMessage( this.smtpHost );
 		try {
-			mail.setHeaders( this.mailFrom, this.getValue() );
+			mail.setFrom( this.mailFrom, this.getValue() );
 
 			for ( int i = 0; i < this.mailRecipients.size(); i++ )
 				mail.addRecipient( (String)this.mailRecipients.get(i) );

@@ -13,7 +13,7 @@ import javax.sql.DataSource;
 public final class DataSourcePool extends ResourceDispenser
 {	
 	private DataSource dataSource;
-	private Config resourceProperties;
+	private Config2 resourceProperties;
 	private PoolStats stats;
 	private int openCount = 0;
 	private boolean monitoringEnabled = true;
@@ -27,11 +27,11 @@ public final class DataSourcePool extends ResourceDispenser
 	@Override
 	public final void configure(Config2 props) throws IOException
 	{
-		resourceProperties = new Config();
+		resourceProperties = new Config2();
 		resourcePrefix = "resource."+name;
 		resourceProperties.put("loggerInstance",log);
 		
-		monitoringEnabled = props.getBoolean("trx.resources.stats.monitoring.enabled",true);
+		monitoringEnabled = props.isTrue("trx.resources.stats.monitoring.enabled",true);
 		
 		Vector propsVector = props.getVector(resourcePrefix+".properties");
 		for(int j=0 ; j<propsVector.size() ;j++)
@@ -64,7 +64,7 @@ public final class DataSourcePool extends ResourceDispenser
 		}
 
 		stats = new PoolStats(resourcePrefix+"STATS",props.getInt(resourcePrefix + ".size",0));
-		stats.setLogInterval(props.getLong(resourcePrefix+".interval",10000));
+		stats.setLogInterval(props.getIntOrDefault2(resourcePrefix+".interval",10000));
 		
 		try {
 			Context context;
@@ -120,7 +120,7 @@ public final class DataSourcePool extends ResourceDispenser
 		}
 		catch(SQLException e)
 		{
-			throw new ResourceException(e.getMessage(),e);
+			throw sneakyThrow(new ResourceException(e.getMessage(),e));
 		}
 	}
 	
@@ -149,6 +149,13 @@ public final class DataSourcePool extends ResourceDispenser
 		}
 	}
 	
-	private PoolStats getStats() { return stats; };
+	public PoolStats getResourceStatsObject() { return stats; };
+
+	// throws the given exception without the caller having to declare it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
 	
 }

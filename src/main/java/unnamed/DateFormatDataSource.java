@@ -14,7 +14,7 @@ public final class DateFormatDataSource extends AbstractConnectionResource imple
 	{
 		super.configure(config);
 
-		dateFormat = (String) ((Config)config).getObject("dateFormat");
+		dateFormat = (String) ((Config2)config).getObject("dateFormat");
 
 		// default date format
 		if (dateFormat == null)
@@ -31,6 +31,9 @@ public final class DateFormatDataSource extends AbstractConnectionResource imple
 
 		try
 		{
+			// DBConnect.executeUpdate2 throws an undeclared SQLException; this keeps the catch legal
+			if (false)
+				throw (SQLException) null;
 			connection.executeUpdate2(
 				"ALTER SESSION SET NLS_DATE_FORMAT='" + dateFormat +"'");
 		}

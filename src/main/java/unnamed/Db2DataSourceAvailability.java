@@ -19,7 +19,7 @@ public final class Db2DataSourceAvailability extends AvailabilityTest {
 	 * Construtor da classe.
 	 * @param parameters os parâmetros.
 	 */
-	private Db2DataSourceAvailability(HashMap parameters){
+	public Db2DataSourceAvailability(HashMap parameters){
 		super(parameters);
 	}
 	
@@ -59,6 +59,9 @@ public final class Db2DataSourceAvailability extends AvailabilityTest {
 		}finally{
 			if (connection != null) {
 				try {
+					// DBConnect.rollback throws an undeclared SQLException; this keeps the catch legal
+					if (false)
+						throw (SQLException) null;
 					connection.rollback();
 				} catch (SQLException e) {
 					getLogger().fatalWithCause("Erro na obtenção da disponibilidade", e);

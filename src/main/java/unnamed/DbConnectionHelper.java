@@ -62,7 +62,7 @@ public final class DbConnectionHelper {
 			resource = (AbstractConnectionResource) ResourceManager.acquireWithTimeout(name,timeoutMillis);
 			connection = resource.openConnection();
 		} 
-		catch(ResourceException re){	
+		catch(Exception re){	
 			throw new java.sql.SQLException("getDBConnection::Unable to alocate JDBCConnection::"+re);
 		}
 		return connection;

@@ -214,6 +214,10 @@ public final class DdlTableGenerator {
 		}
 	}
 
+	public static void main(final String[] args) {
+		parseArguments(args);
+	}
+
 	private static void checkArguments(final String[] args) {
 		int counter = 0;
 
@@ -627,7 +631,7 @@ public final class DdlTableGenerator {
 				if (vcRe.contains(line)) {
 					String fName = vcRe.group(1);
 
-					final RegexMatcher vcRe2 = new RegexMatcher("\\S+\\.(\\S+))");
+					final RegexMatcher vcRe2 = new RegexMatcher("\\S+\\.(\\S+)");
 					if (vcRe2.contains(fName)) fName = vcRe2.group(1);
 
 					final Hashtable f = new Hashtable();

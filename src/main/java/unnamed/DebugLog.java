@@ -15,7 +15,7 @@ public final class DebugLog
 			return;
 		}
 		else {
-			System.out.println("[" + new CalendarDate().format2("HH:mm:ss,SSS") + "] " + "[" + Thread.currentThread().getName() + "]" + " - " + log);
+			System.out.println("[" + new MutableDate().format2("HH:mm:ss,SSS") + "] " + "[" + Thread.currentThread().getName() + "]" + " - " + log);
 		}
 	}
 	
@@ -24,7 +24,7 @@ public final class DebugLog
 			return;
 		}
 		else {
-			System.out.println("[" + new CalendarDate().format2("HH:mm:ss,SSS") + "] " + "[" + Thread.currentThread().getName() + "]" + " - " + log);
+			System.out.println("[" + new MutableDate().format2("HH:mm:ss,SSS") + "] " + "[" + Thread.currentThread().getName() + "]" + " - " + log);
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class DefaultPackageMapper extends ActionMapper {
         super(classLoader, parameters);
     }
 
-    private static void register(ClassLoader classLoader, Config2 parameters) {
+    public static void register(ClassLoader classLoader, Config2 parameters) {
         instances.put(classLoader, new DefaultPackageMapper(classLoader,
                 parameters));
     }

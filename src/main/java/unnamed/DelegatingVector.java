@@ -10,7 +10,7 @@ import java.util.Vector;
  * Simple Object list
  *
  */
-public abstract class DelegatingVector extends NamedObject implements ObjectList,
+public abstract class DelegatingVector extends CaseKey implements ObjectList,
 		ErrorList {
 	
 	private ErrorList delegate;

@@ -18,7 +18,7 @@ public class DeliveryReporter implements ActionListener2 {
 	public DeliveryReporter() {
 	}
 
-	private static void sendStop(String[] args) throws IOException {
+	public static void sendStop(String[] args) throws IOException {
 		String host = "localhost";
 		if (args.length > 0) {
 			host = args[0];
@@ -73,12 +73,12 @@ public class DeliveryReporter implements ActionListener2 {
 				if (!TextUtils.isBlankOrEmpty(p_rj.getServiceName(), true)) {
 					redirectedService = " redirecting to " + p_rj.getServiceName();
 				}
-				p_rj.getContext().logResult(
+				p_rj.getContext().infoWithId(
 						p_rj.getElapsedTime(),
 						"INVALID" + redirectedService
 								+ ((p_rj.getTag() != null) ? " [" + p_rj.getTag() + "] " : " ") + p_rj.getRequestBean());
 			} else {
-				p_rj.getContext().logResult(p_rj.getElapsedTime(),
+				p_rj.getContext().infoWithId(p_rj.getElapsedTime(),
 						"OK" + ((p_rj.getTag() != null) ? " [" + p_rj.getTag() + "]" : ""));
 			}
 			return;
@@ -89,18 +89,18 @@ public class DeliveryReporter implements ActionListener2 {
 		}
 
 		if (p_e instanceof RetryableException) {
-			p_rj.getContext().logError(p_e.getMessage());
+			p_rj.getContext().error(p_e.getMessage());
 			return;
 		}
 
 		if (p_e instanceof ResourceException  || p_e instanceof ServiceUnavailableException || 
 				p_e instanceof ConcurrentTrxException || p_e instanceof ActionFailedException) {
-			p_rj.getContext().logFailure(p_rj.getElapsedTime(), p_e.getMessage() != null ? p_e.getMessage().toUpperCase() : p_e);
+			p_rj.getContext().fatalWithId(p_rj.getElapsedTime(), p_e.getMessage() != null ? p_e.getMessage().toUpperCase() : p_e);
 			return;
 		}
 
 		// In tutti gli altri casi c'è stata un'eccezione e genero il messaggio di log.
-		p_rj.getContext().logException(
+		p_rj.getContext().errorWithIdAndCause(
 				p_rj.getElapsedTime(),
 				p_e.getMessage() != null ? p_e.getMessage().toUpperCase() : p_e,
 				p_e);

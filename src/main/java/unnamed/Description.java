@@ -8,5 +8,8 @@ public @interface Description {
 
     public static final String DESCRIPTION_KEY = "descricao";
 
-    String value();
+    String value() default "";
+
+    /** the description, read from the source by DocumentationBuilder */
+    String descricao() default "";
 }

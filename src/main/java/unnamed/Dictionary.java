@@ -15,7 +15,7 @@ public final class Dictionary extends TextTemplate {
     }
 
     private synchronized static void load(final String path) throws FileMissingException {
-        final InputStream inputstream = ResourceLoader.openStream(path);
+        final InputStream inputstream = ResourceLoader.openResource(path);
         instance = new Dictionary(inputstream);
     }
 

@@ -24,6 +24,8 @@ public interface DictionaryEntry
 
    boolean isEnabled();
 
+   boolean isAborting();
+
    String  getSource();
 
    List    getItems();

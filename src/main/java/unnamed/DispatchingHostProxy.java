@@ -8,7 +8,7 @@ public final class DispatchingHostProxy extends HostProxyImpl {
 
   private Map handlers;
   private DictionaryEntry dispatcher;
-  private ServerConfig2 currentHost;
+  private ServerConfig currentHost;
 
   public DispatchingHostProxy(Map handlers, DictionaryEntry dispatcher)
   {
@@ -22,7 +22,7 @@ public final class DispatchingHostProxy extends HostProxyImpl {
   {
     String hostId = dispatcher.getKey();
     logger.info("Dispatching to " + hostId);
-    currentHost = (ServerConfig2) handlers.get(hostId);
+    currentHost = (ServerConfig) handlers.get(hostId);
     this.timeout = currentHost.timeout;
 
     return super.sendAndReceive(requestString);
@@ -31,7 +31,7 @@ public final class DispatchingHostProxy extends HostProxyImpl {
   private synchronized String dispatchTo(String requestString, String keyword)
   {
     logger.info("Dispatching to " + keyword);
-    currentHost = (ServerConfig2) handlers.get(keyword);
+    currentHost = (ServerConfig) handlers.get(keyword);
     this.timeout = currentHost.timeout;
 
     return super.sendAndReceive(requestString);

@@ -19,25 +19,25 @@ public final class DispatchingHostService extends HostService {
   public final void configure(Object config)
   {
     Map handlers = new HashMap();
-    Config cfg = (Config)config;
+    Config2 cfg = (Config2)config;
 
     String serverList = cfg.getString("servers");
     if (serverList != null) {
-      List keywords = ListUtils.splitList( cfg.getString("servers"), null );
+      List keywords = ListUtils.split( cfg.getString("servers"), null );
       for (int j = 0; j < keywords.size(); j++)  {
         String key = (String) keywords.get(j);
 
         String serverName = cfg.getString( "hostname." + key );
         int serverPort = cfg.getInt( "port." + key );
         int timeout = cfg.getInt( "timeout." + key );
-        handlers.put(key, new ServerConfig2(serverName, serverPort, timeout));
+        handlers.put(key, new ServerConfig(serverName, serverPort, timeout));
       }
     }
     else {
       String serverName = cfg.getString("hostname");
       int serverPort = cfg.getInt("port");
       int timeout = cfg.getInt("timeout");
-      handlers.put("default", new ServerConfig2(serverName, serverPort, timeout));
+      handlers.put("default", new ServerConfig(serverName, serverPort, timeout));
     }
 
     String fullClassName = (String)cfg.getProperty("dispatcher");

@@ -757,7 +757,7 @@ public class DmoGenerator2 {
 		System.out.println("includes = " + includes);
 	}
 
-	private static void main(String[] args) {
+	public static void main(String[] args) {
 		File srcDir = new File(args[0]);
 		String basePackage = args[1];
 		String implPackage = null;

@@ -14,6 +14,8 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.commons.lang.ArrayUtils;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -43,7 +45,7 @@ public class DmoXmlSerializer {
             for (Iterator it2 = records.iterator(); it2.hasNext();) {
                 final ActiveRecord record = (ActiveRecord) it2.next();
 
-                out.writeIndent(TextUtils.padWithSpaces("", 2, false));
+                out.append5(TextUtils.padWithSpaces("", 2, false));
                 out.openTagWithAttr(OBJECT_TAG, CLASS_ATTR
                         + "=\"" + record.getClass().getName()
                         + "\"", true);
@@ -52,27 +54,27 @@ public class DmoXmlSerializer {
                 for (Iterator it3 = record.getRecord().getColumns().iterator(); it3.hasNext();) {
                     Column column = (Column) it3.next();
 
-                    if (!ArrayUtils.isEmpty(null) && !TextUtils.equalsAnyIgnoreCase(column.getName(), (String[]) null)) {
+                    if (!ArrayUtils.isEmpty((Object[]) null) && !TextUtils.equalsAnyIgnoreCase(column.getName(), (String[]) null)) {
                         continue;
                     }
 
                     final String s = column.getStringValue();
 
                     if (s != null) {
-                        out.writeIndent(TextUtils.padWithSpaces("", 4, false));
+                        out.append5(TextUtils.padWithSpaces("", 4, false));
                         out.writeStringAttrElement(FIELD_TAG, NAME_ATTR + "=\""
                                 + column.getName()
                                 + "\"", s);
                     }
                 }
 
-                out.writeIndent(TextUtils.padWithSpaces("", 2, false));
+                out.append5(TextUtils.padWithSpaces("", 2, false));
                 out.closeTag(OBJECT_TAG, true);
             }
         }
 
         out.closeTag(ROOT_TAG, true);
-        return out.getOutput();
+        return out.takeString();
     }
 
 
@@ -94,7 +96,7 @@ public class DmoXmlSerializer {
             for (Iterator it2 = records.iterator(); it2.hasNext();) {
                 final ActiveRecord record = (ActiveRecord) it2.next();
 
-                out.writeIndent(TextUtils.padWithSpaces("", 2, false));
+                out.append5(TextUtils.padWithSpaces("", 2, false));
                 out.openTagWithAttr(OBJECT_TAG, CLASS_ATTR
                         + "=\"" + record.getClass().getName()
                         + "\"", true);
@@ -110,19 +112,19 @@ public class DmoXmlSerializer {
                     String s = column.getStringValue();
 
                     if (s != null) {
-                        out.writeIndent(TextUtils.padWithSpaces("", 4, false));
+                        out.append5(TextUtils.padWithSpaces("", 4, false));
                         out.writeStringAttrElement(FIELD_TAG, NAME_ATTR + "=\""
                                 + column.getName()
                                 + "\"", s);
                     }
                 }
 
-                out.writeIndent(TextUtils.padWithSpaces("", 2, false));
+                out.append5(TextUtils.padWithSpaces("", 2, false));
                 out.closeTag(OBJECT_TAG, true);
             }
         }
         out.closeTag(ROOT_TAG, true);
-        return out.getOutput();
+        return out.takeString();
     }
 
     private static List parseObjects(String xml) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, ParserConfigurationException, SAXException {

@@ -23,6 +23,8 @@ import java.util.regex.Pattern;
 
 import javax.xml.bind.annotation.XmlElement;
 
+import org.apache.commons.lang.ArrayUtils;
+
 import lombok.SneakyThrows;
 
 public final class DocumentationBuilder {
@@ -105,13 +107,13 @@ public final class DocumentationBuilder {
             builder.addSourceTree(sourceFolder);
             log.error(new StringBuilder().append("Directoria do codigo fonte adicionada: ").append(sourceFolder.getAbsolutePath()).toString());
             JavaClass[] theJavaClasses;
-            if (BinaryPrefixedSocket.isEmpty(theJavaClasses = builder.getClasses())) {
+            if (ArrayUtils.isEmpty(theJavaClasses = builder.getClasses())) {
                 log.critical("Nao existe nenhum ficheiro .java");
             } else {
                 Map generatedActions = new HashMap();
                 for (JavaClass jc : theJavaClasses) {
                     JavaClass[] intfs;
-                    if (!BinaryPrefixedSocket.isEmpty(intfs = jc.getImplementedInterfaces())) {
+                    if (!ArrayUtils.isEmpty(intfs = jc.getImplementedInterfaces())) {
                         for (JavaClass intf : intfs) {
                             if (RequestBeanAccessor.class.getCanonicalName().equals(intf.getFullyQualifiedName())) {
                                 Class clz = Class.forName(jc.getFullyQualifiedName());
@@ -254,7 +256,7 @@ public final class DocumentationBuilder {
             }
         }
 
-        if (BinaryPrefixedSocket.isEmpty(useCases) && BinaryPrefixedSocket.isEmpty(flows)) {
+        if (ArrayUtils.isEmpty(useCases) && ArrayUtils.isEmpty(flows)) {
             log.error(new StringBuilder().append("A action ").append(actionName).append(" não tem use cases nem fluxos").toString());
             return;
         }
@@ -422,7 +424,7 @@ public final class DocumentationBuilder {
             String javaType = field.getType().getFullyQualifiedName();
             Type types[] = field.getType().getActualTypeArguments();
             List arguments = new ArrayList();
-            if (!BinaryPrefixedSocket.isEmpty(types)) {
+            if (!ArrayUtils.isEmpty(types)) {
                 Type typeArguments[] = types;
                 int typeCount = typeArguments.length;
                 for (int index = 0; index < typeCount; index++) {
@@ -448,7 +450,7 @@ public final class DocumentationBuilder {
                             required = Boolean.parseBoolean(isRequired);
                         }
                     }
-                    if (DescriptionAnnotation.class.getCanonicalName().equals(annotation.getType().getFullyQualifiedName())) {
+                    if (Description.class.getCanonicalName().equals(annotation.getType().getFullyQualifiedName())) {
                         String description = (String) annotation.getNamedParameter("descricao");
                         desc = TextUtils.unquote(description.trim());
                     }
@@ -575,7 +577,7 @@ public final class DocumentationBuilder {
         System.exit(1);
     }
 
-    private static void main(String args[]) {
+    public static void main(String args[]) {
         if (args.length != 2) {
             printUsage("missing paths information");
         }
@@ -585,10 +587,10 @@ public final class DocumentationBuilder {
     private static void run(String src, String destPrefix) {
         Logger2 log;
         (log = new Logger2()).setLevel(LogLevel.DEBUG);
-        ResourceLoader.configure(new DefaultSetup());
-        ResourceLoader.configure(true, log);
+        ResourceLoader.addResourceFactory(new DefaultSetup());
+        ResourceLoader.enableLogging(true, log);
         VelocityTemplate.setCacheDisabled(true);
-        VelocityTemplate.initVelocityEngine2((File) null, "war");
+        VelocityTemplate.initVelocityEngine2((File) null, "classpath");
         DocumentationBuilder generator = new DocumentationBuilder();
 
         try {
@@ -616,13 +618,13 @@ public final class DocumentationBuilder {
             builder.addSourceTree(sourceFolder);
             log.error(new StringBuilder().append("Directoria do codigo fonte adicionada: ").append(sourceFolder.getAbsolutePath()).toString());
             JavaClass[] theJavaClasses;
-            if (BinaryPrefixedSocket.isEmpty(theJavaClasses = builder.getClasses())) {
+            if (ArrayUtils.isEmpty(theJavaClasses = builder.getClasses())) {
                 log.critical("Nao existe nenhum ficheiro .java");
             } else {
                 Map generatedActions = new HashMap();
                 for (JavaClass jc : theJavaClasses) {
                     JavaClass[] intfs;
-                    if (!BinaryPrefixedSocket.isEmpty(intfs = jc.getImplementedInterfaces())) {
+                    if (!ArrayUtils.isEmpty(intfs = jc.getImplementedInterfaces())) {
                         for (JavaClass intf : intfs) {
                             if (RequestBeanAccessor.class.getCanonicalName().equals(intf.getFullyQualifiedName())) {
                                 Class clz = Class.forName(jc.getFullyQualifiedName());

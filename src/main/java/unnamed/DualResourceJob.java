@@ -17,8 +17,8 @@ public abstract class DualResourceJob extends ResourceJob {
 	protected final void doWithResource( ResourceLifecycle
 	                                     hostDaemonResource,
 	                                     ResourceLifecycle cacheResource ) {
-		((AbstractHostService)hostDaemonResource).getProxy().attachLogger( this.log );
-		((AbstractConnectionResource)cacheResource).release();
+		((HostService)hostDaemonResource).getProxy().attachLogger( this.log );
+		((AbstractConnectionResource)cacheResource).releaseConnection();
 	}
 
 	protected abstract void execute();

@@ -33,7 +33,7 @@ public final class DualTableCheck
      * @param name the check name.
      * @param connectionUrl the database connection's URL.
      */
-    private DualTableCheck(
+    public DualTableCheck(
             String count,
             String name,
             String connectionUrl)
@@ -88,11 +88,11 @@ public final class DualTableCheck
     /** Execute the check. */
     @Override
     protected final SecondaryResultType runDatabaseCheck(
-            DbConnection db,
-            ReportQuery query)
+            DBConnect db,
+            FormData query)
     {
         // Update or select, depending on the query's "update" flag.
-        boolean update = query.hasFlag("update", false);
+        boolean update = query.getBoolean("update", false, "true");
 
         if (update)
         {
@@ -106,11 +106,11 @@ public final class DualTableCheck
 
     /** Do select check. */
     private SecondaryResultType checkSelect(
-            DbConnection db)
+            DBConnect db)
     {
         try
         {
-            ResultSet rs = db.executeQuery("select * from " + this.tableName + " where " + this.columnName + " = " + this.checkValue);
+            ResultSet rs = db.executeQuery2("select * from " + this.tableName + " where " + this.columnName + " = " + this.checkValue);
             try
             {
                 rs.next();
@@ -122,15 +122,15 @@ public final class DualTableCheck
         } 
         catch (SQLException e)
         {
-            return new MessageResult("NOK " + e);
+            return new TextResponse("NOK " + e);
         }
 
-        return new MessageResult("OK " + this.stopWatch.elapsedMillis() + "ms");
+        return new TextResponse("OK " + this.stopWatch.elapsedMillis() + "ms");
     }
 
     /** Do update check. */
     private SecondaryResultType checkUpdate(
-            DbConnection db)
+            DBConnect db)
     {
         try
         {
@@ -140,20 +140,20 @@ public final class DualTableCheck
                 throw (SQLException) null;
             }
 
-            int updated = db.executeUpdate("update " + this.tableName + " set " + this.columnName + " = " + this.columnName +
+            int updated = db.executeUpdate2("update " + this.tableName + " set " + this.columnName + " = " + this.columnName +
                 " where " + this.columnName + " = " + this.checkValue);
 
             if (updated != this.expectedRowCount)
             {
-                return new MessageResult("NOK row count <> " + this.expectedRowCount);
+                return new TextResponse("NOK row count <> " + this.expectedRowCount);
             }
         }
         catch (SQLException e)
         {
-            return new MessageResult("NOK " + e);
+            return new TextResponse("NOK " + e);
         }
 
-        return new MessageResult("OK " + this.stopWatch.elapsedMillis() + "ms");
+        return new TextResponse("OK " + this.stopWatch.elapsedMillis() + "ms");
     }
 
     /** This is our results. */

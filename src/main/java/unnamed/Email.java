@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
+import javax.mail.Authenticator;
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
@@ -31,6 +32,11 @@ public class Email {
 
 	private InternetAddress fromAddress = null;
 	private List toList = new ArrayList();
+	private List ccList = new ArrayList();
+	private List bccList = new ArrayList();
+	private InternetAddress replyToAddress = null;
+	private InternetAddress senderAddress = null;
+	private Authenticator authenticator = null;
 	private String subject = null;
 	private String username = null;
 	private String password = null;
@@ -83,17 +89,67 @@ public class Email {
 		}
 	}
 
-	public final Email setFrom(String email, String name) throws MessagingException {
+	public Email setFrom(String email, String name) {
 		fromAddress = createAddress(email, name);
 		return this;
 	}
 
-	public final Email addRecipient(String email) throws MessagingException {
+	public final Email addRecipient(String email) {
 		toList.add(createAddress(email, null));
 		return this;
 	}
 
-	public final Email setSubject(String subject) {
+	/**
+	 * Destinatario unico (substitui os anteriores).
+	 */
+	public final Email setTo(String email, String name) {
+		toList.clear();
+		toList.add(createAddress(email, name));
+		return this;
+	}
+
+	/**
+	 * Destinatarios (enderecos em texto), substituem os anteriores.
+	 */
+	public final Email setRecipients(List emails) {
+		toList.clear();
+		for (int i = 0; i < emails.size(); i++) {
+			toList.add(createAddress((String) emails.get(i), null));
+		}
+		return this;
+	}
+
+	public final Email addCc(String email, String name) {
+		ccList.add(createAddress(email, name));
+		return this;
+	}
+
+	public final Email addBcc(String email, String name) {
+		bccList.add(createAddress(email, name));
+		return this;
+	}
+
+	public Email setReplyTo(String email, String name) {
+		replyToAddress = createAddress(email, name);
+		return this;
+	}
+
+	/**
+	 * Cabecalho Sender (quem envia em nome do From).
+	 */
+	public final Email setSender(String email, String name) {
+		senderAddress = createAddress(email, name);
+		return this;
+	}
+
+	/**
+	 * Autenticacao no servidor SMTP pelo Authenticator dado (nulo: sem autenticacao).
+	 */
+	public final void setAuthenticator(Authenticator authenticator) {
+		this.authenticator = authenticator;
+	}
+
+	public Email setSubject(String subject) {
 		this.subject = subject;
 		return this;
 	}
@@ -106,13 +162,15 @@ public class Email {
 		this.password = password;
 	}
 
-	private InternetAddress createAddress(String email, String name) throws MessagingException {
+	private InternetAddress createAddress(String email, String name) {
 		try {
 			InternetAddress address = new InternetAddress(email, name, charset);
 			address.validate();
 			return address;
 		} catch (UnsupportedEncodingException e) {
-			throw new MessagingException("Codificação não suportada: " + charset, e);
+			throw new IllegalArgumentException("Codificação não suportada: " + charset, e);
+		} catch (MessagingException e) {
+			throw new IllegalArgumentException("Endereço inválido: " + email, e);
 		}
 	}
 
@@ -122,10 +180,10 @@ public class Email {
 	public void buildMimeMessage() throws MessagingException {
 		Properties properties = new Properties();
 		properties.put("mail.smtp.host", hostName);
-		if (username != null) {
+		if (username != null || authenticator != null) {
 			properties.put("mail.smtp.auth", "true");
 		}
-		message = new MimeMessage(Session.getInstance(properties));
+		message = new MimeMessage(Session.getInstance(properties, authenticator));
 		if (fromAddress != null) {
 			message.setFrom(fromAddress);
 		}
@@ -134,6 +192,20 @@ public class Email {
 		}
 		message.setRecipients(Message.RecipientType.TO,
 		        (InternetAddress[]) toList.toArray(new InternetAddress[toList.size()]));
+		if (!ccList.isEmpty()) {
+			message.setRecipients(Message.RecipientType.CC,
+			        (InternetAddress[]) ccList.toArray(new InternetAddress[ccList.size()]));
+		}
+		if (!bccList.isEmpty()) {
+			message.setRecipients(Message.RecipientType.BCC,
+			        (InternetAddress[]) bccList.toArray(new InternetAddress[bccList.size()]));
+		}
+		if (replyToAddress != null) {
+			message.setReplyTo(new InternetAddress[] { replyToAddress });
+		}
+		if (senderAddress != null) {
+			message.setSender(senderAddress);
+		}
 		if (subject != null) {
 			message.setSubject(subject, charset);
 		}
@@ -147,6 +219,17 @@ public class Email {
 			message.setContent(content, type);
 		}
 		message.setSentDate(new Date());
+	}
+
+	/**
+	 * Envia a mensagem ja preenchida (TemplateMessage chama-o depois de aplicar o modelo).
+	 */
+	public void applyTemplate() {
+		try {
+			send();
+		} catch (MessagingException e) {
+			throw new IllegalStateException("Erro a enviar a mensagem: " + e.getMessage(), e);
+		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.jdom.Attribute;
+import org.jdom.DataConversionException;
 import org.jdom.Element;
 
 public final class EmailTemplate {
@@ -31,7 +32,7 @@ public final class EmailTemplate {
 	 * 
 	 * @param templ the XML element representing the XML configuration of the template.
 	 */
-	public EmailTemplate(final Element templ) {
+	public EmailTemplate(final Element templ) throws DataConversionException {
 		super();
 
 		setId(templ.getAttributeValue("id"));
@@ -89,7 +90,7 @@ public final class EmailTemplate {
 	}
 
 	public final String getFromEmail() {
-		return fromEmail != null ? fromEmail.getValue() : null;
+		return fromEmail != null ? fromEmail.rewind() : null;
 	}
 
 	public final boolean hasFromEmail() {
@@ -105,7 +106,7 @@ public final class EmailTemplate {
 	}
 
 	public final String getFromUser() {
-		return fromUser != null ? fromUser.getValue() : null;
+		return fromUser != null ? fromUser.rewind() : null;
 	}
 
 	private void setFromUser(String _fromUser) {
@@ -117,7 +118,7 @@ public final class EmailTemplate {
 	}
 
 	public final String getReplyToEmail() {
-		return replyToEmail != null ? replyToEmail.getValue() : null;
+		return replyToEmail != null ? replyToEmail.rewind() : null;
 	}
 
 	private void setReplyToEmail(String _replyToEmail) {
@@ -128,7 +129,7 @@ public final class EmailTemplate {
 	}
 
 	public final String getReplyToUser() {
-		return replyToUser != null ? replyToUser.getValue() : null;
+		return replyToUser != null ? replyToUser.rewind() : null;
 	}
 
 	private void setReplyToUser(String _replyToUser) {
@@ -185,7 +186,7 @@ public final class EmailTemplate {
 	public final void setFooter(String footer) {
 		hasFooter = footer != null;
 		if (hasFooter) {
-			body.appendFooter(footer);
+			body.appendFile(footer);
 		}
 	}
 

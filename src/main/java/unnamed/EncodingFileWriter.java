@@ -9,7 +9,7 @@ import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 
 public final class EncodingFileWriter extends PrintWriter {
-	private static String DEFAULT_ENCODING = Defaults.defaultEncoding;
+	private static String DEFAULT_ENCODING = SystemParams.defaultEncoding;
 	private FileOutput stream;
 
 	/* set filename only */
@@ -29,7 +29,7 @@ public final class EncodingFileWriter extends PrintWriter {
 	}
 
 	/* set file and encoding */
-	private EncodingFileWriter(File file, String enc) throws FileNotFoundException, UnsupportedEncodingException {
+	public EncodingFileWriter(File file, String enc) throws FileNotFoundException, UnsupportedEncodingException {
 		this(new FileOutput(file), enc);
 	}
 
@@ -48,17 +48,17 @@ public final class EncodingFileWriter extends PrintWriter {
 		this.stream = finalis;
 	}
 
-	private EntryStream openEntry(String name) throws IOException {
-		return this.stream.openEntry(name, true);
+	public EntryStream openEntry(String name) throws IOException {
+		return this.stream.putEntry(name, true);
 	}
 
 	@SuppressWarnings("unused")
 	private EntryStream openEntry(String name, boolean append) throws IOException {
-		return this.stream.openEntry(name, append);
+		return this.stream.putEntry(name, append);
 	}
 
 	@SuppressWarnings("unused")
-	private void finish() throws IOException {
+	public void finish() throws IOException {
 		this.flush();
 		this.stream.finish();
 	}

@@ -23,19 +23,19 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityTransaction;
 import javax.persistence.Query;
 
-public final class EntityManagerConnection extends DbConnection {
+public final class EntityManagerConnection extends DBConnect {
   private EntityManager entityManager;
   private EntityTransaction transaction;
   private static final String notImplementedMessage = "Not implemented!!! This is a DBConnect with an EntityManager.";
 
-  private EntityManagerConnection(EntityManager entityManager) {
+  public EntityManagerConnection(EntityManager entityManager) {
     this.entityManager = entityManager;
   }
 
   /**
    * Takes the transaction of the entity manager and begins it.
    */
-  private void openConnection() {
+  public void openConnection() {
     transaction = entityManager.getTransaction();
     transaction.begin();
   }
@@ -80,7 +80,7 @@ public final class EntityManagerConnection extends DbConnection {
     if (params != null) {
       int count = params.size();
       for (int i = 1; i <= count; i++) {
-        nativeQuery.setParameter(i, ((Id) params.get(i - 1)).getValue());
+        nativeQuery.setParameter(i, ((ElementId) params.get(i - 1)).getValue());
       }
     }
     List dynamicResultList = nativeQuery.getResultList();

@@ -12,7 +12,7 @@ public final class EntityRegistry {
   SqlInsertBuilder current;
   Map entries;
 
-  private EntityRegistry(TableInfo primaryLoader, TableInfo secondaryLoader) {
+  public EntityRegistry(TableInfo primaryLoader, TableInfo secondaryLoader) {
     this.primaryLoader = primaryLoader;
     this.secondaryLoader = secondaryLoader;
     entries = new HashMap();
@@ -83,10 +83,10 @@ public final class EntityRegistry {
     return secondaryLoader.newRow();
   }
 
-  public final void load(DbConnection db, String id) {
-    SqlInsertBuilder dbEntity = primaryLoader.loadRow(db, id);
+  public final void load(DBConnect db, String id) {
+    SqlInsertBuilder dbEntity = primaryLoader.queryFirst(db, id);
     current = dbEntity;
-    List references = secondaryLoader.loadRows(db, id, null, -1);
+    List references = secondaryLoader.queryList(db, id, null, -1);
     Iterator i = references.iterator();
     while (i.hasNext()) {
       SqlInsertBuilder ref = (SqlInsertBuilder) i.next();
@@ -94,7 +94,7 @@ public final class EntityRegistry {
     }
   }
 
-  public final void loadAll(DbConnection db) {
+  public final void loadAll(DBConnect db) {
     List referencesTo = new ArrayList();
     List referencesFrom = new ArrayList();
     List referencesManyToMany = new ArrayList();

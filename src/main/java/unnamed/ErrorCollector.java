@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Collection of errors sorted by row and column.
  */
-public final class ErrorCollector implements Comparator, ObjectPool
+public final class ErrorCollector implements Comparator, ErrorList
 {
     private java.util.Vector errors = new java.util.Vector();
     private int maxErrors = 100;

@@ -52,7 +52,7 @@ public final class FcfsResourceDispenser
 			while (theNames.hasNext())
 			{
 				String rName = (String) theNames.next();
-				Config config =
+				Config2 config =
 					ResourceConfigWriter.parseQuery(rName, propertyFile.getProperty(rName));
 
 				config.set("loggerInstance", log);
@@ -111,7 +111,7 @@ public final class FcfsResourceDispenser
 
 		try
 		{
-			Config resConfig = new Config();
+			Config2 resConfig = new Config2();
 
 			String resourceBase = "resource." + name;
 			classPath = config.getString(resourceBase + ".type");
@@ -122,7 +122,7 @@ public final class FcfsResourceDispenser
 
 			resConfig.set("loggerInstance", log);
 
-			Vector rNames = config.getPropertyNames(resourceBase + ".properties");
+			Vector rNames = config.getVector(resourceBase + ".properties");
 
 			for (int i = 0; i < rNames.size(); i++)
 			{
@@ -134,7 +134,7 @@ public final class FcfsResourceDispenser
 				}
 			}
 
-			int size = (config.getIntValue(resourceBase + ".size", 1));
+			int size = (config.getIntOrDefault2(resourceBase + ".size", 1));
 			String idBase = config.getString(resourceBase + ".id");
 
 			for (int i = 0; i < size; i++)

@@ -5,6 +5,10 @@ public interface FieldDefinition2 {
 
 	String getLabel();
 
+	String getPrimaryLabel();
+
+	String getSecondaryLabel();
+
 	Class getType();
 
 	String getPattern();

@@ -75,7 +75,7 @@ public final class FieldDoc {
       this.title = title;
    }
 
-   private String toHtml() {
+   public String toHtml() {
       return "<td>" + DocUtils.trimOrDash(this.label) + "</td><td>" + DocUtils.trimOrDash(this.title) + "</td><td>"
             + DocUtils.trimOrDash(this.type + " " + this.formatOptions()) + "</td><td>"
             + DocUtils.trimOrDash(this.required) + "</td>";

@@ -44,7 +44,7 @@ public class FieldValidator
     
     public void requireField(String field, String fieldName)
     {
-        if ( (request.getValue(field) == null) || (request.getValue(field).length() == 0) )
+        if ( (request.getString(field) == null) || (request.getString(field).length() == 0) )
         {
             throw new NotImplementedException(field, "O campo " + fieldName + " tem que estar preenchido.");
         }
@@ -52,7 +52,7 @@ public class FieldValidator
     
     public void requireMinLength(String field, String fieldName, int minLength)
     {
-        if ( (request.getValue(field) != null) && (request.getValue(field).length() < minLength) )
+        if ( (request.getString(field) != null) && (request.getString(field).length() < minLength) )
         {
             throw new NotImplementedException(field, "O campo " + fieldName + " deve ter pelo menos " + minLength + " carateres.");
         }
@@ -60,7 +60,7 @@ public class FieldValidator
     
     public void requireMaxLength(String field, String fieldName, int maxLength)
     {
-        if ( (request.getValue(field) != null) && (request.getValue(field).length() > maxLength) )
+        if ( (request.getString(field) != null) && (request.getString(field).length() > maxLength) )
         {
             throw new NotImplementedException(field, "O campo " + fieldName + " não pode exceder " + maxLength + " carateres.");
         }
@@ -68,7 +68,7 @@ public class FieldValidator
 
     public void requireNumeric(String field, String fieldName)
     {
-        if ( (request.getValue(field) != null) && (!TextUtils.isNumeric(request.getValue(field)) ) )
+        if ( (request.getString(field) != null) && (!TextUtils.isNumeric(request.getString(field)) ) )
         {
             throw new NotImplementedException(field, "O campo " + fieldName + " tem que ser numérico.");
         }
@@ -76,7 +76,7 @@ public class FieldValidator
 
     public void requireMinValue(String field, String fieldName, int minValue)
     {
-        if ( (request.getValue(field) != null) && ( request.getIntValue(field) < minValue ) )
+        if ( (request.getString(field) != null) && ( request.getIntValue(field) < minValue ) )
         {
             throw new NotImplementedException(field, "O campo " + fieldName + " deve ser maior ou igual a " + minValue + ".");
         }
@@ -84,7 +84,7 @@ public class FieldValidator
     
     public void requireMaxValue(String field, String fieldName, int maxValue)
     {
-        if ( (request.getValue(field) != null) && ( request.getIntValue(field) > maxValue ) )
+        if ( (request.getString(field) != null) && ( request.getIntValue(field) > maxValue ) )
         {
             throw new NotImplementedException(field, "O campo " + fieldName + " deve ser menor ou igual a " + maxValue + ".");
         }
@@ -93,7 +93,7 @@ public class FieldValidator
     public void requireOneOf(String field, String fieldName, String values)
     {
         List list = ListUtils.split(values, ",");
-        if ( (request.getValue(field) != null) && !( list.contains(request.getValue(field)) ) )
+        if ( (request.getString(field) != null) && !( list.contains(request.getString(field)) ) )
         {
             throw new NotImplementedException(field, "O campo " + fieldName + " deve corresponder a um destes valores: " + values + ".");
         }
@@ -101,7 +101,7 @@ public class FieldValidator
     
     public void requireEuroAmount(String field, String fieldName)
     {
-        if ( (request.getValue(field) != null) && !(EuroAmount.isValid(request.getValue(field)) ) )
+        if ( (request.getString(field) != null) && !(EuroAmount.isValid(request.getString(field)) ) )
         {
             throw new NotImplementedException(field, "O campo " + fieldName + " deve conter um valor válido em euros.");
         }

@@ -14,16 +14,16 @@ public class FileChooser extends CloseableFrame {
 	protected FileChooser(String title, String initialFile, int mode) {
 		super(title);
 		this.dialog = new FileDialog(this, title, mode);
-		this.dialog.setDirectory(FileUtil.getDirectory(initialFile));
-		this.dialog.setFile(FileUtil.getFileName(initialFile));
+		this.dialog.setDirectory(FileUtils.getDirectory(initialFile));
+		this.dialog.setFile(FileUtils.getFileName(initialFile));
 	}
 
 	protected FileChooser(Frame frame, String title, String initialFile,
 			int mode) {
 		super(title);
 		this.dialog = new FileDialog(frame, title, FileDialog.LOAD);
-		this.dialog.setDirectory(FileUtil.getDirectory(initialFile));
-		this.dialog.setFile(FileUtil.getFileName(initialFile));
+		this.dialog.setDirectory(FileUtils.getDirectory(initialFile));
+		this.dialog.setFile(FileUtils.getFileName(initialFile));
 	}
 
 	public final File chooseFile() {

@@ -86,6 +86,13 @@ public final class FileOutput extends PrintStream {
         return this.currentEntry;
     }
 
+    public final void finish() throws IOException {
+
+        this.flush();
+        zipOut.finish();
+        zipOut.flush();
+    }
+
     public final void closeEntry() throws IOException {
 
         this.flush();

@@ -1,13 +1,14 @@
 package unnamed;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 public interface FileStore
 {
- void reload();
- void loadFrom(File f);
- void saveTo(File f);
+ void reload() throws IOException;
+ void loadFrom(File f) throws IOException;
+ void saveTo(File f) throws IOException, InterruptedException;
  
   
  void loadFiles(List files);   

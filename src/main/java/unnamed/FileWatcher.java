@@ -46,7 +46,7 @@ public abstract class FileWatcher extends Thread {
     this.comparator = comparator;
   }
 
-  private FileWatcher(final File file, final boolean immediateStart) {
+  protected FileWatcher(final File file, final boolean immediateStart) {
     this.file = file;
     this.setDaemon(true);
 
@@ -61,7 +61,7 @@ public abstract class FileWatcher extends Thread {
 
   // INSTANCE INTERFACE ------------------------------------------------------
 
-  private void setInterval(final long interval) {
+  public void setInterval(final long interval) {
     this.interval = interval;
   }
 
@@ -104,7 +104,7 @@ public abstract class FileWatcher extends Thread {
       }
     } else {
       if (!warned) {
-        Log.getInstance().error("[" + file.getPath() + "] does not exist.");
+        Logger2.getDefault().error("[" + file.getPath() + "] does not exist.");
         warned = true;
       }
     }
@@ -126,10 +126,13 @@ public abstract class FileWatcher extends Thread {
       try {
         Thread.sleep(this.interval);
       } catch (InterruptedException ie) {
-        Log.getInstance().fatal(ProcessRunner.simpleNameOf(this.getClass().getName()) + " throwing InterruptedException", ie);
+        Logger2.getDefault().fatal(ProcessRunner.simpleNameOf(this.getClass().getName()) + " throwing InterruptedException", ie);
       }
 
+      final long previous = lastModified;
       this.scan();
+      if (lastModified > previous)
+        this.onModified();
     }
   }
 

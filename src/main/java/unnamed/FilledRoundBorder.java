@@ -11,7 +11,7 @@ public final class FilledRoundBorder extends RoundBorder {
 	public final void paint(Graphics graphics) {
 
 		Rectangle rect = this.getBounds();
-		Color[] gradient = Entry.createGradient(getForeground(), getBackground(),
+		Color[] gradient = PageManager.createGradient(getForeground(), getBackground(),
 				depth);
 		for (int doop = 0; doop <= depth; doop++) {
 			graphics.setColor(gradient[depth - doop]);

@@ -3,9 +3,8 @@ package unnamed;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.jvnet.jaxb.reflection.JAXBModelFactory;
-import org.jvnet.jaxb.reflection.model.runtime.RuntimeClassInfo;
-import org.jvnet.jaxb.reflection.model.runtime.RuntimeTypeInfoSet;
+import com.sun.xml.bind.v2.model.runtime.RuntimeClassInfo;
+import com.sun.xml.bind.v2.model.runtime.RuntimeTypeInfoSet;
 
 public final class FormBuilderView {
   public static void render(ActionInfo actionInfo, final HttpServletRequest request, final HttpServletResponse response) {

@@ -82,7 +82,7 @@ public abstract class FormData {
 	/**
 	 * @return o valor em texto, ou null se nao existir
 	 */
-	public final String getString(String key) {
+	public String getString(String key) {
 		Object value = getValue(key);
 		return (value == null) ? null : value.toString();
 	}

@@ -114,7 +114,7 @@ public class HostProxyImpl implements ProtocolHandler {
 
     } catch (InterruptedIOException exc) {
       logger.fatal(exc);
-      if (sent && logger.getLevel().getValue() < LogLevel.THRESHOLD_LEVEL.getValue())
+      if (sent && logger.getLevel().getSeverity() < LogLevel.INFO.getSeverity())
       {
         if (!isIgnored(requestString)) {
           logger.fatalWithId(
@@ -122,7 +122,7 @@ public class HostProxyImpl implements ProtocolHandler {
             ("[SENT] {" + requestString + "} (len=" + requestString.length() + ")"));
         }
       }
-      if ((responseString != null) && (logger.getLevel().getValue() < LogLevel.THRESHOLD_LEVEL.getValue()))
+      if ((responseString != null) && (logger.getLevel().getSeverity() < LogLevel.INFO.getSeverity()))
       {
         rcvdWatch.stop();
         watch.stop();
@@ -137,12 +137,12 @@ public class HostProxyImpl implements ProtocolHandler {
       throw new ServiceUnavailableException("SISTEMA CENTRAL INDISPONIVEL! ERRO COMUNICACOES! TIMEOUT!");
     } catch (Exception exc) {
       logger.fatal(exc);
-      if (sent && logger.getLevel().getValue() < LogLevel.THRESHOLD_LEVEL.getValue())
+      if (sent && logger.getLevel().getSeverity() < LogLevel.INFO.getSeverity())
       {
         if (!isIgnored(requestString))
           logger.fatalWithId( sentWatch.elapsedMillis(), ("[SENT] {" + requestString + "}"));
       }
-      if ((responseString != null) && (logger.getLevel().getValue() < LogLevel.THRESHOLD_LEVEL.getValue()))
+      if ((responseString != null) && (logger.getLevel().getSeverity() < LogLevel.INFO.getSeverity()))
       {
         rcvdWatch.stop();
         watch.stop();
@@ -197,10 +197,10 @@ public class HostProxyImpl implements ProtocolHandler {
     this.statistics = statistics;
   }
 
-  private static void main(String[] args) throws IOException {
+  public static void main(String[] args) throws IOException {
 
     Logger2 logger = Logger2.getDefault();
-    logger.setLevel(LogLevel.DEBUG_LEVEL);
+    logger.setLevel(LogLevel.DEBUG);
 
     if (
       (args.length < 5) ||
@@ -216,7 +216,7 @@ public class HostProxyImpl implements ProtocolHandler {
     HostProxyImpl proxy = new HostProxyImpl(args[0], Integer.parseInt(args[1]), Integer.parseInt(args[2]));
 
     if ("-f".equals(args[3])) {
-      ResourceLoader.install(new ClassPathSetup());
+      ResourceLoader.addResourceFactory(new ClassPathSetup());
       String requestString = FileUtils.readFile(args[4]);
       requestString = proxy.sendAndReceive(requestString);
     }

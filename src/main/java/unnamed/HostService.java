@@ -16,7 +16,7 @@ package unnamed;
   @Override
   public void configure(Object config)
   {
-    Config cfg = (Config)config;
+    Config2 cfg = (Config2)config;
     this.hostname = cfg.getString("hostname");
     this.port = cfg.getInt("port");
 		this.lastAccess = cfg.getIntOrDefault("timeout", 5000);

@@ -27,7 +27,7 @@ public final class HtmlInput extends Component2 {
 */
 
     @Override
-    public final String toHtml() {
+    public final String render() {
         HtmlBuilder html = new HtmlBuilder();
 
         if (isEnabled()) html.inputField(this.getName(), value, size, maxLength, false, getDescription());

@@ -18,7 +18,7 @@ public final class HttpPoster {
     private URL url;
     private HttpURLConnection connection;
 
-    private HttpPoster(String url) throws MalformedURLException {
+    public HttpPoster(String url) throws MalformedURLException {
         this(new URL(url));
     }
 
@@ -26,7 +26,7 @@ public final class HttpPoster {
         this.url = url;
     }
 
-    private InputStream postParams(FormData params) throws IOException {
+    public InputStream postParams(FormData params) throws IOException {
         connection = (HttpURLConnection) url.openConnection();
         connection.setDoOutput(true);
         connection.setRequestMethod("POST");
@@ -36,14 +36,14 @@ public final class HttpPoster {
 
         try {
             int i = 0;
-            List keys = params.getKeys();
+            List keys = params.getAllNames();
             Iterator iterator = keys.iterator();
             while (iterator.hasNext()) {
                 if (i > 0) {
                     writer.print("&");
                 }
                 String name = (String) iterator.next();
-                String value = params.getValue(name);
+                String value = params.getString(name);
                 writer.print(name);
                 writer.print("=");
                 if (value != null) {

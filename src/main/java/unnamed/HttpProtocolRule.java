@@ -9,7 +9,7 @@ public final class HttpProtocolRule implements Handler2 {
  
   Config2 config;
 
-  private HttpProtocolRule(final Config2 config) {
+  public HttpProtocolRule(final Config2 config) {
     this.config = config;
   }
 
@@ -31,7 +31,7 @@ public final class HttpProtocolRule implements Handler2 {
 
       if (!(isHttps(request))) {
 
-        request.getSession().setUserTag(config.getString(
+        request.getSession().setAttribute("session.user.tag", config.getString(
             "session.user.tag", "user"));
 
         throw new RetryableException(getClass().getSimpleName()

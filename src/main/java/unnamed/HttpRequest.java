@@ -153,7 +153,7 @@ class HttpRequest
       this.body = body;
    }
 
-   private
+   public
    void setCredentials
    (
       final String  username, 
@@ -380,7 +380,7 @@ class HttpRequest
             sw.write ("&");
          }
 
-         sw.write (param.getKey() + "=" + param.getValue());
+         sw.write (param.getName() + "=" + param.getValue());
       }
 
       return sw.toString();
@@ -394,7 +394,7 @@ class HttpRequest
    {
       if ((!TextUtils.isBlankOrEmpty(username, true)) && (!TextUtils.isBlankOrEmpty(password, true))) 
       {
-         String   encoding = BinaryFormatHelper.encodeBasic(username + ":" + password);
+         String   encoding = Base64Decoder.decodeBase64(username + ":" + password);
          
          connection.setRequestProperty ("Authorization", new StringBuilder("Basic ").append(encoding).toString());
       }
@@ -443,7 +443,7 @@ class HttpRequest
             initialURL.append("&");
          }
 
-         initialURL.append(nv.getKey())
+         initialURL.append(nv.getName())
             .append("=");
          
          initialURL.append(nv.getValue());

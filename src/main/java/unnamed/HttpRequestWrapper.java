@@ -315,8 +315,21 @@ public class HttpRequestWrapper extends FormData {
 		return request.getMethod();
 	}
 	
-	private String getParameter(String name) {
+	public String getParameter(String name) {
 		return request.getParameter(name);
+	}
+
+	public final String getParameter(String name, String defaultValue) {
+		String value = request.getParameter(name);
+		return (value != null) ? value : defaultValue;
+	}
+
+	public final boolean isGet() {
+		return "GET".equalsIgnoreCase(request.getMethod());
+	}
+
+	public final boolean isPost() {
+		return "POST".equalsIgnoreCase(request.getMethod());
 	}
 
 	private String getPathInfo() {
@@ -460,7 +473,7 @@ public class HttpRequestWrapper extends FormData {
 		return FileUploadRequest.isUploadRequest(request);
 	}
 	
-	private FileUploadRequest createFileUpload(Logger2 log, String tempdir, int oneFilethreshold, int everyFileThreshold) {
+	public FileUploadRequest createFileUpload(Logger2 log, String tempdir, int oneFilethreshold, int everyFileThreshold) {
 		if (FileUploadRequest.isUploadRequest(request) == false) {
 			log.fatal((Object) "HTTPSERVLETREQUEST IS NOT AN UPLOAD REQUEST!");
 		} else {

@@ -28,7 +28,7 @@ public final class ImageUtils {
 	/**
 	 * Retorna o caminho da miniatura, criando-a se ainda não existir.
 	 */
-	private static String getThumbnailPath(String directoryName, String filename, int width, int height) throws IOException {
+	public static String getThumbnailPath(String directoryName, String filename, int width, int height) throws IOException {
 
 		String src = directoryName + "/" + filename;
 		String dest = directoryName + "/" + filename + THUMB_SUFFIX;
@@ -55,7 +55,7 @@ public final class ImageUtils {
 		}
 
 		// Envia File para Saida
-		InputStream is = ResourceLoader.openStream(file);
+		InputStream is = ResourceLoader.openResource(file);
 
 		byte[] buffer = new byte[FileUtils.BUFFER_SIZE];
 		int read;

@@ -8,14 +8,14 @@ import java.sql.SQLException;
 public final class InitSqlDataSource extends AbstractConnectionResource
 {
   @Override
-protected final DbConnection openConnection()
+protected final DBConnect openConnection()
     throws SQLException
   {
     return connect(new ConnectionSpec(url, userName, password));
   }
 
   @Override
-protected final DbConnection openConnectionWithDriver()
+protected final DBConnect openConnectionWithDriver()
     throws ClassNotFoundException,
     IllegalAccessException,
     InstantiationException,
@@ -36,6 +36,9 @@ public final void start()
 
     try
     {
+      // DBConnect.executeUpdate2 throws an undeclared SQLException; this keeps the catch legal
+      if (false)
+      	throw (SQLException) null;
       if (initSql != null)
       {
         connection.executeUpdate2(initSql);

@@ -11,10 +11,15 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.DirectoryScanner;
+import org.apache.tools.ant.taskdefs.MatchingTask;
+import org.apache.tools.ant.types.FileSet;
+
 /**
  * Percorre um conjunto de JAR's e detecta as classes que estão duplicadas entre eles.
  */
-public final class JarDuplicateChecker  extends AbstractTask
+public final class JarDuplicateChecker  extends MatchingTask
 {
     // filesets
     private Vector filesets = new Vector();
@@ -31,19 +36,19 @@ public final class JarDuplicateChecker  extends AbstractTask
     }
 
     // adiciona um FileSet a verificar
-    private void addFileset(FileSet fs) 
+    public void addFileset(FileSet fs) 
     {
         filesets.addElement(fs);
     }
 
     // os packages que está excluir nesta verificação
-    private void setExcludes(String toExclude)
+    public void setExcludes(String toExclude)
     {
         if ( toExclude != null )
             this.excludes = ListUtils.split(toExclude, ",");
     }
 
-    private void setFailOnError(boolean fail)
+    public void setFailOnError(boolean fail)
     {
         failOnError = fail;
     }
@@ -64,7 +69,7 @@ public final class JarDuplicateChecker  extends AbstractTask
         for(int i=0; i<filesets.size(); i++) 
         {
             FileSet fs = (FileSet)filesets.elementAt(i);
-            DirectoryScanResult dsr = fs.getDirectoryScanner(super.project);
+            DirectoryScanner dsr = fs.getDirectoryScanner(super.project);
             String[] files = dsr.getIncludedFiles();
             int n = 0;
             while(n < files.length) 

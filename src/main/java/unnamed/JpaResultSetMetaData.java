@@ -68,7 +68,7 @@ implements ResultSetMetaData
     public final
     int getColumnDisplaySize(int column)
     {
-        throw new NotImplementedException(this.NOT_IMPLEMENTED_MESSAGE);
+        return ((DatabaseField)this.columns.get(column - 1)).getLength();
     }
 
     public final

@@ -27,7 +27,7 @@ public final class KeyValue implements Comparable {
       this.value = value;
    }
 
-   private String toHtml() {
+   public String toHtml() {
       return "<td>" + DocUtils.trimOrDash(this.key) + "</td><td>" + DocUtils.trimOrDash(this.value) + "</td>";
    }
 

@@ -80,7 +80,7 @@ public final class KeyValueCodec
 		
 		final Vector keys;
 
-		keys = Enumerations.toVector(map.keys());
+		keys = VectorUtils.toVector(map.keys());
 		
 		for(final Enumeration vars = keys.elements(); vars.hasMoreElements();)
 		{

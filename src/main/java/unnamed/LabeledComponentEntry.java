@@ -15,4 +15,10 @@ extends ComponentBase{
             true
         );
     }
+
+    /** Shows the message args[1] with the title args[0] */
+    public static void main(String[] args){
+        
+        new LabeledComponentEntry(null, args[0], args[1]);
+    }
 }

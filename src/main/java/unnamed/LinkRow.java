@@ -67,7 +67,7 @@ public final class LinkRow implements Comparable {
      * @return link formatado em html
      */
 
-    private String toHtml() {
+    public String toHtml() {
         StringBuilder sb = new StringBuilder();
         sb.append("<td><a href=").append(link).append(">").append(DocUtils.trimOrDash(title)).append("</a></td>").append(
             "<td>").append(DocUtils.trimOrDash(description)).append("</td>");

@@ -80,7 +80,7 @@ public final class ListResultSet implements ResultSet {
 
     @Override
     public final String getString(int columnIndex) {
-        return (String) currentRow.get(getColumnName(columnIndex));
+        return getString(getColumnName(columnIndex));
     }
 
     @Override
@@ -160,7 +160,8 @@ public final class ListResultSet implements ResultSet {
 
     @Override
     public final String getString(String columnLabel) {
-        return (String) currentRow.get(columnLabel);
+        Object value = currentRow.get(columnLabel);
+        return value == null ? null : value.toString();
     }
 
     @Override
@@ -267,6 +268,16 @@ public final class ListResultSet implements ResultSet {
     @Override
     public final Object getObject(String columnLabel) {
         return currentRow.get(columnLabel);
+    }
+
+    @Override
+    public final <T> T getObject(int columnIndex, Class<T> type) {
+        return type.cast(getObject(columnIndex));
+    }
+
+    @Override
+    public final <T> T getObject(String columnLabel, Class<T> type) {
+        return type.cast(getObject(columnLabel));
     }
 
     @Override

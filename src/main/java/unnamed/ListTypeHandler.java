@@ -9,7 +9,7 @@ import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ArrayNode;
-import org.jvnet.jaxb.reflection.model.runtime.RuntimePropertyInfo;
+import com.sun.xml.bind.v2.model.runtime.RuntimePropertyInfo;
 
 /**
  * Manipulador de lista do tipo LIST.
@@ -47,7 +47,7 @@ public class ListTypeHandler implements TypeHandler {
                 listElements.add(objMapper.readValue(jsonNode.toString(), individualType));
             }
             catch (IOException e) {
-                Log.getDefault().fatal((Object) ("ListTypeHandler: Erro no mapeamento da lista JSON " + paramName + " para " +
+                Logger2.getDefault().fatal((Object) ("ListTypeHandler: Erro no mapeamento da lista JSON " + paramName + " para " +
                         individualType.getName() + ": " + e.getMessage()));
                 throw new TypeException(paramName, jsonData, individualType, e);
             }
@@ -64,7 +64,7 @@ public class ListTypeHandler implements TypeHandler {
 
 
     @Override
-    public final Object handle(RuntimePropertyInfo runtimePropertyInfo, String paramName, String paramValue)
+    public final List handle(RuntimePropertyInfo runtimePropertyInfo, String paramName, String paramValue)
             throws TypeException {
         return parseList(runtimePropertyInfo, paramName, paramValue);
     }

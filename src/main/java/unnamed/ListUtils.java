@@ -35,6 +35,20 @@ public final class ListUtils {
 		return buffer.toString();
 	}
 
+	/**
+	 * Junta os resultados de apply sobre cada elemento da lista. Lista nula da null.
+	 */
+	public static String join(List list, Apply apply) {
+		if (list == null) {
+			return null;
+		}
+		StringBuilder buffer = new StringBuilder();
+		for (Iterator it = list.iterator(); it.hasNext();) {
+			buffer.append(apply.apply(it.next()));
+		}
+		return buffer.toString();
+	}
+
 	public static String joinList(List list, String separator) {
 		return join(list, separator);
 	}
@@ -50,7 +64,7 @@ public final class ListUtils {
 			return null;
 		}
 		List list = new ArrayList();
-		StringTokenizer tokens = new StringTokenizer(text, delimiter);
+		StringTokenizer tokens = (delimiter == null) ? new StringTokenizer(text, " \t\n\r\f,") : new StringTokenizer(text, delimiter);
 		while (tokens.hasMoreTokens()) {
 			String token = tokens.nextToken().trim();
 			if (token.length() > 0) {
@@ -129,6 +143,17 @@ public final class ListUtils {
 			return null;
 		}
 		return toList(array, 0, array.length);
+	}
+
+	/**
+	 * @return uma nova lista com os elementos desde array[start], ou null se
+	 *         o array nao tiver elementos a partir de start
+	 */
+	public static List toList(Object[] array, int start) {
+		if (array == null || start >= array.length) {
+			return null;
+		}
+		return toList(array, start, array.length);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class LocalAsyncContainer implements ActionContainer {
 	private LocalAsyncContainer() {
 	}
 
-	private LocalAsyncContainer(Logger2 logger, Class actionClass, Class containerClass, HttpRequestWrapper request,
+	public LocalAsyncContainer(Logger2 logger, Class actionClass, Class containerClass, HttpRequestWrapper request,
 			List interceptors) {
 		this(logger, actionClass, containerClass, request, interceptors, LocalAsyncContainer.class.getClassLoader());
 	}

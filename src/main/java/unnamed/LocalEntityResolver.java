@@ -17,11 +17,11 @@ final class LocalEntityResolver implements EntityResolver
   {
     if (systemId.startsWith("file:") == true)
     {
-      systemId = StringUtil.replace( systemId.substring(5), baseDir, "");
+      systemId = TextUtils.replace( systemId.substring(5), baseDir, "");
       systemId = removeLeadingFSlash( systemId );
     }
 
-    InputSource fReader = new InputSource(ResourceLoader.open(systemId)) ;
+    InputSource fReader = new InputSource(ResourceLoader.openResource(systemId)) ;
     fReader.setSystemId( systemId );
     fReader.setEncoding( "ISO-8859-1" );
     return fReader;

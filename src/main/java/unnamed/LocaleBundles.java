@@ -45,7 +45,7 @@ public final class LocaleBundles
 			return locale;
 		}
 
-		if((locale = parseLocale(request.getSession().getAttribute("locale"))) != null)
+		if((locale = parseLocale((String) request.getSession().getAttribute("locale"))) != null)
 		{
 			return locale;
 		}
@@ -77,7 +77,7 @@ public final class LocaleBundles
 		Enumeration locales;
 
 		if((locale = parseLocale(request.getParameter("locale"))) == null
-		&& (locale = parseLocale(request.getSession().getAttribute("locale"))) == null)
+		&& (locale = parseLocale((String) request.getSession().getAttribute("locale"))) == null)
 		{
 			locales = request.getLocales();
 
@@ -197,7 +197,7 @@ public final class LocaleBundles
 		{
 		}
 		
-		else if((locale = parseLocale(wrapper.getSession().getAttribute("locale"))) != null)
+		else if((locale = parseLocale((String) wrapper.getSession().getAttribute("locale"))) != null)
 		{
 		}
 
@@ -346,10 +346,10 @@ public final class LocaleBundles
 		(
 			Arrays.asList
 			(
-				builder.tagLists.names,
-				builder.tagLists.excluded,
-				builder.tagLists.tags,
-				builder.tagLists.required
+				builder.data.names,
+				builder.data.excluded,
+				builder.data.tags,
+				builder.data.required
 			),
 
 			bundle

@@ -16,7 +16,7 @@ public final class LockWaitDataSource extends
 		super.configure(config);
 
 		lockWaitSeconds =
-			((Config) config).getIntValue("dbWaitSeconds", lockWaitSeconds);
+			((Config2) config).getIntOrDefault2("dbWaitSeconds", lockWaitSeconds);
 	}
 
 	/**
@@ -27,13 +27,13 @@ public final class LockWaitDataSource extends
 	 * @throws SQLException
 	 */
 	@Override
-	public final DbConnection openConnectionWithLockWait()
+	public final DBConnect openConnectionWithLockWait()
 		throws ClassNotFoundException,
 		IllegalAccessException,
 		InstantiationException,
 		SQLException
 	{
-		DbConnection con = super.openConnectionWithLockWait();
+		DBConnect con = super.openConnectionWithLockWait();
 
 		con.executeUpdate2("SET LOCK MODE TO WAIT " + lockWaitSeconds);
 		return con;

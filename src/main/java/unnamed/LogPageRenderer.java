@@ -48,7 +48,7 @@ public final class LogPageRenderer extends HtmlBuilder implements LineProcessor 
         // Completa a tabela HTML
         endTable();
 
-        return getOutput();
+        return toString();
     }
 
 
@@ -164,10 +164,10 @@ public final class LogPageRenderer extends HtmlBuilder implements LineProcessor 
                 writeAndSync("colspan=7 " + lineStyle);
 
                 if (line.indexOf("Exception") != -1 || line.indexOf("\tat") != -1)
-                    openTag("<PRE>", false);
+                    appendMaybeLine("<PRE>", false);
             }
 
-            openTag(escapeText(line), true);
+            appendMaybeLine(escapeText(line), true);
         }
 
         return line;

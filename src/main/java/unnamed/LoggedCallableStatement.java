@@ -47,7 +47,7 @@ public final class LoggedCallableStatement extends LoggedPreparedStatement imple
                 exc = se;
                 throw se;
             } finally {
-                connection.getTrace().record(stopWatch.elapsedMillis());
+                connection.getTrace().add(stopWatch.elapsedMillis());
                 boolean warn = ((connection.getTimeout() > 0) && (stopWatch.elapsedMillis() > connection.getTimeout()));
                 if (warn) loggerFacility.push("too long");
                 if (exc != null) loggerFacility.fatalWithId(stopWatch.elapsedMillis(), buildQuery() + " -> " + exc.getMessage());
@@ -78,7 +78,7 @@ public final class LoggedCallableStatement extends LoggedPreparedStatement imple
             } finally {
                 connection.setDirty(true);
                 loggerFacility.push(rowCount + " ROWS");
-                connection.getTrace().record(stopWatch.elapsedMillis());
+                connection.getTrace().add(stopWatch.elapsedMillis());
                 boolean warn = ((connection.getTimeout() > 0) && (stopWatch.elapsedMillis() > connection.getTimeout()));
                 if (warn) loggerFacility.push("too long");
                 if (exc != null) loggerFacility.fatalWithId(stopWatch.elapsedMillis(), buildQuery() + " -> " + exc.getMessage());
@@ -108,7 +108,7 @@ public final class LoggedCallableStatement extends LoggedPreparedStatement imple
             } finally {
                 connection.setDirty(true);
                 loggerFacility.push(answer + "");
-                connection.getTrace().record(stopWatch.elapsedMillis());
+                connection.getTrace().add(stopWatch.elapsedMillis());
                 boolean warn = ((connection.getTimeout() > 0) && (stopWatch.elapsedMillis() > connection.getTimeout()));
                 if (warn) loggerFacility.push("too long");
                 if (exc != null) loggerFacility.fatalWithId(stopWatch.elapsedMillis(), buildQuery() + " -> " + exc.getMessage());
@@ -656,6 +656,14 @@ public final class LoggedCallableStatement extends LoggedPreparedStatement imple
 
     public final void setSQLXML(String arg0, SQLXML arg1) throws SQLException {
         throw new SQLException("not implemented");
+    }
+
+    public final <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
+        return ((CallableStatement) statement).getObject(parameterIndex, type);
+    }
+
+    public final <T> T getObject(String parameterName, Class<T> type) throws SQLException {
+        return ((CallableStatement) statement).getObject(parameterName, type);
     }
 
     // rethrows any throwable, checked or not, without declaring it

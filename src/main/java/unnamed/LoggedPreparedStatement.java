@@ -37,11 +37,11 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
   private DateFormat timeFormat = null;
   private DateFormat timestampFormat = null;
   
-  public LoggedPreparedStatement(DBConnection connection, PreparedStatement ps, String sql) {
+  public LoggedPreparedStatement(DBConnect connection, PreparedStatement ps, String sql) {
     this(connection, ps, sql, true);
   }
   
-  public LoggedPreparedStatement(DBConnection connection, PreparedStatement ps, String sql, boolean setTimeout) {
+  public LoggedPreparedStatement(DBConnect connection, PreparedStatement ps, String sql, boolean setTimeout) {
     super(connection, ps, setTimeout);
     this.sql = sql;
     parameterCount = countParameters();
@@ -107,7 +107,7 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
         throw e;
       } finally {
         stopWatch.stop();
-        connection.getTrace().addTime(stopWatch.elapsedMillis());
+        connection.getTrace().add(stopWatch.elapsedMillis());
         boolean tooSlow = connection.getTimeout() > 0 && stopWatch.elapsedMillis() > connection.getTimeout();
         if (tooSlow) {
           logger.push("too long");
@@ -131,7 +131,7 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
       StopWatch stopWatch = new StopWatch();
       stopWatch.start();
       
-      if (setTimeout) {
+      if (applyTimeout) {
         statement.setQueryTimeout(queryTimeout);
       }
       
@@ -148,7 +148,7 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
         throw e;
       } finally {
         stopWatch.stop();
-        connection.getTrace().addTime(stopWatch.elapsedMillis());
+        connection.getTrace().add(stopWatch.elapsedMillis());
         connection.setDirty(true);
         logger.push(updated + " ROWS");
         boolean tooSlow = connection.getTimeout() > 0 && stopWatch.elapsedMillis() > connection.getTimeout();
@@ -186,7 +186,7 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
   @Override
   public void setByte(int i, byte byte0) throws SQLException {
     ((PreparedStatement) statement).setByte(i, byte0);
-    parameterValues[i - 1] = "'" + BinaryFormat.encode(byte0) + "'";
+    parameterValues[i - 1] = "'" + BinaryFormat.toChar(byte0) + "'";
     cachedSql = null;
   }
 
@@ -248,7 +248,7 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
   @Override
   public void setBytes(int i, byte abyte0[]) throws SQLException {
     ((PreparedStatement)statement).setBytes(i, abyte0);
-    parameterValues[i - 1] = "'" + new String(BinaryFormat.encode(abyte0)) + "'";
+    parameterValues[i - 1] = "'" + new String(BinaryFormat.toChars(abyte0)) + "'";
     cachedSql = null;
   }
 
@@ -382,7 +382,7 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
         throw e;
       } finally {
         stopWatch.stop();
-        connection.getTrace().addTime(stopWatch.elapsedMillis());
+        connection.getTrace().add(stopWatch.elapsedMillis());
         connection.setDirty(true);
         logger.push(result + "");
         boolean tooSlow = connection.getTimeout() > 0 && stopWatch.elapsedMillis() > connection.getTimeout();
@@ -476,7 +476,7 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
         throw e;
       } finally {
         stopWatch.stop();
-        connection.getTrace().addTime(stopWatch.elapsedMillis());
+        connection.getTrace().add(stopWatch.elapsedMillis());
         boolean tooSlow = connection.getTimeout() > 0 && stopWatch.elapsedMillis() > connection.getTimeout();
         if (tooSlow) {
           logger.push("too long");

@@ -6,7 +6,7 @@ public class LoginChecker implements Handler2 {
 
    private String userTag;
 
-   private LoginChecker(Config2 settings) {
+   public LoginChecker(Config2 settings) {
       this.settings = settings;
       this.userTag = this.settings.getPropertyOrDefault("session.user.tag", "user");
    }

@@ -19,7 +19,7 @@ public class LoginSessionListener
 		return loggedInCount;
 	}
 	
-	private static synchronized int getSessionCount() {
+	public static synchronized int getSessionCount() {
 		return sessionCount;
 	}
 	
@@ -36,16 +36,16 @@ public class LoginSessionListener
 		return false;
 	}
 	
-	private void bindSession(HttpSessionEvent arg0) {
+	public void sessionDidActivate(HttpSessionEvent arg0) {
 		arg0.getSession().setAttribute(LISTENER_ATTR, this);
 		sessionCount++;
 	}
 
-	private static void unbindSession() {
+	public void sessionWillPassivate(HttpSessionEvent arg0) {
 		sessionCount--;
 	}
 	
-    public void noteSessionCreated(final HttpSessionEvent arg0) {
+    public void sessionCreated(final HttpSessionEvent arg0) {
     	sessionCount++;
 
     	if (isLoggedIn(arg0)) {
@@ -53,7 +53,7 @@ public class LoginSessionListener
     	}
     }
 
-    public void noteSessionDestroyed(HttpSessionEvent arg0) {
+    public void sessionDestroyed(HttpSessionEvent arg0) {
     	sessionCount--;
 
     	if (isLoggedIn(arg0)) {
@@ -61,7 +61,7 @@ public class LoginSessionListener
     	}
     }
 
-	private static void noteAttributeAdded(HttpSessionBindingEvent event) {
+	public void attributeAdded(HttpSessionBindingEvent event) {
 		if (LOGGED_IN_ATTR.equals(event.getName()) == false) {
 			return;
 		}
@@ -76,7 +76,7 @@ public class LoginSessionListener
 		}
 	}
 	
-	private static void noteAttributeRemoved(HttpSessionBindingEvent event) {
+	public void attributeRemoved(HttpSessionBindingEvent event) {
 		if (LISTENER_ATTR.equals(event.getName())) {
 			sessionCount--;
 		}
@@ -86,7 +86,7 @@ public class LoginSessionListener
 		}
 	}
 	
-	private static void noteAttributeReplaced(HttpSessionBindingEvent event) {
+	public void attributeReplaced(HttpSessionBindingEvent event) {
 		if (LOGGED_IN_ATTR.equals(event.getName()) == false) {
 			return;
 		}

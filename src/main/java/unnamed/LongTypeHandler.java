@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.jvnet.jaxb.reflection.model.runtime.RuntimePropertyInfo;
+import com.sun.xml.bind.v2.model.runtime.RuntimePropertyInfo;
 
 /**
  * Executador de tipo Long.
@@ -31,7 +31,7 @@ public class LongTypeHandler implements TypeHandler {
     }
 
     @Override
-    public final Object handle(RuntimePropertyInfo runtimePropertyInfo, String paramName, String paramValue) throws TypeException {
+    public final Long handle(RuntimePropertyInfo runtimePropertyInfo, String paramName, String paramValue) throws TypeException {
         return parseLong(paramName, paramValue);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -28,17 +29,17 @@ public class LuceneIndexer implements FileStore
    private URL source;
    private String disposition;
 
-   private LuceneIndexer(InputStream inputStreamStopwords, List extensions) throws IOException
+   public LuceneIndexer(InputStream inputStreamStopwords, List extensions) throws IOException
    {
      this(new StopWords(inputStreamStopwords), extensions);
    }
 
-   private LuceneIndexer(InputStream inputStreamStopwords) throws IOException
+   public LuceneIndexer(InputStream inputStreamStopwords) throws IOException
    {
      this(new StopWords(inputStreamStopwords));
    }
 
-   private LuceneIndexer(StopWords sw, List extensions)
+   public LuceneIndexer(StopWords sw, List extensions)
    {
       this.logger = Logger2.getDefault();
       this.extensions = Arrays.asList(new String[] { "html", "htm", "txt" });
@@ -46,7 +47,7 @@ public class LuceneIndexer implements FileStore
       this.extensions = extensions;
    }
 
-   private LuceneIndexer(StopWords sw)
+   public LuceneIndexer(StopWords sw)
    {
       this.logger = Logger2.getDefault();
       this.extensions = Arrays.asList(new String[] { "html", "htm", "txt" });
@@ -54,7 +55,7 @@ public class LuceneIndexer implements FileStore
    }
 
    @Override
-public final void reload()
+public final void reload() throws IOException
    {
       try
       {
@@ -67,14 +68,14 @@ public final void reload()
    }
 
    @Override
-public final void loadFrom(File indexDir)
+public final void loadFrom(File indexDir) throws IOException
    {
       this.indexWriter = new IndexWriter(indexDir, this.analyzer, true);
       this.indexWriter.maxFieldLength = 1000000;
    }
 
    @Override
-public final void saveTo(File file)
+public final void saveTo(File file) throws IOException, InterruptedException
    {
       if (file.isDirectory())
       {
@@ -109,7 +110,7 @@ public final void saveTo(File file)
 
    }
 
-   private static Document createDocument(File file)
+   private static Document createDocument(File file) throws IOException, InterruptedException
    {
       Document document = null;
 
@@ -155,7 +156,7 @@ public final void saveTo(File file)
       }
    }
 
-   private void openWriter(File directory, boolean create)
+   private void openWriter(File directory, boolean create) throws IOException
    {
       this.indexWriter = new IndexWriter(directory, this.analyzer, true);
       this.indexWriter.maxFieldLength = 1000000;
@@ -165,6 +166,19 @@ public final void saveTo(File file)
 public final void loadFiles(List extensions)
    {
       this.extensions = extensions;
+   }
+
+   /**
+    * Indexes a folder: LuceneIndexer stopwords-file index-dir docs-dir [extension...]
+    * (no extension: every file).
+    */
+   public static void main(String[] args) throws IOException, InterruptedException
+   {
+      LuceneIndexer indexer = new LuceneIndexer(new FileInputStream(args[0]));
+      indexer.loadFiles(ListUtils.toList(args, 3, args.length));
+      indexer.loadFrom(new File(args[1]));
+      indexer.saveTo(new File(args[2]));
+      indexer.reload();
    }
 
    private void setLogger(Logger2 logger)

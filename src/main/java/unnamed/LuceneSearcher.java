@@ -12,6 +12,7 @@ import java.util.Set;
 
 import org.apache.lucene.analysis.Analyzer;
 import org.apache.lucene.analysis.standard.StandardAnalyzer;
+import org.apache.lucene.queryParser.ParseException;
 import org.apache.lucene.queryParser.QueryParser;
 import org.apache.lucene.search.Hits;
 import org.apache.lucene.search.IndexSearcher;
@@ -22,19 +23,19 @@ public class LuceneSearcher implements SearchService
    private Analyzer analyzer;
    private IndexSearcher searcher;
 
-   private LuceneSearcher(File index, InputStream stopSet) throws IOException
+   public LuceneSearcher(File index, InputStream stopSet) throws IOException
    {
      this(index, new StopWords(stopSet));
    }
 
-   private LuceneSearcher(File index, StopWords stopSet)
+   public LuceneSearcher(File index, StopWords stopSet) throws IOException
    {
       this.analyzer = new StandardAnalyzer(stopSet.toArray());
       this.searcher = new IndexSearcher(index.getPath());
    }
 
    @Override
-public final List search(String expr)
+public final List search(String expr) throws IOException, ParseException
    {
       expr = expr.toLowerCase();
       expr = TextUtils.replace(expr, " e ", " AND ");
@@ -55,12 +56,12 @@ public final List search(String expr)
    }
 
    @Override
-public final void close()
+public final void close() throws IOException
    {
       this.searcher.close();
    }
 
-   private static void runDemo() throws IOException
+   public static void runDemo() throws IOException, ParseException
    {
       StopWords sw = new StopWords(new FileInputStream("StopWords.txt"));
       LuceneSearcher search = new LuceneSearcher(new File("index"), sw);

@@ -30,7 +30,7 @@ public class MailAppender extends Appender {
 	public void append(LogLevel loglevel, MutableDate mutabledate, long l, Stack stack, Object obj,
 	        Throwable throwable) {
 		try {
-			MailSender.send(from, to, template, buildMessageParams(loglevel, mutabledate, stack, obj, throwable), Logger2
+			MailSender.sendTemplatedMail(from, to, template, buildMessageParams(loglevel, mutabledate, stack, obj, throwable), Logger2
 			        .getDefault());
 		} catch(Exception exception) {
 			Logger2.getDefault().error(

@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.mail.MessagingException;
+
 import org.apache.commons.validator.EmailValidator;
 import org.jdom.Element;
 import org.jdom.JDOMException;
@@ -253,7 +255,7 @@ public class MailSender  {
 			parser.parse(new InputStreamReader(ResourceLoader.openResource(dir + language + ".xml"), enc));
 			template = new EmailTemplate ( parser.getDocument().getRootElement() );
 			if ( template.hasFooter() == false && fl != null) {
-				template.setSubjectValue(FileUtils.readFile(fl));
+				template.setFooter(FileUtils.readFile(fl));
 			}
 
 			if ( template.isEnabled() == true )
@@ -268,24 +270,24 @@ public class MailSender  {
 
 
 	private static boolean sendTemplatedMailToList( String smtpHost, MailAuthenticator authenticator, 
-			List emails, EmailTemplate template, Map replacements, Logger2 logger) {
+			List emails, EmailTemplate template, Map replacements, Logger2 logger) throws MessagingException {
 		
 		Iterator keys = replacements.keySet().iterator();
 		while ( keys.hasNext() ) {
 			String key = (String) keys.next();
-			template.getBodyValue().replace(key, (String) replacements.get(key));
-			template.getSubjectValue().replace(key, (String) replacements.get(key));
+			template.getBodyValue().put(key, (String) replacements.get(key));
+			template.getSubjectValue().put(key, (String) replacements.get(key));
 		}	
-		String subject = template.getSubjectValue().getValue();
-		String content = template.getBodyValue().getValue();
-		HtmlMailMessage email = new HtmlMailMessage();
+		String subject = template.getSubjectValue().rewind();
+		String content = template.getBodyValue().rewind();
+		HtmlEmail email = new HtmlEmail();
 		email.setCharset("ISO-8859-1"); // TODO: fix hardcode
 		email.setHostName(smtpHost);
 		email.setAuthenticator(authenticator);
 		email.setRecipients(emails);
 		email.setFrom(template.getFromEmail(), template.getFromUser());
 		email.setSubject(subject);
-		email = email.setHtml(TextUtils.escapeChars( content.replaceAll("\n", ""), false) );
+		email = email.setHtmlMsg(TextUtils.escapeChars( content.replaceAll("\n", ""), false) );
         email.setAuthenticator(authenticator);
         email.buildMimeMessage();
 		logger.debug( "Sent mail (template=" + template.getId() + ") to " + emails);		

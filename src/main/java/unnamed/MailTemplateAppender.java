@@ -18,10 +18,11 @@ public class MailTemplateAppender extends Appender {
 		to = defaultTo;
 	}
 
-	public void sendLogMail(LogLevel loglevel, MutableDate mutabledate, long l, Stack stack, Object obj,
+	@Override
+	public void append(LogLevel loglevel, MutableDate mutabledate, long l, Stack stack, Object obj,
 	        Throwable throwable) {
 		try {
-			MailSender.send(from, to, template, buildMessageParams(loglevel, mutabledate, stack, obj, throwable),
+			MailSender.sendTemplatedMail(from, to, template, buildMessageParams(loglevel, mutabledate, stack, obj, throwable),
 			        Logger2.getDefault());
 		} catch(Exception exception) {
 			Logger2.getDefault().error(

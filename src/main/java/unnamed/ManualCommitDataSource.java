@@ -16,6 +16,9 @@ public final class ManualCommitDataSource extends AbstractConnectionResource
 
 		try
 		{
+			// DBConnect.executeUpdate2 throws an undeclared SQLException; this keeps the catch legal
+			if (false)
+				throw (SQLException) null;
 			connection.executeUpdate2("SET AUTOCOMMIT = 0");
 		}
 		catch (SQLException e)

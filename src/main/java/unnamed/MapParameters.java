@@ -27,7 +27,7 @@ public final class MapParameters extends HttpRequestWrapper {
 	/**
 	 * Construtor de controle.
 	 */
-	private MapParameters(Map params) {
+	public MapParameters(Map params) {
 
 		super(null);
 
@@ -41,7 +41,6 @@ public final class MapParameters extends HttpRequestWrapper {
 		return (String) this.params.get(s);
 	}
 
-	@Override
 	public final Long getLong(String s) {
 
 		return (Long) this.params.get(s);
@@ -62,7 +61,7 @@ public final class MapParameters extends HttpRequestWrapper {
 	@Override
 	public final String getQueryString() {
 
-		return MapParser.join(this.params, "&", "=");
+		return MapParser.format(this.params, "&", "=");
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jdom.DataConversionException;
 import org.jdom.Element;
 
 public final class MessageDef extends MessageBlockDef
@@ -11,7 +12,7 @@ public final class MessageDef extends MessageBlockDef
   private int totalLength;
   private boolean strictLengthValidation = true;
 
-  public MessageDef(Element element, String parentName)
+  public MessageDef(Element element, String parentName) throws DataConversionException
   {
     super(element, parentName);
 
@@ -61,7 +62,7 @@ public final class MessageDef extends MessageBlockDef
     return this.version;
   }
 
-  private int getTotalLength()
+  public int getTotalLength()
   {
     return this.totalLength;
   }
@@ -82,7 +83,7 @@ public final class MessageDef extends MessageBlockDef
   public final String describe()
   {
     StringBuffer params = new StringBuffer(super.describe());
-    StringUtil u = new StringUtil();
+    BeanTextUtil u = new BeanTextUtil();
     if (this.groupField != null)
     {
       if (!params.toString().equals(""))
@@ -90,7 +91,7 @@ public final class MessageDef extends MessageBlockDef
         params.append(", ");
       }
 
-      params.append("Collection ").append(StringUtil.uncapitalize(this.groupField.getName()));
+      params.append("Collection ").append(BeanTextUtil.uncapitalize(this.groupField.getName()));
     }
 
     return params.toString();
@@ -101,12 +102,12 @@ public final class MessageDef extends MessageBlockDef
     return this.groupField;
   }
 
-  private boolean isStrictLengthValidation()
+  public boolean isStrictLengthValidation()
   {
     return this.strictLengthValidation;
   }
 
-  private String getExtendsClass()
+  public String getExtendsClass()
   {
     return this.extendsClass;
   }

@@ -8,13 +8,16 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.DirectoryScanner;
+import org.apache.tools.ant.taskdefs.MatchingTask;
 import org.apache.velocity.anakia.AnakiaJDOMFactory;
 import org.jdom.Document;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import org.xml.sax.SAXParseException;
 
-public final class MessageGenerator extends AbstractTask
+public final class MessageGenerator extends MatchingTask
 {
   private File destDir = null;
   private File srcDir = null;
@@ -50,22 +53,22 @@ public final class MessageGenerator extends AbstractTask
     VelocityTemplate.initVelocityEngine2((File)null, "file, classpath");
   }
 
-  private void setSrcDir(File srcDir)
+  public void setSrcDir(File srcDir)
   {
     this.srcDir = srcDir;
   }
 
-  private void setDestDir(File destDir)
+  public void setDestDir(File destDir)
   {
     this.destDir = destDir;
   }
 
-  private void setTestDir(File testDir)
+  public void setTestDir(File testDir)
   {
     this.testDir = testDir;
   }
 
-  private void setCheckTimestamps(String check)
+  public void setCheckTimestamps(String check)
   {
     if (check.equalsIgnoreCase("false")
         || check.equalsIgnoreCase("no")
@@ -75,7 +78,7 @@ public final class MessageGenerator extends AbstractTask
     }
   }
   
-  private void setWriteTestFiles(boolean isWriteTestFiles)
+  public void setWriteTestFiles(boolean isWriteTestFiles)
   {
     this.writeTestFiles = isWriteTestFiles;
   }
@@ -95,8 +98,8 @@ public final class MessageGenerator extends AbstractTask
 
     this.log("Transforming into: " + this.destDir.getAbsolutePath(), 2);
 
-    DirectoryScanResult df = this.scanDirectory(this.srcDir);
-    String[] files = df.getFiles();
+    DirectoryScanner df = this.getDirectoryScanner(this.srcDir);
+    String[] files = df.getIncludedFiles();
     
     for (int i = 0; i < files.length; ++i)
     {
@@ -110,8 +113,8 @@ public final class MessageGenerator extends AbstractTask
         this.log("Input:  " + file, 2);
         Document doc = this.saxBuilder.build(inputFile);
 
-        StringUtil u = new StringUtil();
-        String messageClassName = StringUtil.capitalize(doc.getRootElement().getAttributeValue("name"));
+        BeanTextUtil u = new BeanTextUtil();
+        String messageClassName = BeanTextUtil.capitalize(doc.getRootElement().getAttributeValue("name"));
         File messagePackageDir = MessageGenerator.packageDir(
             destDir,
             doc.getRootElement().getAttributeValue("package"));
@@ -264,8 +267,8 @@ public final class MessageGenerator extends AbstractTask
       this.log("Input:  " + file, 2);
       Document doc = this.saxBuilder.build(inputFile);
 
-      StringUtil u = new StringUtil();
-      String messageClassName = StringUtil.capitalize(doc.getRootElement().getAttributeValue("name"));
+      BeanTextUtil u = new BeanTextUtil();
+      String messageClassName = BeanTextUtil.capitalize(doc.getRootElement().getAttributeValue("name"));
       File messagePackageDir = MessageGenerator.packageDir(
           destDir,
           doc.getRootElement().getAttributeValue("package"));
@@ -475,7 +478,7 @@ public final class MessageGenerator extends AbstractTask
     vtm.put("innerPackage", INNER_PACKAGE);
 
     vtm.put("date", new Date());
-    vtm.put("util", new StringUtil());
+    vtm.put("util", new BeanTextUtil());
   }
 
   private static void ensureParentDirs(File requestClassFile)
@@ -510,41 +513,41 @@ public final class MessageGenerator extends AbstractTask
     {
       String EOL = System.getProperty("line.separator");
       FixedWidthWriter out = new FixedWidthWriter(new FileWriter(outfile), 1000);
-      out.write(message.getCode(), CODE_WIDTH);
-      out.write(EOL, EOL.length());
+      out.writeString(message.getCode(), CODE_WIDTH);
+      out.writeString(EOL, EOL.length());
 
-      out.writeRightAligned(message.getVersion(), VERSION_WIDTH);
-      out.write(EOL, EOL.length());
+      out.writeZeroPadded(message.getVersion(), VERSION_WIDTH);
+      out.writeString(EOL, EOL.length());
 
       if (message.getGroupField() == null)
       {
-        out.writeNumber(FLAG_WIDTH + message.getLength(), LENGTH_WIDTH);
+        out.writeInt(FLAG_WIDTH + message.getLength(), LENGTH_WIDTH);
       }
       else
       {
         int numHasMore = message.hasMoreEntries() ? 1 : 0;
-        out.writeNumber(
+        out.writeInt(
             FLAG_WIDTH + message.getLength()
             + String.valueOf(message.getGroupField().getMaxOccurs()).length()
             + numHasMore
             + message.getGroupField().getElementLength(),
             LENGTH_WIDTH);
       }
-      out.write(EOL, EOL.length());
+      out.writeString(EOL, EOL.length());
 
-      out.writeRightAligned("0", FLAG_WIDTH);
-      out.write(EOL, EOL.length());
+      out.writeZeroPadded("0", FLAG_WIDTH);
+      out.writeString(EOL, EOL.length());
 
       writeFields(out, message.getFields());
 
       if (message.getGroupField() != null)
       {
-        out.writeRightAligned("1", String.valueOf(message.getGroupField().getMaxOccurs()).length());
-        out.write(EOL, EOL.length());
+        out.writeZeroPadded("1", String.valueOf(message.getGroupField().getMaxOccurs()).length());
+        out.writeString(EOL, EOL.length());
         if (message.getGroupField().hasMoreEntries())
         {
-          out.write("N", 1);
-          out.write(EOL, EOL.length());
+          out.writeString("N", 1);
+          out.writeString(EOL, EOL.length());
         }
 
         writeFields(out, message.getGroupField().getFields());
@@ -566,25 +569,25 @@ public final class MessageGenerator extends AbstractTask
       FieldDefinition field = (FieldDefinition) i.next();
       if (field.isNumeric() || field.isFloat())
       {
-        out.writeRightAligned("0", field.getLength());
+        out.writeZeroPadded("0", field.getLength());
       }
       else if (field.isDate())
       {
-        out.writeDate(new MutableDate(), field.getFormat());
+        out.writeField(new MutableDate(), field.getFormat());
       }
       else
       {
         if (field.getMapping() == null)
         {
-          out.write(" ", field.getLength());
+          out.writeString(" ", field.getLength());
         }
         else
         {
-          out.write(field.getMapping().firstValue(), field.getLength());
+          out.writeString(field.getMapping().firstValue(), field.getLength());
         }
       }
 
-      out.write(EOL, EOL.length());
+      out.writeString(EOL, EOL.length());
     }
   }
 }

@@ -53,7 +53,7 @@ public class MultiPartEmail extends Email {
     return attach(url, indexer.getTitle(), indexer.getSummary(), indexer.getDisposition());
   }
 
-  private MultiPartEmail attach(URL url, String name, String description) throws MessagingException {
+  public MultiPartEmail attach(URL url, String name, String description) throws MessagingException {
     return attach(url, name, description, "attachment");
   }
 

@@ -30,7 +30,7 @@ public abstract class MultiStepRoute extends TimedHandler
     protected abstract BeanSource getConnectionUrl();
 
     @Override
-    protected final BeanSource prepare(Resource endpoint, Resource loginPacket, Resource authResource, FormData credentials)
+    protected final BeanSource runDualOnError(ResourceLifecycle endpoint, ResourceLifecycle loginPacket, ResourceLifecycle authResource, FormData credentials)
             throws MalformedURLException
     {
         if (endpoint != null)
@@ -55,7 +55,7 @@ public abstract class MultiStepRoute extends TimedHandler
     protected abstract SecondaryResultType secondaryResult();
 
     @Override
-    protected final SecondaryResultType execute(Resource endpoint, Resource loginPacket, Resource authResource, FormData credentials)
+    protected final SecondaryResultType execute(ResourceLifecycle endpoint, ResourceLifecycle loginPacket, ResourceLifecycle authResource, FormData credentials)
             throws MalformedURLException
     {
         if (endpoint != null)
@@ -80,7 +80,7 @@ public abstract class MultiStepRoute extends TimedHandler
     protected abstract SecondaryResultType tertiaryResult();
 
     @Override
-    protected final SecondaryResultType process(Resource endpoint, Resource loginPacket, Resource authResource,
+    protected final SecondaryResultType runDualOnSuccess(ResourceLifecycle endpoint, ResourceLifecycle loginPacket, ResourceLifecycle authResource,
             FormData credentials, BeanSource connection)
             throws MalformedURLException
     {

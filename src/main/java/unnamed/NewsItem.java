@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.jdom.Attribute;
+import org.jdom.DataConversionException;
 import org.jdom.Element;
 
 final public class NewsItem {
@@ -17,7 +18,7 @@ final public class NewsItem {
   public NewsItem() {
   }
 
-  public NewsItem(Element xmlNews) {
+  public NewsItem(Element xmlNews) throws DataConversionException {
     Attribute idAttr = xmlNews.getAttribute("id");
     if (idAttr != null) {
       this.id = idAttr.getValue();

@@ -9,6 +9,10 @@ public class NotImplementedException extends RuntimeException {
 		this(null, message);
 	}
 
+	public NotImplementedException(String message, int limit) {
+		this(null, message);
+	}
+
 	public NotImplementedException(String field, String message) {
 		super(message);
 		this.field = field;

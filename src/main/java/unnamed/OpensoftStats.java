@@ -10,7 +10,7 @@ public class OpensoftStats extends ResourceStatsBase{
 	 * Construtor da classe.
 	 * @param parameters os parâmetros.
 	 */
-	private OpensoftStats(HashMap parameters) {
+	public OpensoftStats(HashMap parameters) {
 		super(parameters);
 		stats = (PoolStats)parameters.get("ResourceStats");
 	}

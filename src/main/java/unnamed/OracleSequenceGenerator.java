@@ -22,7 +22,7 @@ public abstract class OracleSequenceGenerator
      * @return the next value of a sequence
      * @throws SQLException
      */
-    public final long nextValue(DbConnection conn) throws SQLException {
+    public final long nextValue(DBConnect conn) throws SQLException {
         
     	SqlInsertBuilder recordset = new Repository().findRecord( conn, "SELECT " + this.getSequenceName() + ".NEXTVAL AS NEXTVAL FROM DUAL" );
         return recordset.getLong("NEXTVAL");       
@@ -35,7 +35,7 @@ public abstract class OracleSequenceGenerator
      * @return the current value of the sequence
      * @throws SQLException
      */
-    public final long currentValue(DbConnection conn) throws SQLException {
+    public final long currentValue(DBConnect conn) throws SQLException {
         
     	SqlInsertBuilder recordset = new Repository().findRecord( conn, "SELECT " + this.getSequenceName() + ".CURRVAL AS CURRVAL FROM DUAL" );
         return recordset.getLong("CURRVAL");       

@@ -90,7 +90,7 @@ public final class PaddedContainer extends Container {
     }
 
     private void applyBackgroundText(String backgroundName) {
-        Color bgColor = Entry.parseColorOrDefault(backgroundName,
+        Color bgColor = PageManager.parseColorOrDefault(backgroundName,
                 Color.white);
         super.setBackground(bgColor);
         Component[] components = this.getComponents();
@@ -103,7 +103,7 @@ public final class PaddedContainer extends Container {
     }
 
     private void applyForegroundText(String foregroundName) {
-        Color fgColor = Entry.parseColorOrDefault(foregroundName,
+        Color fgColor = PageManager.parseColorOrDefault(foregroundName,
                 Color.black);
         this.setForeground(fgColor);
         Component[] components = this.getComponents();

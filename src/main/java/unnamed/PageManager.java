@@ -12,14 +12,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
+import javax.persistence.EntityGraph;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.EntityTransaction;
 import javax.persistence.FlushModeType;
 import javax.persistence.LockModeType;
 import javax.persistence.Query;
+import javax.persistence.StoredProcedureQuery;
 import javax.persistence.TypedQuery;
 import javax.persistence.criteria.CriteriaBuilder;
+import javax.persistence.criteria.CriteriaDelete;
+import javax.persistence.criteria.CriteriaQuery;
+import javax.persistence.criteria.CriteriaUpdate;
 import javax.persistence.metamodel.Metamodel;
 
 import org.jdom.Document;
@@ -143,15 +148,15 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 	//----------------------------------------------------
 	//páginas
 	//----------------------------------------------------
-	private Table parentStore;
-	private Table store;
-	private SqlRecord currentPage;
+	private TableInfo parentStore;
+	private TableInfo store;
+	private SqlInsertBuilder currentPage;
 	private Map pages;
 
 	private PageManager() {
 	}
 	
-	private PageManager(Table parentStore, Table childStore) {
+	private PageManager(TableInfo parentStore, TableInfo childStore) {
 		this.parentStore= parentStore;
 		this.store= childStore;
 		this.pages= new HashMap();
@@ -159,56 +164,56 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 	
 	//----------------------------------------------------
 	
-	public SqlRecord getDefaultPage() {
+	public SqlInsertBuilder getDefaultPage() {
 		return store.newRow();
 	}
 
-	public SqlRecord getRootPage() {
+	public SqlInsertBuilder getRootPage() {
 		return parentStore.newRow();
 	}
 	
 	//----------------------------------------------------
 
-	public SqlRecord getPageByName(final String name) {
-		return (SqlRecord)pages.get(name);
+	public SqlInsertBuilder getPageByName(final String name) {
+		return (SqlInsertBuilder)pages.get(name);
 	}
 	
 	//se página correspondente não existir, retorna null
-	public SqlRecord findPage(SqlRecord searchPage) {
+	public SqlInsertBuilder findPage(SqlInsertBuilder searchPage) {
 		String key= searchPage.joinWithSemicolons();
-		return (SqlRecord)pages.get(key);
+		return (SqlInsertBuilder)pages.get(key);
 	}
 
-	public SqlRecord[] getAllPages() {
-		SqlRecord[] pages= new SqlRecord[this.pages.size()];
+	public SqlInsertBuilder[] getAllPages() {
+		SqlInsertBuilder[] pages= new SqlInsertBuilder[this.pages.size()];
 
 		int i= 0;
 		Iterator it= this.pages.keySet().iterator();
 		while (it.hasNext()) {
-			pages[i++]= (SqlRecord)this.pages.get(it.next());
+			pages[i++]= (SqlInsertBuilder)this.pages.get(it.next());
 		}
 		
 		return pages;
 	}
 
-	public void removePage(SqlRecord page) {
+	public void removePage(SqlInsertBuilder page) {
 		String key= page.joinWithSemicolons();
 		pages.remove(key);
 	}
 
-	public void addPage(SqlRecord page) {
+	public void addPage(SqlInsertBuilder page) {
 		String key= page.joinWithSemicolons();
 		pages.put(key, page);
 	}
 
-	public void checkPage(SqlRecord page) {
+	public void checkPage(SqlInsertBuilder page) {
 		findPage(page);
 	}
 	
 	/**
 	 * adiciona um array de páginas nesta instância.
 	 */
-	public void addPages(SqlRecord[] pages) {
+	public void addPages(SqlInsertBuilder[] pages) {
 		for (int i= 0; i < pages.length; i++) {
 			addPage(pages[i]);
 		}
@@ -217,7 +222,7 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 	public void addPages(List pages) {
 		Iterator it= pages.iterator();
 		while (it.hasNext()) {
-			addPage((SqlRecord)it.next());
+			addPage((SqlInsertBuilder)it.next());
 		}
 	}
 	
@@ -230,8 +235,8 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 	 * @param key -> pageKey
 	 */
 	public void loadPage(final DBConnect client, String key) {
-		this.setCurrentPage(parentStore.fetchPage(client, key));
-		this.setCurrentPage(store.fetchPageWithOptions(client, key, null, -1));
+		this.setCurrentPage(parentStore.queryFirst(client, key));
+		this.setCurrentPage(store.queryFirst(client, key));
 	}
 	
 	/**
@@ -249,11 +254,11 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 	
 	//----------------------------------------------------
 
-	public SqlRecord getCurrentPage() {
+	public SqlInsertBuilder getCurrentPage() {
 		return currentPage;
 	}
 
-	public void setCurrentPage(SqlRecord currentPage) {
+	public void setCurrentPage(SqlInsertBuilder currentPage) {
 		this.currentPage = currentPage;
 	}
 
@@ -264,7 +269,7 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 	private RecordIterator pageSource= null;
 
 	private PageManager(Class pageClass, RecordIterator pageSource) throws NoSuchMethodException {
-		this.pageConstructor= pageClass.getConstructor(new Class[] { SqlRecord.class });
+		this.pageConstructor= pageClass.getConstructor(new Class[] { SqlInsertBuilder.class });
 		this.pageSource= pageSource;
 	}
 
@@ -276,7 +281,7 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 
 	public ActiveRecord newPageInstance() {
 		try {
-			SqlRecord columns= pageSource.next();
+			SqlInsertBuilder columns= pageSource.next();
 			return (ActiveRecord)pageConstructor.newInstance(new Object[] { columns });
 		}
 		catch(Throwable t) {
@@ -302,11 +307,11 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 		entityManager.getTransaction().rollback();
 	}
 
-	public void clearSession() {
+	public void clear() {
 		entityManager.clear();
 	}
 	
-	public void closeSession() {
+	public void close() {
 		entityManager.close();
 	}
 	
@@ -412,6 +417,37 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 	private static CriteriaBuilder unsupportedCriteria() {throw new RuntimeException("ESTE MÉTODO EXISTE APENAS PARA QUE ESTA CLASSE SEJA COMPATÍVEL COM JPA 2.0 E NÃO DEVE SER USADO POIS ESTA CLASSE É PARA SER USADA APENAS NUM CONTEXTO DE JPA 1.0");}
 	private static Metamodel unsupportedMetamodel() {throw new RuntimeException("ESTE MÉTODO EXISTE APENAS PARA QUE ESTA CLASSE SEJA COMPATÍVEL COM JPA 2.0 E NÃO DEVE SER USADO POIS ESTA CLASSE É PARA SER USADA APENAS NUM CONTEXTO DE JPA 1.0");}
 
+	public Object find(Class entityClass, Object primaryKey, Map properties) {return unsupportedObject();}
+	public Object find(Class entityClass, Object primaryKey, LockModeType lockMode) {return unsupportedHandle();}
+	public Object find(Class entityClass, Object primaryKey, LockModeType lockMode, Map properties) {return unsupportedSession();}
+	public Object unwrap(Class cls) {return unsupportedResult();}
+	public void lock(Object entity, LockModeType lockMode, Map properties) {unsupportedAction();}
+	public void refresh(Object entity, Map properties) {unsupportedTask();}
+	public void refresh(Object entity, LockModeType lockMode) {unsupportedEvent();}
+	public void refresh(Object entity, LockModeType lockMode, Map properties) {unsupportedHook();}
+	public void detach(Object entity) {unsupportedCallback();}
+	public void setProperty(String propertyName, Object value) {unsupportedBatch();}
+	public LockModeType getLockMode(Object entity) {return unsupportedLockMode();}
+	public Map getProperties() {return unsupportedProperties();}
+	public TypedQuery createQuery(CriteriaQuery criteriaQuery) {return unsupportedTypedQuery();}
+	public TypedQuery createQuery(String qlString, Class resultClass) {return unsupportedQueryBuilder();}
+	public TypedQuery createNamedQuery(String name, Class resultClass) {return unsupportedTypedResult();}
+	public EntityManagerFactory getEntityManagerFactory() {return unsupportedFactory();}
+	public CriteriaBuilder getCriteriaBuilder() {return unsupportedCriteria();}
+	public Metamodel getMetamodel() {return unsupportedMetamodel();}
+	//JPA 2.1 (EclipseLink 2.7): o mesmo
+	public Query createQuery(CriteriaUpdate updateQuery) {return (Query)unsupportedObject();}
+	public Query createQuery(CriteriaDelete deleteQuery) {return (Query)unsupportedObject();}
+	public StoredProcedureQuery createNamedStoredProcedureQuery(String name) {return (StoredProcedureQuery)unsupportedObject();}
+	public StoredProcedureQuery createStoredProcedureQuery(String procedureName) {return (StoredProcedureQuery)unsupportedObject();}
+	public StoredProcedureQuery createStoredProcedureQuery(String procedureName, Class... resultClasses) {return (StoredProcedureQuery)unsupportedObject();}
+	public StoredProcedureQuery createStoredProcedureQuery(String procedureName, String... resultSetMappings) {return (StoredProcedureQuery)unsupportedObject();}
+	public boolean isJoinedToTransaction() {return (Boolean)unsupportedObject();}
+	public EntityGraph createEntityGraph(Class rootType) {return (EntityGraph)unsupportedObject();}
+	public EntityGraph createEntityGraph(String graphName) {return (EntityGraph)unsupportedObject();}
+	public EntityGraph getEntityGraph(String graphName) {return (EntityGraph)unsupportedObject();}
+	public List getEntityGraphs(Class entityClass) {return (List)unsupportedObject();}
+
 	//----------------------------------------------------
 	//PARA COMPATIBILIZAR COM JPA 2.0
 	//----------------------------------------------------
@@ -447,6 +483,16 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 	private static void doNothing() {
 		
 	}
+
+	//----------------------------------------------------
+	//UserInfo
+	//----------------------------------------------------
+	public String getPassword() {return getTag();}
+	public String getPassphrase() {return getDefaultTag();}
+	public boolean promptPassword(String message) {return isInteractive();}
+	public boolean promptPassphrase(String message) {return isSupported();}
+	public boolean promptYesNo(String message) {return isReadOnly();}
+	public void showMessage(String message) {doNothing();}
 
 	//----------------------------------------------------
 	public Document document;
@@ -605,7 +651,7 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 				return;
 			}
 
-			request.getSession().removeAttribute(messages.getString("session.user.tag", "user"));
+			request.getSession().popAttribute(messages.getString("session.user.tag", "user"));
 			throw new RetryableException(getClass().getSimpleName() + " refused access to " + actionInfo);
 		}
 		throw new RetryableException(getClass().getSimpleName() + " refused access to " + actionInfo);

@@ -3,6 +3,9 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import com.lowagie.text.*;
+import com.lowagie.text.pdf.*;
+
 public abstract class PageWriterBase {
     private static String currencySymbol = "\u20ac";
     private static int unsetValue = 1234567;
@@ -11,88 +14,88 @@ public abstract class PageWriterBase {
     private static int lineWidth = 1320;
     private static float[] defaultScaleFactors = new float[]{10.0f, 10.0f, 10.0f, 10.0f};
 
-    private PdfWriterContext graphicsState = null;
+    private Document graphicsState = null;
     protected OutputStream output = null;
-    protected PdfDocument contentStream = null;
+    protected PdfWriter contentStream = null;
     private PageNumberHeader collector = null;
 
     private boolean styled = false;
 
     private float[] scaleFactors = defaultScaleFactors;
-    private PdfPageSize startListener = null;
-    private PdfPageSize endListener = null;
-    private Filter listener = null;
+    private Rectangle startListener = null;
+    private Rectangle endListener = null;
+    private DocListener listener = null;
     private boolean closed = false;
 
     protected PageWriterBase() {
     }
 
-    protected PageWriterBase(OutputStream output) throws PdfException {
+    protected PageWriterBase(OutputStream output) throws DocumentException {
         this(output, null, unsetValue);
     }
 
-    private PageWriterBase(OutputStream output, boolean flush) throws PdfException {
+    private PageWriterBase(OutputStream output, boolean flush) throws DocumentException {
         this(output, flush, null, unsetValue);
     }
 
-    protected PageWriterBase(OutputStream output, String pwd1, int id) throws PdfException {
+    protected PageWriterBase(OutputStream output, String pwd1, int id) throws DocumentException {
         this(output, true, pwd1, id);
     }
 
-    protected PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id) throws PdfException {
+    protected PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id) throws DocumentException {
         this(output, collectSizes, pwd1, id, false);
     }
 
-    protected PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled) throws PdfException {
+    protected PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled) throws DocumentException {
         this(output, collectSizes, pwd1, id, styled, defaultScaleFactors);
     }
 
-    protected PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, float[] sfs) throws PdfException {
+    protected PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, float[] sfs) throws DocumentException {
         this(output, collectSizes, pwd1, id, styled, sfs, null, null);
     }
 
-    protected PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, PdfPageSize sl, PdfPageSize el) throws PdfException {
+    protected PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, Rectangle sl, Rectangle el) throws DocumentException {
         this(output, collectSizes, pwd1, id, styled, defaultScaleFactors, sl, el);
     }
 
-    protected PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, float[] sfs, PdfPageSize sl, PdfPageSize el) throws PdfException {
+    protected PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, float[] sfs, Rectangle sl, Rectangle el) throws DocumentException {
         this(output, collectSizes, pwd1, id, styled, sfs, sl, el, null, false);
     }
 
-    private PageWriterBase(OutputStream output, Filter listener) throws PdfException {
+    private PageWriterBase(OutputStream output, DocListener listener) throws DocumentException {
         this(output, null, unsetValue, listener);
     }
 
-    private PageWriterBase(OutputStream output, boolean header, Filter listener) throws PdfException {
+    private PageWriterBase(OutputStream output, boolean header, DocListener listener) throws DocumentException {
         this(output, header, null, unsetValue, listener);
     }
 
-    private PageWriterBase(OutputStream output, String owner, int flags, Filter listener) throws PdfException {
+    private PageWriterBase(OutputStream output, String owner, int flags, DocListener listener) throws DocumentException {
         this(output, true, null, unsetValue, listener);
     }
 
-    private PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, Filter listener) throws PdfException {
+    private PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, DocListener listener) throws DocumentException {
         this(output, collectSizes, pwd1, id, false, listener);
     }
 
-    private PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, Filter listener) throws PdfException {
+    private PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, DocListener listener) throws DocumentException {
         this(output, collectSizes, pwd1, id, false, defaultScaleFactors, listener);
     }
 
-    private PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, float[] sfs, Filter listener) throws PdfException {
+    private PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, float[] sfs, DocListener listener) throws DocumentException {
         this(output, collectSizes, pwd1, id, styled, sfs, null, null, listener);
     }
 
-    private PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, PdfPageSize sl, PdfPageSize el, Filter listener) throws PdfException {
+    private PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, Rectangle sl, Rectangle el, DocListener listener) throws DocumentException {
         this(output, collectSizes, pwd1, id, styled, defaultScaleFactors, sl, el, listener);
     }
 
-    private PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, float[] sfs, PdfPageSize sl, PdfPageSize el, Filter listener) throws PdfException {
+    private PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, float[] sfs, Rectangle sl, Rectangle el, DocListener listener) throws DocumentException {
         this(output, collectSizes, pwd1, id, styled, sfs, sl, el, listener, false);
     }
 
-    private PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, float[] sfs, PdfPageSize sl, PdfPageSize el, Filter listener,
-            boolean option) throws PdfException {
+    private PageWriterBase(OutputStream output, boolean collectSizes, String pwd1, int id, boolean styled, float[] sfs, Rectangle sl, Rectangle el, DocListener listener,
+            boolean option) throws DocumentException {
         super();
         this.styled = styled;
         this.scaleFactors = sfs;
@@ -104,14 +107,14 @@ public abstract class PageWriterBase {
         output(output, collectSizes, pwd1, id);
     }
 
-    private void output(OutputStream outputStream, boolean collectSizes, String pwd1, int id) throws PdfException {
+    private void output(OutputStream outputStream, boolean collectSizes, String pwd1, int id) throws DocumentException {
         this.output = outputStream;
         createGraphicsState();
         openContentStream(collectSizes, pwd1, id);
         attachListeners(startListener, endListener);
         attachListener(listener);
         flushGraphics();
-        PdfWriterContext.closed = closed;
+        Document.compress = closed;
     }
 
     protected PageWriterBase(PageWriterBase pageWriterBase) {
@@ -120,7 +123,7 @@ public abstract class PageWriterBase {
         this.output = pageWriterBase.output;
     }
 
-    protected abstract PdfWriterContext createState();
+    protected abstract Document createState();
 
     private void setOutput(OutputStream output) {
         this.output = output;
@@ -133,21 +136,21 @@ public abstract class PageWriterBase {
     private void createGraphicsState() {
         float[] widths = getScaleFactors();
         this.graphicsState =
-            new PdfWriterContext(createStyle(), widths[0], widths[1], widths[2], widths[3]);
+            new Document(createStyle(), widths[0], widths[1], widths[2], widths[3]);
     }
 
-    private Style createStyle() {
-        return styled ? Styles.standard.rotate() : Styles.standard;
+    private Rectangle createStyle() {
+        return styled ? PageSize.A4.rotate() : PageSize.A4;
     }
 
-    private void openContentStream(boolean collectSizes, String pwd1, int id) throws PdfException {
-        contentStream = PdfDocument.create(graphicsState, output);
+    private void openContentStream(boolean collectSizes, String pwd1, int id) throws DocumentException {
+        contentStream = PdfWriter.getInstance(graphicsState, output);
         if (id != unsetValue) {
-            contentStream.setEncryption(false, null, pwd1, id);
+            contentStream.setEncryption(false, pwd1, null, id);
 
         }
 
-        contentStream.setMode(2048);
+        contentStream.setViewerPreferences(2048);
 
         if (collectSizes) {
             collector = new PageNumberHeader();
@@ -155,19 +158,19 @@ public abstract class PageWriterBase {
         }
     }
 
-    private void attachListeners(PdfPageSize sl, PdfPageSize el) {
+    private void attachListeners(Rectangle sl, Rectangle el) {
         if (sl != null) {
-            graphicsState.setStartListener(sl);
+            graphicsState.setHeader((HeaderFooter) sl);
         }
 
         if (el != null) {
-            graphicsState.setEndListener(el);
+            graphicsState.setFooter((HeaderFooter) el);
         }
     }
 
-    private void attachListener(Filter listener) {
+    private void attachListener(DocListener listener) {
         if (listener != null) {
-            graphicsState.setFilter(listener);
+            graphicsState.addDocListener(listener);
         }
     }
 
@@ -193,56 +196,56 @@ public abstract class PageWriterBase {
         return scaleFactors;
     }
 
-    private void renderPage(Page page, int pageNumber) {
-        paintPage(contentStream.getContent(), page, pageNumber);
+    private void renderPage(PdfReader page, int pageNumber) {
+        paintPage(contentStream.getDirectContent(), page, pageNumber);
     }
 
-    public final void paintPage(PdfContentStream cb, Page page, int pageNumber) {
-        graphicsState.setPageSize(page.getPageSize(pageNumber));
+    public final void paintPage(PdfContentByte cb, PdfReader page, int pageNumber) {
+        graphicsState.setPageSize(page.getPageSizeWithRotation(pageNumber));
         graphicsState.newPage();
 
-        Region bbox = contentStream.importPage(page, pageNumber);
-        int angle = page.getRotation(pageNumber);
+        PdfImportedPage bbox = contentStream.getImportedPage(page, pageNumber);
+        int angle = page.getPageRotation(pageNumber);
 
         // quarter-turned pages are drawn through a rotating transformation
         if (angle == 90 || angle == 270) {
-            cb.addTemplate(bbox, 0f, -1f, 1f, 0f, 0f, page.getPageSize(pageNumber).getHeight());
+            cb.addTemplate(bbox, 0f, -1f, 1f, 0f, 0f, page.getPageSizeWithRotation(pageNumber).getHeight());
         } else {
             cb.addTemplate(bbox, 1f, 0f, 0f, 1f, 0f, 0f);
         }
     }
 
-    private void paintAll(Page page) {
-        PdfContentStream cb = contentStream.getContent();
+    protected void paintAll(PdfReader page) {
+        PdfContentByte cb = contentStream.getDirectContent();
 
-        for (int pageNumber = 1, length = page.getPageCount(); pageNumber <= length; ++pageNumber) {
-            graphicsState.setPageSize(page.getPageSize(pageNumber));
+        for (int pageNumber = 1, length = page.getNumberOfPages(); pageNumber <= length; ++pageNumber) {
+            graphicsState.setPageSize(page.getPageSizeWithRotation(pageNumber));
             graphicsState.newPage();
 
-            Region bbox = contentStream.importPage(page, pageNumber);
-            int angle = page.getRotation(pageNumber);
+            PdfImportedPage bbox = contentStream.getImportedPage(page, pageNumber);
+            int angle = page.getPageRotation(pageNumber);
 
             if (angle == 90 || angle == 270) {
-                cb.addTemplate(bbox, 0f, -1f, 1f, 0f, 0f, page.getPageSize(pageNumber).getHeight());
+                cb.addTemplate(bbox, 0f, -1f, 1f, 0f, 0f, page.getPageSizeWithRotation(pageNumber).getHeight());
             } else {
                 cb.addTemplate(bbox, 1f, 0f, 0f, 1f, 0f, 0f);
             }
         }
     }
 
-    private void paintPages(PdfContentStream cb, Page page) {
-        int length = page.getPageCount();
+    private void paintPages(PdfContentByte cb, PdfReader page) {
+        int length = page.getNumberOfPages();
 
         for (int i = 0; i < length; ++i) {
             int pageNumber = i + 1;
-            graphicsState.setPageSize(page.getPageSize(pageNumber));
+            graphicsState.setPageSize(page.getPageSizeWithRotation(pageNumber));
             graphicsState.newPage();
 
-            Region bbox = contentStream.importPage(page, pageNumber);
-            int angle = page.getRotation(pageNumber);
+            PdfImportedPage bbox = contentStream.getImportedPage(page, pageNumber);
+            int angle = page.getPageRotation(pageNumber);
 
             if (angle == 90 || angle == 270) {
-                cb.addTemplate(bbox, 0f, -1f, 1f, 0f, 0f, page.getPageSize(pageNumber).getHeight());
+                cb.addTemplate(bbox, 0f, -1f, 1f, 0f, 0f, page.getPageSizeWithRotation(pageNumber).getHeight());
             } else {
                 cb.addTemplate(bbox, 1f, 0f, 0f, 1f, 0f, 0f);
             }
@@ -257,12 +260,12 @@ public abstract class PageWriterBase {
         contentStream.setPageEvent(element);
     }
 
-    private void applyAction(PdfPart action) throws PdfException {
+    private void applyAction(Element action) throws DocumentException {
         graphicsState.add(action);
     }
 
     private int getStatus() {
-        return contentStream.getStatus();
+        return contentStream.getPageNumber();
     }
 
     private void syncState() {

@@ -41,7 +41,7 @@ public class PatternFilenameFilter implements FilenameFilter {
   // TEST CODE
   // ---------------------------------------------------------------------------
 
-  private static void main(String[] args) {
+  public static void main(String[] args) {
     String dirname = args[0];
     String pattern = args[1];
     File dir = new File(dirname);

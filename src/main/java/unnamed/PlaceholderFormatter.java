@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * <li>|R|XX — text replacement where XX is a zero-padded index (00-99).</li>
  * </ul>
  */
-public abstract class PlaceholderFormatter implements TextTemplate
+public abstract class PlaceholderFormatter extends TextTemplate
 {
     /**
      * Regex pattern for link placeholders in message text.

@@ -29,7 +29,7 @@ public final class PngConverter {
 	 * @return Imagem criada a partir do arquivo.
 	 * @throws IOException Caso o arquivo não exista ou não possa ser acessado.
 	 */
-	private static Image convertToPng(File file, boolean ignoreError) throws IOException {
+	public static Image convertToPng(File file, boolean ignoreError) throws IOException {
 
 		String dirname = FileUtils.getDirectory(file.getPath());
 		File dir = (dirname != null) ? new File(dirname) : null;

@@ -4,7 +4,7 @@ public abstract class Producer2 extends TimedThread {
     private static final Statistics stats2 = new Statistics("STATSP");
     private static int threadCount = 0;
 
-    private Producer2(String id, ProductStorage storage) {
+    protected Producer2(String id, ProductStorage storage) {
         this(id, storage, null);
     }
 

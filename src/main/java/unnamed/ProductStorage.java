@@ -21,8 +21,9 @@ public final class ProductStorage {
         this(DEFAULT_CAPACITY);
     }
             
-    private ProductStorage(int capacity) {
-        log.setLevel(LogLevel.INITIAL);
+    public ProductStorage(int capacity) {
+        this.capacity = capacity;
+        log.setLevel(LogLevel.INFO);
         log.push("STORAGE");
     }
     
@@ -104,7 +105,7 @@ public final class ProductStorage {
     }
     
     final Object take() throws InterruptedException {
-        synchronized (producers) {
+        // waits on products only: holding the producers lock while waiting would block unregisterProducer
             synchronized (products) {
                 while (products.isEmpty()) {
                     if (totalProduced > 0 && producers.isEmpty()) {
@@ -120,7 +121,6 @@ public final class ProductStorage {
                 ++totalConsumed;
                 return product;
             }
-        }
     }
     
     final void recycle(Object product) throws InterruptedException {

@@ -19,7 +19,7 @@ class ProxyHttpRequest
    boolean  hasProxyCredentials     = false;
    boolean  hasTargetCredentials    = false;
 
-   private
+   public
    ProxyHttpRequest
    (
       final URL      url
@@ -28,7 +28,7 @@ class ProxyHttpRequest
       super(url, false);
    }
 
-   private
+   public
    void setProxyHost
    (
       final String proxyHost
@@ -37,7 +37,7 @@ class ProxyHttpRequest
       this.proxyAuthHost = proxyHost;
    }
 
-   private
+   public
    void setProxyUser
    (
       final String proxyUser
@@ -46,7 +46,7 @@ class ProxyHttpRequest
       this.proxyAuthUser = proxyUser;
    }
 
-   private
+   public
    void setProxyCredentials
    (
       final String   proxyPassword, 
@@ -60,7 +60,7 @@ class ProxyHttpRequest
       this.hasProxyCredentials   = true;
    }
 
-   private
+   public
    void setTargetCredentials
    (
       final String   targetHost, 

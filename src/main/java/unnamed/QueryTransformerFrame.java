@@ -34,6 +34,11 @@ final class QueryTransformerFrame
         this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     }
 
+    public static void main(String[] args)
+    {
+        new QueryTransformerFrame().setVisible(true);
+    }
+
     /**
      * Build the Graphical User Interface.
      */

@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.jdom.Element;
+
 final class RangeInfo {
-    public Position end;
-    public Position start;
+    public Element end;
+    public Element start;
     public int endIndex;
     public int startIndex;
 }

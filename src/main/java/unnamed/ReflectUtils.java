@@ -270,9 +270,9 @@ private static Object invokeWithStringArg(
     result = method.invoke(obj, new Object[] {
       new Boolean((String) paramval)
     });
-  } else if (paramType.isAssignableFrom(CalendarDate.class)) {
+  } else if (paramType.isAssignableFrom(MutableDate.class)) {
     result = method.invoke(obj, new Object[] {
-      new CalendarDate((String) paramval)
+      new MutableDate((String) paramval)
     });
   } else {
     result = null;

@@ -2,8 +2,12 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.Image;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+
+import com.lowagie.text.*;
+import com.lowagie.text.pdf.*;
 
 public final class ReportBuilder {
 
@@ -24,18 +28,18 @@ public final class ReportBuilder {
     private static int FOUR = 4;
     private static int EIGHT = 8;
     private static int FIFTEEN = 15;
-    private static Font2 defaultFont = new Font2(MODE_ON, 9.0f);
-    private static Font2 fontSize6;
-    private static Font2 fontSize7;
-    private static Font2 fontSize6Bold;
-    private static Font2 fontSize8;
-    private static Font2 fontSize9;
-    private static Font2 boldFont9;
-    private static Font2 fontSize10;
-    private static Font2 fontSize12;
-    private static Font2 fontSize14;
-    private static Font2 fontSize16;
-    private static Font2 fontSize18;
+    private static Font defaultFont = new Font(MODE_ON, 9.0f);
+    private static Font fontSize6;
+    private static Font fontSize7;
+    private static Font fontSize6Bold;
+    private static Font fontSize8;
+    private static Font fontSize9;
+    private static Font boldFont9;
+    private static Font fontSize10;
+    private static Font fontSize12;
+    private static Font fontSize14;
+    private static Font fontSize16;
+    private static Font fontSize18;
     private static float[] defaultMargins = { 10.0f, 10.0f, 10.0f, 10.0f };
     private static int MAGIC_NUMBER = 1234567;
     private static int PAGE_SIZE_16 = 16;
@@ -47,60 +51,60 @@ public final class ReportBuilder {
     private static String INVISIBLE_SEPARATOR = "\u2062";
 
     static {
-        new Font2(1, 8.0f);
-        new Font2(1, 7.0f);
-        fontSize6Bold = new Font2(1, 6.0f);
-        new Font2(1, 6.0f);
-        new Font2(0, 9.0f);
-        boldFont9 = new Font2(1, 9.0f, 1);
-        new Font2(1, 8.0f, 1);
-        new Font2(1, 6.0f, 1);
-        new Font2(1, 5.0f, 1);
-        new Font2(1, 16.0f, 1, Color.red);
-        new Font2(1, 9.0f, 1);
+        new Font(1, 8.0f);
+        new Font(1, 7.0f);
+        fontSize6Bold = new Font(1, 6.0f);
+        new Font(1, 6.0f);
+        new Font(0, 9.0f);
+        boldFont9 = new Font(1, 9.0f, 1);
+        new Font(1, 8.0f, 1);
+        new Font(1, 6.0f, 1);
+        new Font(1, 5.0f, 1);
+        new Font(1, 16.0f, 1, Color.red);
+        new Font(1, 9.0f, 1);
     }
 
     private EuroValidator euroFormatter = new EuroValidator("euroFormat");
 
     private boolean pageStarted;
     private OutputStream output = null;
-    private ContentStream writer = null;
-    private GraphicsState page = null;
+    private PdfWriter writer = null;
+    private Document page = null;
     private Phrase sectionContent;
     private Cell section;
     private Table block;
 
-    private ReportBuilder(OutputStream stream) throws TableException {
+    private ReportBuilder(OutputStream stream) throws DocumentException {
         this(stream, null, MAGIC_NUMBER);
     }
 
-    private ReportBuilder(OutputStream output, String name, int flags) throws TableException {
+    private ReportBuilder(OutputStream output, String name, int flags) throws DocumentException {
         this.output = output;
         ReportBuilder self = this;
         float[] margins = defaultMargins;
-        self.page = new GraphicsState(Styles.DEFAULT_SIZE, margins[0], margins[1], margins[2], margins[3]);
+        self.page = new Document(PageSize.A4, margins[0], margins[1], margins[2], margins[3]);
 
         // MAGIC_NUMBER means no extra writer settings are applied
         int magic = 1234567;
         String label = null;
         ReportBuilder self1 = this;
-        writer = ContentStream.create(self1.page, self1.output);
+        writer = PdfWriter.getInstance(self1.page, self1.output);
         if (magic != MAGIC_NUMBER) {
-            self1.writer.configure(false, null, label, magic);
+            self1.writer.setEncryption(false, label, null, magic);
         }
-        self1.writer.setPreferences(2048);
+        self1.writer.setViewerPreferences(2048);
     }
 
     private void finishPage() {
         page.open();
     }
 
-    private void addElement(Action element) {
+    private void addElement(Element element) {
         int index = 0;
-        Action target = element;
+        Element target = element;
         ReportBuilder self = this;
         boolean flag = false;
-        Action current = target;
+        Element current = target;
         ReportBuilder self1 = this;
         if (current != null) {
             self1.writer.setPageEvent(new PageNumberFooter(current, flag));
@@ -109,7 +113,7 @@ public final class ReportBuilder {
         self.page.open();
     }
 
-    private void addContent(Action element, boolean flag) {
+    private void addContent(Element element, boolean flag) {
         queueContent(element, false);
         page.open();
     }
@@ -119,43 +123,43 @@ public final class ReportBuilder {
         Chunk chunk = firstChunk;
         ReportBuilder self = this;
         if (chunk != null) {
-            Listener listener;
-            (listener = new Listener(new Phrase(chunk), false)).setAlignment(align);
+            HeaderFooter listener;
+            (listener = new HeaderFooter(new Phrase(chunk), false)).setAlignment(align);
             self.page.setHeader(listener);
         }
         int align2 = secondAlign;
         Chunk chunk2 = secondChunk;
         ReportBuilder self1 = this;
         if (chunk2 != null) {
-            Listener listener;
-            (listener = new Listener(new Phrase(chunk2), false)).setAlignment(align2);
+            HeaderFooter listener;
+            (listener = new HeaderFooter(new Phrase(chunk2), false)).setAlignment(align2);
             self1.page.setFooter(listener);
         }
         ReportBuilder self2 = this;
         page.open();
     }
 
-    private void initWriter(String name, int flags) throws TableException {
-        writer = ContentStream.create(page, output);
+    private void initWriter(String name, int flags) throws DocumentException {
+        writer = PdfWriter.getInstance(page, output);
 
         if (flags != MAGIC_NUMBER) {
-            writer.configure(false, null, name, flags);
+            writer.setEncryption(false, name, null, flags);
         }
-        writer.setPreferences(2048);
+        writer.setViewerPreferences(2048);
     }
 
     private void initPage() {
         float[] margins = defaultMargins;
-        page = new GraphicsState(Styles.DEFAULT_SIZE, margins[0], margins[1], margins[2], margins[3]);
+        page = new Document(PageSize.A4, margins[0], margins[1], margins[2], margins[3]);
     }
 
-    private GraphicsState closePage() {
+    private Document closePage() {
         if (page != null) {
-            GraphicsState.checkOnClose = false;
+            Document.compress = false;
             page.close();
         }
 
-        GraphicsState current = page;
+        Document current = page;
         return current;
     }
 
@@ -163,7 +167,7 @@ public final class ReportBuilder {
         page.setMargins(left, top, right, bottom);
     }
 
-    private void queueContent(Action element, boolean flag) {
+    private void queueContent(Element element, boolean flag) {
         if (element != null)
             writer.setPageEvent(new PageNumberFooter(element, flag));
     }
@@ -174,16 +178,16 @@ public final class ReportBuilder {
 
     private void addLeftText(Chunk text, int align) {
         if (text != null) {
-            Listener listener;
-            (listener = new Listener(new Phrase(text), false)).setAlignment(align);
+            HeaderFooter listener;
+            (listener = new HeaderFooter(new Phrase(text), false)).setAlignment(align);
             page.setHeader(listener);
         }
     }
 
     private void addRightText(Chunk text, int align) {
         if (text != null) {
-            Listener listener;
-            (listener = new Listener(new Phrase(text), false)).setAlignment(align);
+            HeaderFooter listener;
+            (listener = new HeaderFooter(new Phrase(text), false)).setAlignment(align);
             page.setFooter(listener);
         }
     }
@@ -223,7 +227,7 @@ public final class ReportBuilder {
         int align = ONE;
         Chunk chunk2 = chunk;
         ReportBuilder self1 = this;
-        block.setSpacingBefore(5.0f);
+        block.setOffset(5.0f);
         Cell cell;
         (cell = new Cell(chunk2)).setBorderWidth(1.0f);
         self1.addSection(cell, align, ONE, ZERO, FOUR, FIFTEEN);
@@ -240,15 +244,15 @@ public final class ReportBuilder {
     }
 
     private void addSizedText(Chunk text, int align, float size) throws DocumentException {
-        block.setSpacingBefore(5.0f);
+        block.setOffset(5.0f);
         Cell cell;
         (cell = new Cell(text)).setBorderWidth(1.0f);
         addSection(cell, align, ONE, ZERO, FOUR, FIFTEEN);
     }
 
     private void addSpacedText(Chunk text, int align, float before, float after) throws DocumentException {
-        block.setSpacingBefore(before);
-        block.setSpacingAfter(after);
+        block.setOffset(before);
+        block.setBottom(after);
         Cell cell;
         (cell = new Cell(text)).setBorderWidth(1.0f);
         cell.setUseAscender(true);
@@ -269,16 +273,16 @@ public final class ReportBuilder {
         cell2.setUseAscender(true);
         cell2.setUseDescender(true);
         self.block.addCell(cell2);
-        block.setHeaderRows(ONE);
+        block.endHeaders();
     }
 
     private Chunk makeEmptyLabel() {
-        appendLabel(Chunk.EMPTY);
-        return Chunk.EMPTY;
+        appendLabel(new Chunk(""));
+        return new Chunk("");
     }
 
     private Chunk addLabel(String text) {
-        Font2 font = defaultFont;
+        Font font = defaultFont;
         String value = text;
         ReportBuilder self = this;
         Chunk chunk = new Chunk(value, font);
@@ -286,7 +290,7 @@ public final class ReportBuilder {
         return chunk;
     }
 
-    private Chunk addStyledLabel(String text, Font2 font) {
+    private Chunk addStyledLabel(String text, Font font) {
         Chunk chunk = new Chunk(text, font);
         appendLabel(chunk);
         return chunk;
@@ -303,18 +307,18 @@ public final class ReportBuilder {
         addUnitLine(text, value, null);
     }
 
-    private void addImageBytes(byte[] bytes) throws DocumentException {
-        section.addElement((Action) RotatedText.fromBytes(bytes));
+    private void addImageBytes(byte[] bytes) throws IOException, DocumentException {
+        section.addElement((Element) com.lowagie.text.Image.getInstance(bytes));
     }
 
-    private void addImage(RotatedText image) throws DocumentException {
-        section.addElement((Action) image);
+    private void addImage(com.lowagie.text.Image image) throws DocumentException {
+        section.addElement((Element) image);
     }
 
     private void addAwtImage(Image image) throws IOException, DocumentException {
-        RotatedText rotated = RotatedText.fromImage(image, null);
+        com.lowagie.text.Image rotated = com.lowagie.text.Image.getInstance(image, null);
         ReportBuilder self = this;
-        section.addElement((Action) rotated);
+        section.addElement((Element) rotated);
     }
 
     private void addNumber(long value) {
@@ -330,7 +334,7 @@ public final class ReportBuilder {
         addFormattedText(text, defaultFont);
     }
 
-    private void addFormattedText(String text, Font2 font) {
+    private void addFormattedText(String text, Font font) {
         addCurrencyMarker(font);
         euroFormatter.setText(text);
         appendLabel(new Chunk(euroFormatter.toString(), font));
@@ -349,7 +353,7 @@ public final class ReportBuilder {
             appendLabel(new Chunk(value + INVISIBLE_SEPARATOR, defaultFont));
             appendLabel(new Chunk("m", defaultFont));
             Chunk exponent;
-            (exponent = new Chunk("2", fontSize6Bold)).setRise(5.0f);
+            (exponent = new Chunk("2", fontSize6Bold)).setTextRise(5.0f);
             appendLabel(exponent);
             appendLabel(new Chunk(INVISIBLE_SEPARATOR + " ", defaultFont));
             return;
@@ -362,10 +366,10 @@ public final class ReportBuilder {
     }
 
     private void setBlockHeight(float height) {
-        block.setSpacingAfter(height);
+        block.setBottom(height);
     }
 
-    private void addCurrencyMarker(Font2 font) {
+    private void addCurrencyMarker(Font font) {
         Chunk sign = new Chunk(EURO_SIGN, font);
         Chunk space = new Chunk(" ", font);
         appendLabel(sign);
@@ -376,52 +380,52 @@ public final class ReportBuilder {
         sectionContent.add(text);
     }
 
-    private void sendContent(Action element) throws TableException {
+    private void sendContent(Element element) throws DocumentException {
         page.add(element);
     }
 
-    private void addImageBytesDefault(byte[] bytes) throws TableException {
-        addImageAt(RotatedText.fromBytes(bytes), ZERO);
+    private void addImageBytesDefault(byte[] bytes) throws IOException, DocumentException {
+        addImageAt(com.lowagie.text.Image.getInstance(bytes), ZERO);
     }
 
-    private void addImageBytesAt(byte[] bytes, int rotation) throws TableException {
-        addImageAt(RotatedText.fromBytes(bytes), rotation);
+    private void addImageBytesAt(byte[] bytes, int rotation) throws IOException, DocumentException {
+        addImageAt(com.lowagie.text.Image.getInstance(bytes), rotation);
     }
 
-    private void addImageDefault(RotatedText image) throws TableException {
+    private void addImageDefault(com.lowagie.text.Image image) throws DocumentException {
         addImageAt(image, ZERO);
     }
 
-    private void addImageAt(RotatedText image, int rotation) throws TableException {
-        image.setRotation(rotation);
-        page.add((Action) image);
+    private void addImageAt(com.lowagie.text.Image image, int rotation) throws DocumentException {
+        image.setRotationDegrees(rotation);
+        page.add((Element) image);
     }
 
-    private void addAwtImageDefault(Image image) throws IOException, TableException {
+    private void addAwtImageDefault(Image image) throws IOException, DocumentException {
         addAwtImageAt(image, ZERO);
     }
 
-    private void addAwtImageAt(Image image, int rotation) throws IOException, TableException {
-        addImageAt(RotatedText.fromImage(image, null), rotation);
+    private void addAwtImageAt(Image image, int rotation) throws IOException, DocumentException {
+        addImageAt(com.lowagie.text.Image.getInstance(image, null), rotation);
     }
 
-    private void addText(String text) throws TableException {
-        addTextFull(text, new Font2(TWO), ZERO, 0.0f, 0.0f);
+    private void addText(String text) throws DocumentException {
+        addTextFull(text, new Font(TWO), ZERO, 0.0f, 0.0f);
     }
 
-    private void addTextWithFont(String text, Font2 font) throws TableException {
+    private void addTextWithFont(String text, Font font) throws DocumentException {
         addTextFull(text, font, ZERO, 0.0f, 0.0f);
     }
 
-    private void addTextAligned(String text, Font2 font, int align) throws TableException {
+    private void addTextAligned(String text, Font font, int align) throws DocumentException {
         addTextFull(text, font, align, 0.0f, 0.0f);
     }
 
-    private void addTextSpaced(String text, Font2 font, float before, float after) throws TableException {
+    private void addTextSpaced(String text, Font font, float before, float after) throws DocumentException {
         addTextFull(text, font, ZERO, before, after);
     }
 
-    private void addTextFull(String text, Font2 font, int align, float before, float after) throws TableException {
+    private void addTextFull(String text, Font font, int align, float before, float after) throws DocumentException {
         Paragraph paragraph;
         (paragraph = new Paragraph(text, font)).setAlignment(align);
         paragraph.setSpacingBefore(before);
@@ -485,7 +489,7 @@ public final class ReportBuilder {
         ReportBuilder self3 = this;
 
         section = new Cell();
-        self3.sectionContent = new Phrase((byte) 0);
+        self3.sectionContent = new Phrase();
         self3.section.setColspan(width);
         self3.section.setRowspan(one2);
         self3.section.setBorder(flags);
@@ -511,7 +515,7 @@ public final class ReportBuilder {
     private void startNewSection(int i, int i1, int i2, int i3, int i4) {
 
         section = new Cell();
-        sectionContent = new Phrase((byte) 0);
+        sectionContent = new Phrase();
         section.setColspan(i);
         section.setRowspan(i1);
         section.setBorder(i4);
@@ -521,7 +525,7 @@ public final class ReportBuilder {
 
     private void startNewSectionFlagged(int i, int i1, int i2, int i3, int i4, boolean b) {
         section = new Cell();
-        sectionContent = new Phrase((byte) 0);
+        sectionContent = new Phrase();
         section.setUseAscender(b);
         section.setUseDescender(false);
         section.setColspan(i);
@@ -533,7 +537,7 @@ public final class ReportBuilder {
 
     private void startNewSectionSpaced(int i, int i1, int i2, int i3, int i4, float f) {
         section = new Cell();
-        sectionContent = new Phrase((byte) 0);
+        sectionContent = new Phrase();
         section.setUseAscender(false);
         section.setUseDescender(false);
         section.setColspan(i);
@@ -541,18 +545,18 @@ public final class ReportBuilder {
         section.setBorder(i4);
         section.setHorizontalAlignment(i2);
         section.setVerticalAlignment(i3);
-        section.setPadding(f);
+        section.setLeading(f);
     }
 
     private float getBlockHeight() {
         if (block != null) {
-            return block.getTotalHeight();
+            return block.getHeight();
         }
         return 0.0f;
     }
 
     private void setSectionSpacing(float spacing) {
-        section.setPadding(spacing);
+        section.setLeading(spacing);
     }
 
     private void setSectionColor(Color color) {
@@ -560,24 +564,24 @@ public final class ReportBuilder {
     }
 
     private void addDefaultSection() {
-        Cell cell = new Cell((byte) 0);
+        Cell cell = new Cell(false);
         ReportBuilder self = this;
         addSection(cell, ONE, ONE, ZERO, FOUR, ZERO);
     }
 
     private void addIndentedSection(int indent) {
-        addSection(new Cell((byte) 0), ONE, ONE, ONE, 5, indent);
+        addSection(new Cell(false), ONE, ONE, ONE, 5, indent);
     }
 
     private void addIndentedSectionWidth(int indent, int width) {
-        addSection(new Cell((byte) 0), indent, ONE, ONE, 5, width);
+        addSection(new Cell(false), indent, ONE, ONE, 5, width);
     }
 
     private void flushSection() {
         if (sectionContent != null) {
             section.add(sectionContent);
         } else {
-            section.add(new Paragraph(new Phrase((byte) 0)));
+            section.add(new Paragraph(new Phrase()));
         }
 
         block.addCell(section);
@@ -587,7 +591,7 @@ public final class ReportBuilder {
         if (sectionContent != null) {
             section.add(sectionContent);
         } else {
-            section.add(new Phrase((byte) 0));
+            section.add(new Phrase());
         }
 
         Cell current = section;
@@ -625,11 +629,11 @@ public final class ReportBuilder {
         block = new Table(widths.length != ZERO ? widths.length : ONE);
         block.setBorderWidth(f);
         block.setBorderColor(color);
-        block.setCellBorder(i);
-        block.setCellBorderWidth(f1);
-        block.setVisible(flag);
+        block.getDefaultCell().setBorder(i);
+        block.getDefaultCell().setBorderWidth(f1);
+        block.setTableFitsPage(flag);
         block.setComplete(true);
-        block.setCellSpacing(f2);
+        block.setSpacing(f2);
 
         if (widths.length != ZERO) {
             block.setWidths(widths);
@@ -638,7 +642,7 @@ public final class ReportBuilder {
 
     private void setBlockSize(float size) {
         if (block != null) {
-            block.setSpacingBefore(size);
+            block.setOffset(size);
         }
     }
 
@@ -672,44 +676,44 @@ public final class ReportBuilder {
         block.setBackgroundColor(fill1);
         int align1 = align;
         ReportBuilder self1 = this;
-        block.setCellBorder(align1);
+        block.getDefaultCell().setBorder(align1);
         Color border1 = borderColor;
         ReportBuilder self2 = this;
-        block.setCellBorderColor(border1);
+        block.getDefaultCell().setBorderColor(border1);
         float spacing1 = spacing;
         ReportBuilder self3 = this;
-        block.setCellBorderWidth(spacing1);
+        block.getDefaultCell().setBorderWidth(spacing1);
         float padding1 = padding;
         ReportBuilder self4 = this;
-        block.setCellPadding(padding1);
+        block.setPadding(padding1);
     }
 
     private void setBlockPadding(float padding) {
-        block.setCellPadding(padding);
+        block.setPadding(padding);
     }
 
     private void setBlockGap(float gap) {
-        block.setCellBorderWidth(gap);
+        block.getDefaultCell().setBorderWidth(gap);
     }
 
     private void setBlockBorderColor(Color color) {
-        block.setCellBorderColor(color);
+        block.getDefaultCell().setBorderColor(color);
     }
 
     private void setBlockFlag(int flag) {
-        block.setCellBorder(flag);
+        block.getDefaultCell().setBorder(flag);
     }
 
     private void setBlockFill(Color color) {
         block.setBackgroundColor(color);
     }
 
-    private void sendBlock() throws TableException {
-        page.add((Action) block);
+    private void sendBlock() throws DocumentException {
+        page.add((Element) block);
     }
 
     private void addBlock(Table table) {
-        block.addTable(table);
+        block.insertTable(table);
     }
 
     private Table currentBlock() {
@@ -718,11 +722,11 @@ public final class ReportBuilder {
     }
 
     private void setBlockVisible(boolean visible) {
-        block.setVisible(visible);
+        block.setTableFitsPage(visible);
     }
 
     private void setBlockBorderVisible(boolean visible) {
-        block.setBorderVisible(visible);
+        block.setCellsFitPage(visible);
     }
 
     private void endPage() {
@@ -730,10 +734,10 @@ public final class ReportBuilder {
     }
 
     private void resetPage() {
-        page.setPageSize(page.getPageSize().rotated());
+        page.setPageSize(page.getPageSize().rotate());
     }
 
-    private void finishDocument() throws TableException {
+    private void finishDocument() throws DocumentException {
         ReportBuilder self = this;
         float[] fs = new float[ZERO];
         ReportBuilder self1 = this;
@@ -757,14 +761,14 @@ public final class ReportBuilder {
         ReportBuilder self6 = this;
 
         section = new Cell();
-        self6.sectionContent = new Phrase((byte) 0);
+        self6.sectionContent = new Phrase();
         self6.section.setColspan(width);
         self6.section.setRowspan(one2);
         self6.section.setBorder(flags);
         self6.section.setHorizontalAlignment(zero);
         self6.section.setVerticalAlignment(sides);
         ReportBuilder self7 = this;
-        Cell cell = new Cell((byte) 0);
+        Cell cell = new Cell(false);
         ReportBuilder self8 = this;
         addSection(cell, ONE, ONE, ZERO, FOUR, ZERO);
 
@@ -772,15 +776,39 @@ public final class ReportBuilder {
         if (sectionContent != null) {
             self9.section.add(self9.sectionContent);
         } else {
-            self9.section.add(new Paragraph(new Phrase((byte) 0)));
+            self9.section.add(new Paragraph(new Phrase()));
         }
         self9.block.addCell(self9.section);
 
-        page.add((Action) block);
+        page.add((Element) block);
     }
 
     private OutputStream getOutputStream() {
         OutputStream out = output;
         return out;
+    }
+
+    // Writes args[0], an A4 report with pages numbered: a table with one row for each further argument,
+    // label=value, label=cents=euro or label=value=squareMeter
+    public static void main(String[] args) throws IOException, DocumentException {
+        ReportBuilder report = new ReportBuilder(new FileOutputStream(args[0]));
+        report.endSection();
+        report.finishPage();
+        report.addRuleLine();
+        for (int i = 1; i < args.length; i++) {
+            String[] line = args[i].split("=", 3);
+            report.initSection();
+            if (line.length < 3) {
+                report.addPair(line[0], line[1]);
+            } else if (EURO_UNIT.equals(line[2])) {
+                report.addAmount(line[0], Long.parseLong(line[1]));
+            } else {
+                report.addUnitLine(line[0], line[1], line[2]);
+            }
+            report.flushSection();
+        }
+        report.sendBlock();
+        report.closePage();
+        report.getOutputStream().close();
     }
 }

@@ -121,7 +121,7 @@ public class Repository {
 	/**
 	 * Carrega um registro a partir da tabela
 	 */
-	public final SqlInsertBuilder findRecord(final DbConnection helper,
+	public final SqlInsertBuilder findRecord(final DBConnect helper,
 			final String sqlQuery) throws SQLException {
 		return this.queryRecord(helper, sqlQuery, (List) null);
 	}
@@ -129,7 +129,7 @@ public class Repository {
 	/**
 	 * Carrega um registro a partir da tabela
 	 */
-	private SqlInsertBuilder findRecordWithParams(final DbConnection helper,
+	private SqlInsertBuilder findRecordWithParams(final DBConnect helper,
 			final String sqlQuery, List parameters) throws SQLException {
 		if (parameters == null) {
 			parameters = new ArrayList();
@@ -141,7 +141,7 @@ public class Repository {
 	/**
 	 * Faz uma consulta na tabela e retorna um único registro.
 	 */
-	private SqlInsertBuilder queryRecord(final DbConnection helper,
+	private SqlInsertBuilder queryRecord(final DBConnect helper,
 			final String sqlQuery, final List parameters) throws SQLException {
 		ResultSet rs = null;
 		if (parameters != null) {
@@ -260,7 +260,7 @@ public class Repository {
 		return record;
 	}
 
-	public List findAll(final DbConnection helper, final String sqlQuery) throws SQLException {
+	public List findAll(final DBConnect helper, final String sqlQuery) throws SQLException {
 		return this.findPage(helper, sqlQuery, 0, -1);
 	}
 
@@ -275,7 +275,7 @@ public class Repository {
 	 * @param pageSize
 	 *            Quantidade máxima de registro para serem retornados
 	 */
-	public final List findLimited(final DbConnection helper, final String sqlQuery,
+	public final List findLimited(final DBConnect helper, final String sqlQuery,
 			final int pageSize) throws SQLException {
 		return this.findPage(helper, sqlQuery, 0, pageSize);
 	}
@@ -297,13 +297,13 @@ public class Repository {
 	 *         tamanho informados
 	 * @throws SQLException
 	 */
-	public final List findPage(final DbConnection helper, final String sqlQuery,
+	public final List findPage(final DBConnect helper, final String sqlQuery,
 			final int rowsOffset, final int pageSize) throws SQLException {
 		return this.queryPage(helper, sqlQuery, (List) null, rowsOffset,
 				pageSize);
 	}
 
-	private List findAllWithParams(final DbConnection helper, final String sqlQuery,
+	private List findAllWithParams(final DBConnect helper, final String sqlQuery,
 			List parameters) throws SQLException {
 		if (parameters == null) {
 			parameters = new ArrayList();
@@ -311,7 +311,7 @@ public class Repository {
 		return this.queryPage(helper, sqlQuery, parameters, 0, -1);
 	}
 
-	private List findLimitedWithParams(final DbConnection helper, final String sqlQuery,
+	private List findLimitedWithParams(final DBConnect helper, final String sqlQuery,
 			List parameters, final int pageSize) throws SQLException {
 		if (parameters == null) {
 			parameters = new ArrayList();
@@ -319,7 +319,7 @@ public class Repository {
 		return this.queryPage(helper, sqlQuery, parameters, 0, pageSize);
 	}
 
-	private List findPageWithParams(DbConnection helper, String sqlQuery,
+	private List findPageWithParams(DBConnect helper, String sqlQuery,
 			List parameters, int rowsOffset, int pageSize) throws SQLException {
 		if (parameters == null) {
 			parameters = new ArrayList();
@@ -328,7 +328,7 @@ public class Repository {
 				pageSize);
 	}
 
-	private List queryPage(DbConnection helper, String sqlQuery,
+	private List queryPage(DBConnect helper, String sqlQuery,
 			List parameters, int rowsOffset, int pageSize) throws SQLException {
 		if (rowsOffset > 0) {
 			if (!helper.supportsScrollableResultSets(
@@ -394,7 +394,7 @@ public class Repository {
 	 *         tamanho informados
 	 * @throws SQLException
 	 */
-	private List queryPageByOldSkool(final DbConnection helper,
+	private List queryPageByOldSkool(final DBConnect helper,
 			final String sqlQuery, final List parameters, final int rowsOffset,
 			final int pageSize) throws SQLException {
 		ResultSet rs = null;
@@ -462,17 +462,17 @@ public class Repository {
 	}
 
 	@SuppressWarnings("unused")
-	private ResultCursor openCursor(final DbConnection helper, final String sqlQuery)
+	private ResultCursor openCursor(final DBConnect helper, final String sqlQuery)
 			throws SQLException {
 		return Repository.newCursor(helper, sqlQuery, (List) null, -1);
 	}
 
-	private ResultCursor openCursorWithSize(DbConnection helper,
+	private ResultCursor openCursorWithSize(DBConnect helper,
 			String sqlQuery, int pageSize) throws SQLException {
 		return Repository.newCursor(helper, sqlQuery, (List) null, -1);
 	}
 
-	private ResultCursor openCursorWithParams(DbConnection helper,
+	private ResultCursor openCursorWithParams(DBConnect helper,
 			String sqlQuery, List parameters) throws SQLException {
 		if (parameters == null) {
 			parameters = new ArrayList();
@@ -480,7 +480,7 @@ public class Repository {
 		return Repository.newCursor(helper, sqlQuery, parameters, -1);
 	}
 
-	private static ResultCursor newCursor(final DbConnection helper,
+	private static ResultCursor newCursor(final DBConnect helper,
 			final String sqlQuery, final List parameters, final int pageSize)
 			throws SQLException {
 		ResultSet rs = null;

@@ -5,7 +5,7 @@ package unnamed;
  * request thru an request bean.
  * 
  */
-public interface RequestBeanAccessor {
+public interface RequestBeanAccessor<In, Out, Err> {
   int CODE_466 = 466;
   
   int CODE_467 = 467;

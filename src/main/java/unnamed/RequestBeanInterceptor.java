@@ -13,10 +13,9 @@ import javax.xml.bind.annotation.XmlElement;
 
 import lombok.SneakyThrows;
 
-import org.jvnet.jaxb.reflection.JAXBModelFactory;
-import org.jvnet.jaxb.reflection.model.runtime.RuntimeClassInfo;
-import org.jvnet.jaxb.reflection.model.runtime.RuntimePropertyInfo;
-import org.jvnet.jaxb.reflection.model.runtime.RuntimeTypeInfoSet;
+import com.sun.xml.bind.v2.model.runtime.RuntimeClassInfo;
+import com.sun.xml.bind.v2.model.runtime.RuntimePropertyInfo;
+import com.sun.xml.bind.v2.model.runtime.RuntimeTypeInfoSet;
 
 public final class RequestBeanInterceptor implements ActionListener2 {
 	private static final String nullValueKey = "error_nullValue";
@@ -170,8 +169,6 @@ public final class RequestBeanInterceptor implements ActionListener2 {
 
 		XmlElement xml = field.getAnnotation(XmlElement.class);
 		if (xml != null && xml.required()) {
-			reportError(actionInfo, propertyInfo, 466, new StringBuilder().append(missingParamMessage).append(propertyInfo).toString());
-
 			RequestBeanAccessor requestBeanAccessor = (RequestBeanAccessor) actionInfo.getActionInstance2();
 			Object invalidBean = requestBeanAccessor.convertRequestBean(new BeanSource(propertyInfo, "Campo Obrigatorio."));
 
@@ -179,6 +176,8 @@ public final class RequestBeanInterceptor implements ActionListener2 {
 				throw new NullPointerException("You should have handled the invalid request and return a non-null invalid response bean");
 			}
 
+			// reportError throws: the invalid bean above is made first
+			reportError(actionInfo, propertyInfo, 466, new StringBuilder().append(missingParamMessage).append(propertyInfo).toString());
 		}
 	}
 
@@ -260,8 +259,8 @@ public final class RequestBeanInterceptor implements ActionListener2 {
 				Method method = methods[i];
 				if ((method.getName().equalsIgnoreCase("validate") || method.getName().equalsIgnoreCase("process"))
 						&& (!method.getParameterTypes()[0].isInterface() || method.getParameterTypes()[0].getName().equals(
-								GenericRequest.class.getName())) && method.getParameterTypes().length == 2
-						&& (returnClass == null || returnClass.getName().equals(GenericRequest.class.getName()))) {
+								Marker.class.getName())) && method.getParameterTypes().length == 2
+						&& (returnClass == null || returnClass.getName().equals(Marker.class.getName()))) {
 					returnClass = method.getParameterTypes()[0];
 				}
 			}
@@ -281,7 +280,7 @@ public final class RequestBeanInterceptor implements ActionListener2 {
 
 	private void handleWrongLength(ActionInfo actionInfo, CodedException lengthException) {
 		String key = lengthException.getKey();
-		String type = lengthException.getDetail();
+		int type = lengthException.getDetail();
 		reportWrongLength(actionInfo, key, lengthException.getMessage());
 	}
 
@@ -291,7 +290,7 @@ public final class RequestBeanInterceptor implements ActionListener2 {
 	}
 
 	private static String localizeMessage(String constantName, ActionInfo actionInfo, String key, String message) {
-		DictionaryEntry dictionaryEntry = ActionInfo.getRegistry();
+		FieldDefinition2 dictionaryEntry = ActionInfo.getRegistry();
 
 		if (dictionaryEntry != null) {
 
@@ -323,7 +322,7 @@ public final class RequestBeanInterceptor implements ActionListener2 {
 
 	private void reportError(ActionInfo actionInfo, String paramName, int errorCode, String message) {
 
-		DictionaryEntry dictionaryEntry = ActionInfo.getRegistry();
+		FieldDefinition2 dictionaryEntry = ActionInfo.getRegistry();
 		if (messageFormatter != null && dictionaryEntry != null) {
 			message = messageFormatter.format("error_nullValue", new String[] { dictionaryEntry.getSecondaryLabel() });
 		}
@@ -358,7 +357,7 @@ public final class RequestBeanInterceptor implements ActionListener2 {
 	@SneakyThrows
 	private void checkLengthAndType(ActionInfo actionInfo, RuntimePropertyInfo infoField, String paramName, String paramValue) {
 
-		DictionaryEntry dictionaryEntry = ActionInfo.getRegistry();
+		FieldDefinition2 dictionaryEntry = ActionInfo.getRegistry();
 
 		if (dictionaryEntry != null) {
 

@@ -16,17 +16,17 @@ public abstract class RequestLogger implements ActionListener2 {
    */
   @Override
   public final void execute(HttpRequestWrapper request, ActionInfo actionInfo) {
-    Log
-        .log(TextUtils.padWithSpaces(actionInfo.getModuleName(), 6, false));
+    Logger2.getDefault()
+        .push(TextUtils.padWithSpaces(actionInfo.getModuleName(), 6, false));
     if (actionInfo.getSubModuleName() != null) {
-      Log.log(TextUtils.padWithSpaces(actionInfo.getSubModuleName(), 6,
+      Logger2.getDefault().push(TextUtils.padWithSpaces(actionInfo.getSubModuleName(), 6,
           false));
     }
-    Log.log(actionInfo.getActionName());
+    Logger2.getDefault().push(actionInfo.getActionName());
 
     String extra = getExtraInfo();
     if (extra != null) {
-      Log.log(extra);
+      Logger2.getDefault().push(extra);
     }
   }
 
@@ -36,7 +36,7 @@ public abstract class RequestLogger implements ActionListener2 {
   @Override
   public final void onError(HttpRequestWrapper request, ActionInfo actionInfo,
       Exception error) {
-    Log.flush();
+    Logger2.getDefault().clearStack();
   }
 
   /**

@@ -187,7 +187,7 @@ public class RequestWorker
 
          if ((!TextUtils.isBlankOrEmpty(owner.username, true)) && (!TextUtils.isBlankOrEmpty(owner.password, true))) 
          {
-            String   encoding = BinaryFormatHelper.encodeBasic(owner.username + ":" + owner.password);
+            String   encoding = Base64Decoder.decodeBase64(owner.username + ":" + owner.password);
             connection.setRequestProperty ("Authorization", new StringBuilder("Basic ").append(encoding).toString());
          }
 
@@ -265,7 +265,7 @@ public class RequestWorker
    {
       if ((!TextUtils.isBlankOrEmpty(owner.proxyUser, true)) && (!TextUtils.isBlankOrEmpty(owner.proxyPassword, true))) 
       {
-         String   encoding = BinaryFormatHelper.encodeBasic(owner.proxyUser + ":" + owner.proxyPassword);
+         String   encoding = Base64Decoder.decodeBase64(owner.proxyUser + ":" + owner.proxyPassword);
          
          connection.setRequestProperty ("Proxy-Authorization", new StringBuilder("Basic ").append(encoding).toString());
       }
@@ -290,7 +290,7 @@ public class RequestWorker
 
          if ((!TextUtils.isBlankOrEmpty(owner.username, true)) && (!TextUtils.isBlankOrEmpty(owner.password, true))) 
          {
-            String   encoding = BinaryFormatHelper.encodeBasic(owner.username + ":" + owner.password);
+            String   encoding = Base64Decoder.decodeBase64(owner.username + ":" + owner.password);
             
             connection.setRequestProperty ("Authorization", new StringBuilder("Basic ").append(encoding).toString());
          }
@@ -362,7 +362,7 @@ public class RequestWorker
          }
       }
 
-      return new HttpResponse(connection.getResponseCode(), BinaryFormat.decode (
+      return new HttpResponse(connection.getResponseCode(), ByteChars.decodeString (
                response.toByteArray(), charset), null, null);
    }
 

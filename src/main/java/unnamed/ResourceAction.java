@@ -23,12 +23,12 @@ public final class ResourceAction implements RequestHandler {
   public final BeanSource handleRequest(FormData data) {
     final String[] allResources;
     allResources = ResourceMonitor.getInstance().getDispenserRegistry().getNames();
-    if (data.getParameter("resourceName") == null) {
+    if (data.getString("resourceName") == null) {
       //handle error
       return new BeanSource(null, "Não foi indicado o recurso");
     }
 
-    this.resourceName = data.getParameter("resourceName");
+    this.resourceName = data.getString("resourceName");
     if(ProcessRunner2.toVector(allResources).contains(this.resourceName)
         || ResourceMonitor.getInstance().getStatsResourceNames().contains(this.resourceName)) {
 
@@ -39,26 +39,26 @@ public final class ResourceAction implements RequestHandler {
     return null;
   }
 
-  private HashMap getResourceMap() {
+  public HashMap getResourceMap() {
     return this.resourceMap;
   }
-  private String getResourceName() {
+  public String getResourceName() {
     return this.resourceName;
   }
-  private Long getResourceId() {
+  public Long getResourceId() {
     return this.resourceId;
   }
-  private Integer getResourceCount() {
+  public Integer getResourceCount() {
     return this.resourceCount;
   }
-  private Integer getResourceIndex() {
+  public Integer getResourceIndex() {
     int operationStatus = ResourceStatsBase.computeIndex(this.resourceMap);
     if (operationStatus != -1) {
       return operationStatus;
     }
     return null;
   }
-  private boolean hasActions() {
+  public boolean hasActions() {
     if (ResourceMonitor.getInstance().getInterceptorsByResource().containsKey(this.resourceName)) {
       if (((TreeSet) ResourceMonitor.getInstance().getInterceptorsByResource().get(this.resourceName)).size()!=0) {
         return true;

@@ -19,7 +19,7 @@ public final class ResourceAnalyzer {
 
   public static String noAction = "NO_ACTION";
 
-  private static void run(final String[] args) throws IOException, ClassNotFoundException {
+  public static void main(final String[] args) throws IOException, ClassNotFoundException {
 
     if (args.length != 3) {
       System.out.println("Use: java ResourceAnalyzer 'project_src_path' 'destination_folder' [Option]");
@@ -106,7 +106,8 @@ public final class ResourceAnalyzer {
 
     boolean reachedInterfaceClass = false;
     Class analysedClass = clazz;
-    while (!reachedInterfaceClass) {
+    // RequestHandler itself (an interface) has no superclass to go on with
+    while (!reachedInterfaceClass && analysedClass != null) {
       Class[] is = analysedClass.getInterfaces();
       for (int k = 0; k < is.length; k++) {
         interfaces.add(is[k]);

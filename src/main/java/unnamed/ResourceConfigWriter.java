@@ -27,7 +27,7 @@ public final class ResourceConfigWriter {
 // save ResourceManager configuration to disk
 //---------------------------------------------------------------------
 
-	private static void writeResourceDir(String dirPath, Config ie) throws IOException {
+	public static void writeResourceDir(String dirPath, Config2 ie) throws IOException {
 
 		writeManagerFile(dirPath, ie);
 	}
@@ -36,7 +36,7 @@ public final class ResourceConfigWriter {
 // save ResourceManager configuration to the current directory
 //---------------------------------------------------------------------
 
-	private static void writeDefault(Config ie) throws IOException {
+	private static void writeDefault(Config2 ie) throws IOException {
 
 		writeManagerFile(".", ie);
 	}
@@ -45,7 +45,7 @@ public final class ResourceConfigWriter {
 // write "ResourceManager.properties"
 //---------------------------------------------------------------------
 
-	private static void writeManagerFile(String dirPath, Config ie) throws IOException {
+	private static void writeManagerFile(String dirPath, Config2 ie) throws IOException {
 
 		Vector v = ie.getVector("resource.manager.use");
 
@@ -99,7 +99,7 @@ public final class ResourceConfigWriter {
 // write individual resource files
 //---------------------------------------------------------------------
 
-	private static void writeResourceFile(String dirPath, String resourceName, Config ie) throws IOException {
+	private static void writeResourceFile(String dirPath, String resourceName, Config2 ie) throws IOException {
 
 		FileWriter fw = new FileWriter(new File(dirPath, resourceName + ".properties"));
 		try {
@@ -171,9 +171,9 @@ public final class ResourceConfigWriter {
 // parse query string into a ParameterSet
 //---------------------------------------------------------------------
 
-	public static ParameterSet parseQuery(String name, String query) {
+	public static Config2 parseQuery(String name, String query) {
 
-		ParameterSet config = new ParameterSet(name);
+		Config2 config = new Config2(name);
 
 		StringTokenizer st = new StringTokenizer(query, ampersand);
 

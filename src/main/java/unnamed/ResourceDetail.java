@@ -32,12 +32,12 @@ public final class ResourceDetail implements RequestHandler {
   public final BeanSource handleRequest(FormData data) {
     final String[] allResources;
     allResources = ResourceMonitor.getInstance().getDispenserRegistry().getNames();
-    if (data.getParameter("resourceName") == null) {
+    if (data.getString("resourceName") == null) {
       //handle error
       return new BeanSource(null, "Não foi indicado o recurso");
     }
 
-    this.resourceName = data.getParameter("resourceName");
+    this.resourceName = data.getString("resourceName");
     if(ProcessRunner2.toVector(allResources).contains(this.resourceName)
         || ResourceMonitor.getInstance().getStatsResourceNames().contains(this.resourceName)) {
 
@@ -48,13 +48,13 @@ public final class ResourceDetail implements RequestHandler {
     return null;
   }
 
-  private TreeSet getActions() {
+  public TreeSet getActions() {
     return this.actions;
   }
-  private String getResourceName() {
+  public String getResourceName() {
     return this.resourceName;
   }
-  private HashMap getActionScores() {
+  public HashMap getActionScores() {
     return this.actionScores;
   }
   private static boolean hasEntries(String resourceName) {

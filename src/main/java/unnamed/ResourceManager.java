@@ -39,7 +39,7 @@ public final class ResourceManager
     {
     }
 
-    private static void initFromDirectory(Logger2 logger, String rpath) throws IOException
+    public static void initFromDirectory(Logger2 logger, String rpath) throws IOException
     {
         log = logger;
         configDir = rpath;
@@ -76,7 +76,7 @@ public final class ResourceManager
         {
             rdn = (String) pKeys.nextElement(); //resource dispenser name
             String q = p.getProperty(rdn);
-            Config cfg = ResourceConfigWriter.parseQuery(rdn,q);
+            Config2 cfg = ResourceConfigWriter.parseQuery(rdn,q);
 
             try
             {
@@ -112,7 +112,7 @@ public final class ResourceManager
 
         initialized = true;
 
-        log.loadLogger("[ResourceManager] initialized " + dispensers);
+        log.critical("[ResourceManager] initialized " + dispensers);
     }
 
     public static void init2(Logger2 logger) throws IOException
@@ -154,7 +154,7 @@ public final class ResourceManager
         {
             rdn = (String) pKeys.nextElement(); //resource dispenser name
             String q = p.getProperty(rdn);
-            Config cfg = ResourceConfigWriter.parseQuery(rdn,q);
+            Config2 cfg = ResourceConfigWriter.parseQuery(rdn,q);
 
             try
             {
@@ -190,7 +190,7 @@ public final class ResourceManager
 
         initialized = true;
 
-        log.loadLogger("[ResourceManager] initialized " + dispensers);
+        log.critical("[ResourceManager] initialized " + dispensers);
     }
 
 
@@ -229,7 +229,7 @@ public final class ResourceManager
         {
             rdn = (String) pKeys.nextElement(); //resource dispenser name
             String q = p.getProperty(rdn);
-            Config cfg = ResourceConfigWriter.parseQuery(rdn,q);
+            Config2 cfg = ResourceConfigWriter.parseQuery(rdn,q);
 
             try
             {
@@ -265,10 +265,10 @@ public final class ResourceManager
 
         initialized = true;
 
-        log.loadLogger("[ResourceManager] initialized " + dispensers);
+        log.critical("[ResourceManager] initialized " + dispensers);
      }
 
-    private static void initFromConfig(Logger2 plog, Config2 cfg) throws IOException
+    public static void initFromConfig(Logger2 plog, Config2 cfg) throws IOException
     {
         log = plog;
 
@@ -290,7 +290,7 @@ public final class ResourceManager
             {
                 rn = (String) managedResources.get(i);
                 rdc = cfg.getString("resource." + rn +".dispenser",
-                                    cfg.getDefaultString("resource.dispenser"));
+                                    cfg.getString("resource.dispenser"));
                 mw = cfg.getInt("resource." + rn + ".maxWaiters",
                                 cfg.getInt("resource.maxWaiters",-1));
 
@@ -332,7 +332,7 @@ public final class ResourceManager
 
             initialized = true;
 
-            log.loadLogger("[ResourceManager] initialized " + dispensers);
+            log.critical("[ResourceManager] initialized " + dispensers);
 
         }
     }
@@ -395,7 +395,7 @@ public final class ResourceManager
    * @return the ResourceDispenser
    * @throws ResourceException if no dispenser is found
    */
-    private static ResourceDispenser getDispenser(String name)
+    static ResourceDispenser getDispenser(String name)
     {
         ResourceDispenser rd = null;
 
@@ -406,6 +406,11 @@ public final class ResourceManager
         if (rd == null)
             throw sneakyThrow(new ResourceException("resourceDispenser " + name + " not found"));
         return rd;
+    }
+
+    static String[] getNames()
+    {
+        return (String[]) dispensers.keySet().toArray(new String[dispensers.size()]);
     }
 
     // throws the given exception without the caller having to declare it

@@ -40,7 +40,7 @@ public final class ResourceMonitor {
 		readActionFile(stream);
 		loadResourceInterceptors();
 	}
-	private static void initialize(String applicationName, InputStream stream, ActionDescriptor dispenserRegistry, Config2 parameters, Logger2 logger)
+	public static void initialize(String applicationName, InputStream stream, ActionDescriptor dispenserRegistry, Config2 parameters, Logger2 logger)
 	throws IOException{
 		if (TextUtils.isBlankOrEmpty(applicationName, true)) {
 			throw new RuntimeException("ResourceMonitor: Nome da aplicação não está definido");
@@ -235,6 +235,11 @@ public final class ResourceMonitor {
 			parameters.put("resourceName", resourceName);
 			parameters.put("parameters", this.parameters);
 			parameters.put("logger", logger);
+			try {
+				// the pool's statistics, for the stats classes that read them (OpensoftStats)
+				parameters.put("ResourceStats", dispenser.getClass().getMethod("getResourceStatsObject").invoke(dispenser));
+			} catch (NoSuchMethodException e) {
+			}
 			Constructor ctor = statsClass.getConstructor(new Class[] { HashMap.class});
 			Object stats = ctor.newInstance(new Object[] {parameters});
 			Method method = stats.getClass().getMethod("getResourceStats", new Class[] {});
@@ -263,7 +268,7 @@ public final class ResourceMonitor {
 	 */
 	public final TreeSet getResourceNames(){
 		TreeSet<String> resourceNames = new TreeSet();
-		resourceNames.addAll(dispenserRegistry.getNames());
+		resourceNames.addAll(java.util.Arrays.asList(dispenserRegistry.getNames()));
 		return resourceNames;
 	}
 
@@ -298,7 +303,7 @@ public final class ResourceMonitor {
 				parameters.put("logger", logger);
 				Constructor ctor = availabilityClass.getConstructor(new Class[] { HashMap.class });
 				Object availability = ctor.newInstance(new Object[] {parameters});
-				Method method = availability.getClass().getMethod("testAvailabilityAndGetLatencyTime",new Class[]{});
+				Method method = availability.getClass().getMethod("testAvailability",new Class[]{});
 				Long response = (Long) (method.invoke(availability, new Object[] {}));
 				return response;
 			}catch (NoSuchMethodException e) {
@@ -480,7 +485,7 @@ public final class ResourceMonitor {
 	 */
 	private static String getResourceProperty(String resourceName, String property) {
 		Vector vec;
-		if ((vec = parameters.getPropertyList("resource." + resourceName
+		if ((vec = parameters.getVector("resource." + resourceName
 				+ ".properties"))
 				!= null) {
 			if (vec.contains(property)) {

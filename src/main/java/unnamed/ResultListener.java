@@ -2,11 +2,11 @@ package unnamed;
 
 public interface ResultListener {
 
-  void onStart();
+  void onStart() throws Exception;
 
-  void onFinish();
+  void onFinish() throws Exception;
 
-  void onError(Exception exception);
+  void onError(Exception exception) throws Exception;
 
-  void onCleanup(Exception exception);
+  void onCleanup(Exception exception) throws Exception;
 }

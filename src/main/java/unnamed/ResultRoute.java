@@ -30,7 +30,7 @@ public abstract class ResultRoute extends AbstractTimedCheck
     protected abstract BeanSource getConnection();
 
     @Override
-    protected final BeanSource runDualOnError(Resource srv, Resource con, FormData form) throws MalformedURLException
+    protected final BeanSource runDualOnError(ResourceLifecycle srv, ResourceLifecycle con, FormData form) throws MalformedURLException
     {
         if (srv != null)
         {
@@ -48,7 +48,7 @@ public abstract class ResultRoute extends AbstractTimedCheck
     protected abstract SecondaryResultType checkState();
 
     @Override
-    protected final SecondaryResultType runDualCheck(Resource srv, Resource con, FormData form) throws MalformedURLException
+    protected final SecondaryResultType runDualCheck(ResourceLifecycle srv, ResourceLifecycle con, FormData form) throws MalformedURLException
     {
         if (srv != null)
         {
@@ -66,7 +66,7 @@ public abstract class ResultRoute extends AbstractTimedCheck
     protected abstract SecondaryResultType checkValues();
 
     @Override
-    protected final SecondaryResultType runDualOnSuccess(Resource srv, Resource con, FormData form, BeanSource conn) throws MalformedURLException
+    protected final SecondaryResultType runDualOnSuccess(ResourceLifecycle srv, ResourceLifecycle con, FormData form, BeanSource conn) throws MalformedURLException
     {
         if (srv != null)
         {

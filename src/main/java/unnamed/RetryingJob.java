@@ -17,7 +17,7 @@ public abstract class RetryingJob extends ResourceTask {
 
 	@Override
 	protected final void process( ResourceLifecycle item ) {
-		((AbstractHostService)item).getProxy().attachLogger( this.log );
+		((HostService)item).getProxy().attachLogger( this.log );
 		try {
 			if (this.retryCount > 0) {
 				this.log.critical("RETRY " + retryCount);

@@ -34,7 +34,7 @@ public class RoundBorder extends Component {
     public void paint(Graphics graphics) {
         Rectangle rect = this.getBounds();
         if (lineSize > 0) {
-            Color[] gradient = Entry.createGradient(getForeground(),
+            Color[] gradient = PageManager.createGradient(getForeground(),
                     getBackground(), depth);
             for (int doop = 0; doop <= depth; doop++) {
                 graphics.setColor(gradient[depth - doop]);
@@ -63,7 +63,7 @@ public class RoundBorder extends Component {
     }
 
     private void applyBackgroundText(String backgroundName) {
-        Color bgColor = Entry.parseColorOrDefault(backgroundName,
+        Color bgColor = PageManager.parseColorOrDefault(backgroundName,
                 (Color) null);
         this.setBackground(bgColor);
     }
@@ -76,7 +76,7 @@ public class RoundBorder extends Component {
     }
 
     private void applyForegroundText(String foregroundName) {
-        Color fgColor = Entry.parseColorOrDefault(foregroundName,
+        Color fgColor = PageManager.parseColorOrDefault(foregroundName,
                 (Color) null);
         this.setForeground(fgColor);
     }

@@ -34,7 +34,7 @@ public final class RowGroup implements Comparable {
       this.entries = entries;
    }
 
-   private String renderRows(String rowClass) {
+   public String renderRows(String rowClass) {
       StringBuilder rows = new StringBuilder(128);
       Iterator iterator = this.entries.entrySet().iterator();
       // the first group shares its row with the name cell

@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.io.Reader;
 import java.util.Vector;
 
+import javax.swing.JFrame;
+
 import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
 import org.xml.sax.SAXException;
@@ -70,7 +72,6 @@ public abstract class SchemaValidator extends DelegatingVector implements Resett
 	@Override
 	public void error(SAXParseException pe) throws SAXParseException {
 		add(new RowError("XML", pe.getLocalizedMessage(), pe.getLineNumber(), pe.getColumnNumber()));
-		throw pe;
 	}
 
 	@Override
@@ -83,5 +84,34 @@ public abstract class SchemaValidator extends DelegatingVector implements Resett
 
 	private void setEntityResolver(EntityResolver resolver) {
 		schemaHandler.setEntityResolver(resolver);
+	}
+
+	/**
+	 * Validates the XML file args[0] against the schema file args[2] of the namespace args[1] and shows
+	 * the errors in a table; args[3], if given, is the most errors to collect.
+	 */
+	public static void main(String[] args) {
+		SchemaValidator validator = new SchemaValidator(args[0]) {
+			@Override
+			public void reset() {
+				clear();
+			}
+
+			@Override
+			public void isUpperCase() {
+			}
+		};
+		TableScrollPane errors = new TableScrollPane();
+		validator.setDelegate(errors);
+		if (args.length > 3) {
+			errors.removeAt(Integer.parseInt(args[3]));
+		}
+		validator.setSchemaLocation(args[1] + " " + new File(args[2]).toURI());
+		validator.toVector(new File(args[0]));
+		JFrame frame = new JFrame(args[0] + ": " + errors.getAll().size() + " errors");
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.getContentPane().add(errors);
+		frame.pack();
+		frame.setVisible(true);
 	}
 }

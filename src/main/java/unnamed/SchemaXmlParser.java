@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +29,12 @@ final public class SchemaXmlParser implements ErrorHandler
   static
   {
     // reading the field makes sure Globals is initialized
-    String text = Globals.text;
+    String text = SystemParams.lineSeparator;
   }
 
   private SchemaXmlParser( String parserClass, boolean validate )
   {
-    String baseDir = PathUtil.normalizePath( new File( "" ).getAbsolutePath() );
+    String baseDir = FileUtils.normalizePath( new File( "" ).getAbsolutePath() );
 
     if (parserClass == null)
       builder = new SAXBuilder( validate );
@@ -64,7 +65,7 @@ final public class SchemaXmlParser implements ErrorHandler
 
   private void enableSchemaValidation( String schemaLocation, boolean namespace )
   {
-    schemaLocation = PathUtil.normalizePath( schemaLocation );
+    schemaLocation = FileUtils.normalizePath( schemaLocation );
 
     builder.setFeature( "http://xml.org/sax/features/validation", true );
     builder.setFeature( "http://apache.org/xml/features/validation/schema", true );
@@ -82,7 +83,7 @@ final public class SchemaXmlParser implements ErrorHandler
   
   private void enableSchemaValidation( String schemaLocation, boolean namespace, boolean validateTags )
   {
-    schemaLocation = PathUtil.normalizePath( schemaLocation );
+    schemaLocation = FileUtils.normalizePath( schemaLocation );
 
     builder.setFeature( "http://xml.org/sax/features/validation", true );
     builder.setFeature( "http://apache.org/xml/features/validation/schema", true );
@@ -111,7 +112,7 @@ final public class SchemaXmlParser implements ErrorHandler
 
   private List parse( InputStream in ) throws JDOMException, IOException
   {
-    return parse( new InputSource( new EncodedInput( in, "UTF-8" ) ) );
+    return parse( new InputSource( new InputStreamReader( in, "UTF-8" ) ) );
   }
 
   public final List parse( Reader in ) throws JDOMException, IOException

@@ -23,7 +23,7 @@ import org.xml.sax.SAXNotSupportedException;
 import org.xml.sax.XMLReader;
 
 public final class SchemaXmlReader implements ContentHandler {
-	private static String encoding = Encodings.defaultEncoding;
+	private static String encoding = SystemParams.defaultEncoding;
 	
 	private Resettable2 validator;
 	
@@ -200,8 +200,8 @@ public final class SchemaXmlReader implements ContentHandler {
 	@Override
 	public final void endElement(String uri, String localName, String dtd) throws SAXException {
 		BoundedAttribute element = (BoundedAttribute) elementStack.pop();
-		if (!element.getName().equals(localName)) {
-			throw new IllegalArgumentException(localName + " != " + element.getName());
+		if (!element.getValue().equals(localName)) {
+			throw new IllegalArgumentException(localName + " != " + element.getValue());
 		}
 		if (textBuffer != null) {
 			element.getChar(textBuffer.toString());

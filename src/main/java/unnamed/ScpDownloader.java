@@ -17,7 +17,7 @@ public final class ScpDownloader {
     private static int defaultPort = 22;
 
     // escreve o registo na consola
-    private static boolean downloadToConsole(String userName, UserInfo userInfo, String host, int port, String remoteFile, String localFile) {
+    public static boolean downloadToConsole(String userName, UserInfo userInfo, String host, int port, String remoteFile, String localFile) {
         StringBuffer buffer = new StringBuffer();
         Logger2 logger = new StringLogger(buffer);
         boolean success = ScpDownloader.downloadFile(userName, userInfo, host, port, remoteFile, localFile, logger);
@@ -34,10 +34,10 @@ public final class ScpDownloader {
     private static boolean downloadFile(String userName, UserInfo userInfo, String host, int port, String remoteFile, String localFile,
         Logger2 logger) {
 
-        logger.loadLogger("userName=" + userName);
-        logger.loadLogger("host=" + host);
-        logger.loadLogger("remoteFile=" + remoteFile);
-        logger.loadLogger("localFile=" + localFile);
+        logger.info("userName=" + userName);
+        logger.info("host=" + host);
+        logger.info("remoteFile=" + remoteFile);
+        logger.info("localFile=" + localFile);
 
         boolean errorFlag = false;
         FileOutputStream fileOutputStream = null;
@@ -57,7 +57,7 @@ public final class ScpDownloader {
             session.setUserInfo(userInfo);
 
             // inicia sessão
-            logger.loadLogger("A iniciar sessão...");
+            logger.info("A iniciar sessão...");
             session.connect();
 
             String command = "scp -f " + remoteFile;
@@ -68,7 +68,7 @@ public final class ScpDownloader {
             OutputStream outputStream = channel.getOutputStream();
             InputStream inputStream = channel.getInputStream();
 
-            logger.loadLogger("A abrir canal...");
+            logger.info("A abrir canal...");
             channel.connect();
 
             byte[] bytes = new byte[1024];
@@ -100,7 +100,7 @@ public final class ScpDownloader {
                     inputStream.read(bytes, i, 1);
                     if (bytes[i] == 0x0a) {
                         file = new String(bytes, 0, i);
-                        logger.loadLogger("filesize=" + filesize + ", file=" + file);
+                        logger.info("filesize=" + filesize + ", file=" + file);
                         break;
                     }
                 }
@@ -146,7 +146,7 @@ public final class ScpDownloader {
                 outputStream.flush();
             }
 
-            logger.loadLogger("A terminar sessão...");
+            logger.info("A terminar sessão...");
             session.disconnect();
         }
         catch (Exception e) {

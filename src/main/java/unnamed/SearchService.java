@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.List;
+
+import org.apache.lucene.queryParser.ParseException;
 
 public interface SearchService
 {
-   List search(String search);
+   List search(String search) throws IOException, ParseException;
 
-   void close();
+   void close() throws IOException;
 }

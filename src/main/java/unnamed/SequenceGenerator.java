@@ -24,10 +24,10 @@ public abstract class SequenceGenerator
      * @return the next value of a sequence
      * @throws SQLException
      */
-    public final long nextValue(DbConnection conn) throws SQLException {
+    public final long nextValue(DBConnect conn) throws SQLException {
         
         SqlInsertBuilder recordset = new Repository().findRecord( conn, "SELECT " + getSequenceName() + ".NEXTVAL FROM DUAL" );
-        return recordset.getLong(nextValueSql( conn.getUrl(), getSequenceName() ));       
+        return recordset.getLong((String) recordset.getColumnNames().get(0));       
         
     }
 
@@ -47,7 +47,7 @@ public abstract class SequenceGenerator
      * @return the current value of the sequence
      * @throws SQLException
      */
-    public final long currentValue(DbConnection conn) throws SQLException {
+    public final long currentValue(DBConnect conn) throws SQLException {
         
         SqlInsertBuilder recordset = new Repository().findRecord( conn, "SELECT " + getSequenceName() + ".CURRVAL FROM DUAL" );
         return recordset.getLong("CURRVAL");       

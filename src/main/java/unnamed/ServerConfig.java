@@ -2,9 +2,9 @@ package unnamed;
 
 public final class ServerConfig
 {
-   private String serverName;
-   private int serverPort;
-   private int timeout;
+   String serverName;
+   int serverPort;
+   int timeout;
 
    public ServerConfig
    (

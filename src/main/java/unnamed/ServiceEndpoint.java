@@ -10,15 +10,15 @@ public class ServiceEndpoint extends BaseResource implements ResourceLifecycle {
 
     @Override
     public void configure(Object config) {
-        Config theConfig = (Config) config;
+        Config2 theConfig = (Config2) config;
 
         baseUrl = theConfig.getString("url");
 
         int threshold = 3000;
-        setMaxIdle(theConfig.getLong("threshold", threshold));
+        setMaxIdle(theConfig.getLongOrDefault("threshold", threshold));
 
         int timeout = 5000;
-        setLastAccess(theConfig.getLong("timeout", timeout));
+        setLastAccess(theConfig.getLongOrDefault("timeout", timeout));
     }
 
     private String getLastAccess() {

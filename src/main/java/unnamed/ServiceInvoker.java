@@ -14,9 +14,9 @@ import javax.xml.ws.handler.MessageContext;
  */
 public class ServiceInvoker implements ServiceEndpoint2 {
 
-    private static Log log;
+    private static Logger2 log;
 
-    private static Config settings;
+    private static Config2 settings;
 
     private ClassLoader classLoader;
 
@@ -42,7 +42,7 @@ public class ServiceInvoker implements ServiceEndpoint2 {
         actions.add(new StatisticsListener(ServiceInvoker.class.getSimpleName(), settings.getInt("trx.stats.interval", DEFAULT_TIMEOUT)));
     }
 
-    private static void initialize(Log l, Config c) {
+    private static void initialize(Logger2 l, Config2 c) {
         if (l == null) {
             throw new NullPointerException();
         }
@@ -55,7 +55,7 @@ public class ServiceInvoker implements ServiceEndpoint2 {
         initActions();
     }
 
-    private static void configure(Log l, Config c, List headHandlers, List listeners) {
+    private static void configure(Logger2 l, Config2 c, List headHandlers, List listeners) {
         if (l == null) {
             throw new NullPointerException();
         }

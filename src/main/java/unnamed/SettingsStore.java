@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -25,45 +26,45 @@ public abstract class SettingsStore extends TypedAccessor {
   }
 
   private List getList(String name) {
-    return ObjectConverter.toList(getValue(name),null,",");
+    return ListUtils2.toVector(getValue(name),(Vector)null,",");
   }
 
   private List getList(String name, String delimiter) {
-    return ObjectConverter.toList(getValue(name), null, delimiter);
+    return ListUtils2.toVector(getValue(name), (Vector)null, delimiter);
   }
 
   private List getList(String name, List defaultValue) {
-    return ObjectConverter.toList(getValue(name),defaultValue,",");
+    return ListUtils2.toVector(getValue(name),(Vector)defaultValue,",");
   }
 
   private List getList(String name, List defaultValue, String itemDelim) {
-    return ObjectConverter.toList(getValue(name), defaultValue, itemDelim);
+    return ListUtils2.toVector(getValue(name), (Vector)defaultValue, itemDelim);
   }
 
   private Map getMap(String name) {
-    return ObjectConverter.toMap(getValue(name), null, null, null);
+    return ListUtils2.toHashtable(getValue(name), null, null, null);
   }
 
   private Map getMap(String mapName, String keyDelim) {
-    return ObjectConverter.toMap(getValue(mapName), null, keyDelim, true);
+    return ListUtils2.toHashtable(getValue(mapName), null, keyDelim, true);
   }
 
   private Map getMap(String mapName, String keyDelim, boolean elementDelim) {
-    return ObjectConverter.toMap(getValue(mapName), null, keyDelim, elementDelim);
+    return ListUtils2.toHashtable(getValue(mapName), null, keyDelim, elementDelim);
   }
 
   private Map getMap(String mapName, Map defaultValue, String keyDelim) {
-    return ObjectConverter.toMap(getValue(mapName), defaultValue, keyDelim,true);
+    return ListUtils2.toHashtable(getValue(mapName), (Hashtable)defaultValue, keyDelim,true);
   }
 
   private Map getMap(String name, Map defaultValue, String keyDelim,
       boolean elementDelim) {
-    return ObjectConverter.toMap(getValue(name),defaultValue, keyDelim, elementDelim);
+    return ListUtils2.toHashtable(getValue(name),(Hashtable)defaultValue, keyDelim, elementDelim);
   }
 
   private Map getMap(String mapName, Map defaultValue, String keyDelim,
       String elementDelim) {
-    return ObjectConverter.toMap(getValue(mapName), defaultValue, keyDelim, elementDelim);
+    return ListUtils2.toHashtable(getValue(mapName), (Hashtable)defaultValue, keyDelim, elementDelim);
   }
 
   public abstract List getKeyList();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class SingleTask extends Job {
+public abstract class SingleTask extends ResourceTask {
     
     private SingleTask(String id, String resourceId) {
         super(id, resourceId);

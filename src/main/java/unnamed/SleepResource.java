@@ -15,7 +15,7 @@ public final class SleepResource extends BaseResource
     
     public final void configure(Object cfg)
     {
-        sleepMillis = ((Config) cfg).getLong("sleep",sleepMillis);
+        sleepMillis = ((Config2) cfg).getLongOrDefault("sleep",sleepMillis);
     }
     
     private String nextSequenceName()

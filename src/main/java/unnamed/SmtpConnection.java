@@ -25,7 +25,7 @@ final public class SmtpConnection extends Thread {
     this.log = config.copy();
     this.log.push(socket.getInetAddress().getHostAddress() + ":" + socket.getPort());
     this.handler = handler;
-    this.handler.setContext(config);
+    this.handler.setLogger(config);
   }
 
   @Override
@@ -69,39 +69,39 @@ final public class SmtpConnection extends Thread {
     }
     try {
       if (cmd.matches("HELLO") || cmd.matches("HELO") || cmd.matches("EHLO")) {
-        send(this.handler.hello(null));
+        send(this.handler.formatText(null));
         return true;
       } else if (cmd.matches("HELLO .+")) {
         String domain = line.substring(6);
-        send(this.handler.hello(domain));
+        send(this.handler.formatText(domain));
         return true;
       } else if (cmd.matches("HELO .+") || cmd.matches("EHLO .+")) {
         String domain2 = line.substring(5);
-        send(this.handler.hello(domain2));
+        send(this.handler.formatText(domain2));
         return true;
       } else if (cmd.matches("MAIL FROM:.+")) {
-        send(this.handler.mailFrom(line.substring(10)));
+        send(this.handler.escapeText(line.substring(10)));
         return true;
       } else if (cmd.matches("RCPT TO:.+")) {
-        send(this.handler.rcptTo(line.substring(8)));
+        send(this.handler.trimText(line.substring(8)));
         return true;
       } else if (cmd.matches("DATA")) {
-        this.handler.startData();
+        this.handler.beginSection();
         send("354 ready for data");
         String dataLine = readLine();
         while (dataLine != null) {
           String next = readLine();
-          this.handler.addDataLine(dataLine);
+          this.handler.writeLine(dataLine);
           if (next.equals(".")) {
             break;
           }
           dataLine = next;
         }
-        this.handler.endData();
+        this.handler.endSection();
         send("250 received data");
         return true;
       } else if (cmd.matches("QUIT")) {
-        send(this.handler.quit());
+        send(this.handler.getContent());
         return false;
       }
     } catch (Exception e) {

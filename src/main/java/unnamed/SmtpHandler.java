@@ -31,7 +31,7 @@ public interface SmtpHandler {
      * @param line line to escape
      * @return line without controls chars
      */
-    String escapeText(String line);
+    String escapeText(String line) throws SmtpException;
 
     /**
      * cleans all non alphanumeric chars
@@ -39,7 +39,7 @@ public interface SmtpHandler {
      * @param pContents contents to cleanup
      * @return filtered contents
      */
-    String trimText(String pContents);
+    String trimText(String pContents) throws SmtpException;
 
     /**
      * initializes new section
@@ -51,12 +51,12 @@ public interface SmtpHandler {
      *
      * @param pText text to write
      */
-    void writeLine(String pText);
+    void writeLine(String pText) throws SmtpException;
 
     /**
      * ends any current open section, flushes data if needed
      */
-    void endSection();
+    void endSection() throws SmtpException;
 
     /**
      * gets the full text of the contents processed so far

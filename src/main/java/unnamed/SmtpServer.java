@@ -13,19 +13,19 @@ final public class SmtpServer extends Thread {
   private String handlerName;
   private String handlerClassName;
 
-  private SmtpServer(String host, String handlerClassName) throws UnknownHostException {
+  public SmtpServer(String host, String handlerClassName) throws UnknownHostException {
     this.bindAddress = InetAddress.getByName(host);
     setHandler(handlerClassName);
   }
 
-  private SmtpServer(String host, int port, String handlerClassName) throws UnknownHostException {
+  public SmtpServer(String host, int port, String handlerClassName) throws UnknownHostException {
     this(host, handlerClassName);
     this.port = port;
   }
 
   private void setHandler(String handlerClassName) {
     this.config.clearStack();
-    this.handlerName = ((SmtpHandler) ProcessRunner.createInstance(handlerClassName)).getName();
+    this.handlerName = ((SmtpHandler) ProcessRunner.createInstance(handlerClassName)).getTitle();
     this.handlerClassName = handlerClassName;
     this.config.push(this.handlerName);
   }
@@ -45,9 +45,9 @@ final public class SmtpServer extends Thread {
     }
   }
 
-  private static void main(String[] argv) throws UnknownHostException {
+  public static void main(String[] argv) throws UnknownHostException {
     String host = argv.length > 0 ? argv[0] : "localhost";
-    String handlers = argv.length >= 2 ? argv[1] : "pt.opensoft.mail.FakeSMTPServerHandler";
+    String handlers = argv.length >= 2 ? argv[1] : "unnamed.FakeSmtpServer";
     int port = argv.length >= 3 ? Integer.parseInt(argv[2]) : 25;
     new SmtpServer(host, port, handlers).start();
   }

@@ -24,17 +24,17 @@ final public class SmtpSession implements SmtpHandler {
   private Logger2 context;
 
   @Override
-  final public String getName() {
+  final public String getTitle() {
     return "NetSendSMTPServer";
   }
 
   @Override
-  final public void setContext(Logger2 context) {
+  final public void setLogger(Logger2 context) {
     this.context = context;
   }
 
   @Override
-  final public String hello(String domain) {
+  final public String formatText(String domain) {
     if (domain == null) {
       return "250 welcome";
     }
@@ -42,7 +42,7 @@ final public class SmtpSession implements SmtpHandler {
   }
 
   @Override
-  final public String mailFrom(String fromMailbox) throws SmtpException {
+  final public String escapeText(String fromMailbox) throws SmtpException {
     String address;
     try {
       InternetAddress[] addr = InternetAddress.parse(fromMailbox);
@@ -60,7 +60,7 @@ final public class SmtpSession implements SmtpHandler {
   }
 
   @Override
-  final public String rcptTo(String toMailbox) throws SmtpException {
+  final public String trimText(String toMailbox) throws SmtpException {
     try {
       this.toAddresses = InternetAddress.parse(toMailbox);
     } catch (Exception e) {
@@ -70,12 +70,12 @@ final public class SmtpSession implements SmtpHandler {
   }
 
   @Override
-  final public void startData() {
+  final public void beginSection() {
     this.dataBuffer = new StringBuffer();
   }
 
   @Override
-  final public void addDataLine(String dataLine) throws SmtpException {
+  final public void writeLine(String dataLine) throws SmtpException {
     try {
       if (dataLine.startsWith("Message-ID: ")) {
         String str = dataLine.substring(12);
@@ -129,7 +129,7 @@ final public class SmtpSession implements SmtpHandler {
 
   // Forwards the message to the local part of each recipient address.
   @Override
-  final public void endData() throws SmtpException {
+  final public void endSection() throws SmtpException {
     try {
       int i = 0;
       while (i < this.toAddresses.length) {
@@ -146,19 +146,19 @@ final public class SmtpSession implements SmtpHandler {
           if (this.sentDate != null) {
             sendCmd.append("     Date: " + this.sentDate.formatDateTime());
           }
-          sendCmd.buildCommandArray();
+          sendCmd.appendLineBreak();
           sendCmd.appendMessage("To: " + getToHeader(), true);
           if (this.subject != null) {
             sendCmd.appendMessage("Subject: " + this.subject, true);
           }
-          sendCmd.buildCommandArray();
+          sendCmd.appendLineBreak();
           sendCmd.appendMessage(getBodyText(), true);
           sendCmd.execute();
         } finally {
           baos.close();
         }
         i++;
-        this.context.critical(ByteUtil.bytesToString(baos.toByteArray()).trim());
+        this.context.critical(ByteChars.bytesToString(baos.toByteArray()).trim());
       }
     } catch (Exception e) {
       throw new SmtpException(e);
@@ -166,7 +166,7 @@ final public class SmtpSession implements SmtpHandler {
   }
 
   @Override
-  final public String quit() {
+  final public String getContent() {
     return "221 good bye";
   }
 
@@ -196,7 +196,7 @@ final public class SmtpSession implements SmtpHandler {
     }
   }
 
-  private static void sendTestMail() {
-    MailSender.send("localhost", "reviews@sender.example", "Sistema de Avaliações", "jane.doe@recipient.example", "Jane Doe", "Fichas de Avaliação por apreciar", "Existem neste SF 5 fichas de avaliação por apreciar à mais de 5 dias.", Logger2.getDefault().copy());
+  public static void sendTestMail() {
+    MailSender.sendMail("localhost", "reviews@sender.example", "Sistema de Avaliações", "jane.doe@recipient.example", "Jane Doe", "Fichas de Avaliação por apreciar", "Existem neste SF 5 fichas de avaliação por apreciar à mais de 5 dias.", Logger2.getDefault().copy());
   }
 }

@@ -80,7 +80,7 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
             }
         }
         // a plain boolean true allows the access outright
-        if (config.getBoolean(configPrefix + ".allow", false)) {
+        if (config.isTrue(configPrefix + ".allow", false)) {
             return true;
         }
         // otherwise the property lists name=value1|value2 pairs separated by ';'
@@ -165,7 +165,7 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
    * The name of this SMTP handler
    */
   @Override
-  public String getName() {
+  public String getTitle() {
     return "NetSendSMTPServer";
   }
  
@@ -187,12 +187,12 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
    * Sets the {@link Logger2} that receives the output of each sent message
    */
   @Override
-  public void setMailService(final Logger2 mailService) {
+  public void setLogger(final Logger2 mailService) {
     this.mailService = mailService;
   }
  
   @Override
-  public String handleHelo(String line) {
+  public String formatText(String line) {
     if (line == null) {
       return "250 welcome";
     } else {
@@ -202,7 +202,7 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
 
   @Override
   @SneakyThrows
-  public String handleMailFrom(String mailFrom) {
+  public String escapeText(String mailFrom) {
     // parse
     String address;
     try {
@@ -222,7 +222,7 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
 
   @Override
   @SneakyThrows
-  public String handleRcptTo(String mailRcpt) {
+  public String trimText(String mailRcpt) {
     try {
         toAddresses = InternetAddress.parse(mailRcpt);
     } catch(final Exception exc) {
@@ -232,13 +232,13 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
   }
 
   @Override
-  public void resetBody() {
+  public void beginSection() {
     body = new StringBuffer();
   }
  
   @Override
   @SneakyThrows
-  public void handleHeaderLine(String line) {
+  public void writeLine(String line) {
     try {
         if (line.startsWith("Message-ID: ")) {
           line.substring(12);
@@ -301,7 +301,7 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
 
   @Override
   @SneakyThrows
-  public void sendMessage() {
+  public void endSection() {
     try {
         for (int i = 0; i < toAddresses.length; i++) {
             String address = toAddresses[i].getAddress();
@@ -317,14 +317,14 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
               if (date != null) {
                 netSend.append("     Date: " + date.formatDateTime());
               }
-              netSend.buildCommandArray();
+              netSend.appendLineBreak();
               // To
               netSend.appendMessage("To: " + formatTo(), true);
               // Subject
               if (subject != null) {
                 netSend.appendMessage("Subject: " + subject, true);
               }
-              netSend.buildCommandArray();
+              netSend.appendLineBreak();
               // Body
               netSend.appendMessage(getBodyText(), true);
               netSend.execute();
@@ -332,7 +332,7 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
               output.close();
             }
             // log the output of the command
-            mailService.critical(BinaryFormat.decode((output.toByteArray())).trim());
+            mailService.critical(BinaryFormat.bytesToString((output.toByteArray())).trim());
         }
     } catch(final Exception exc) {
         throw new SmtpException(exc);
@@ -340,7 +340,7 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
   }
 
   @Override
-  public String getQuitResponse() {
+  public String getContent() {
     return "221 good bye";
   }
  
@@ -396,7 +396,7 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
 
   private static void sendPendingEvaluationsReminder() {
     // send
-    MailSender.send("localhost", "noreply@sender.example", "Sistema de Avaliações",
+    MailSender.sendMail("localhost", "noreply@sender.example", "Sistema de Avaliações",
         "user@recipient.example", "Jane Doe", "Fichas de Avaliação por apreciar",
           "Existem neste SF 5 fichas de avaliação por apreciar à mais de 5 dias.",
           Logger2.getDefault().copy());

@@ -24,7 +24,8 @@ public final class SoapLogHandler2 extends LogHandler {
     private static String blankName = " ";
     private long startTime = -1;
 
-    private void onMessage(MessageContext message) {
+    @Override
+    public void invoke(MessageContext message) {
         if (!message.getPastPivot()) {
             this.startTime = System.currentTimeMillis();
         }

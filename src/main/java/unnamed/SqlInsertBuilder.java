@@ -166,7 +166,7 @@ public class SqlInsertBuilder
 	}
 
 
-	private Column newColumnWithValue(String newColumnName, String value)
+	public Column newColumnWithValue(String newColumnName, String value)
 	{
 		ColumnInfo newColumnInfo = new ColumnInfo(newColumnName);
 		Column column = new Column(newColumnInfo, value);
@@ -683,12 +683,12 @@ public class SqlInsertBuilder
 	 */
 	private void loadColumns(String data)
 	{
-		Config config = ResourceConfigWriter.parseQuery("", data);
-		List strings = config.getNames();
+		Config2 config = ResourceConfigWriter.parseQuery("", data);
+		List strings = config.getKeyVector();
 		for (int i = 0; i < strings.size(); i++)
 		{
 			String name = (String) strings.get(i);
-			String value = config.getValue(name);
+			String value = config.getString(name);
 			putColumn(new Column(new ColumnInfo(name), value));
 		}
 	}

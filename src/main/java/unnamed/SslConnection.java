@@ -44,31 +44,31 @@ final class SslConnection extends RequestWorker implements Runnable {
 
 	private void initKeyManagers() throws IOException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException {
 
-		if( this.config.proxyHost == null ) throw new RuntimeException("Tipo de algoritmo não especificado!");
+		if( this.config.proxyAuthHost == null ) throw new RuntimeException("Tipo de algoritmo não especificado!");
 		if( this.config.proxyDomain == null ) throw new RuntimeException("Tipo de KeyStore não especificado!");
 
-		KeyStore keyStore = loadKeyStore(this.config.proxyPassword, this.config.proxyRealm, this.config.proxyDomain);
+		KeyStore keyStore = loadKeyStore(this.config.proxyAuthPassword, this.config.proxyRealm, this.config.proxyDomain);
 
-		this.keyManagerFactory = KeyManagerFactory.getInstance(this.config.proxyHost);
+		this.keyManagerFactory = KeyManagerFactory.getInstance(this.config.proxyAuthHost);
 		this.keyManagerFactory.init(keyStore, this.config.proxyRealm.toCharArray());
 	}
 
 	private void initTrustManagers() throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
 
-		if( this.config.proxyHost == null ) throw new RuntimeException("Tipo de algoritmo não especificado!");
+		if( this.config.proxyAuthHost == null ) throw new RuntimeException("Tipo de algoritmo não especificado!");
 		if( this.config.targetPassword == null ) throw new RuntimeException("Tipo de TrustStore não especificado!");
 
 		KeyStore keyStore = loadKeyStore(this.config.targetHost, this.config.targetUser, this.config.targetPassword);
 
-		this.trustManagerFactory = TrustManagerFactory.getInstance(this.config.proxyHost);
+		this.trustManagerFactory = TrustManagerFactory.getInstance(this.config.proxyAuthHost);
 		this.trustManagerFactory.init(keyStore);
 	}
 
 	private SSLContext createSslContext(KeyManager[] keyManagers, TrustManager[] trustManagers) throws KeyManagementException, NoSuchAlgorithmException {
 
-		if( this.config.proxyUser == null ) throw new RuntimeException("Protocolo de autenticação não foi definido!");
+		if( this.config.proxyAuthUser == null ) throw new RuntimeException("Protocolo de autenticação não foi definido!");
 
-		SSLContext context = SSLContext.getInstance(this.config.proxyUser);
+		SSLContext context = SSLContext.getInstance(this.config.proxyAuthUser);
 		context.init(keyManagers, trustManagers, null);
 
 		return context;
@@ -79,9 +79,9 @@ final class SslConnection extends RequestWorker implements Runnable {
 	 */
 	private void installDefaultSslFactory(KeyManager[] keyManagers, TrustManager[] trustManagers) throws KeyManagementException, NoSuchAlgorithmException {
 
-		if( this.config.proxyUser == null ) throw new RuntimeException("Protocolo de autenticação não foi definido!");
+		if( this.config.proxyAuthUser == null ) throw new RuntimeException("Protocolo de autenticação não foi definido!");
 
-		SSLContext sslContext = SSLContext.getInstance(this.config.proxyUser);
+		SSLContext sslContext = SSLContext.getInstance(this.config.proxyAuthUser);
 		sslContext.init(keyManagers, trustManagers, null);
 
 		SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();

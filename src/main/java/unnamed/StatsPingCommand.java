@@ -7,7 +7,7 @@ package unnamed;
 public final class StatsPingCommand extends AbstractRequestHandler {
 	private static String pingName	= "TrxStatsPing";
 
-	private StatsPingCommand(String argUrl) {
+	public StatsPingCommand(String argUrl) {
 		super(argUrl, "TrxStatsPing");
 	}
 
@@ -15,9 +15,9 @@ public final class StatsPingCommand extends AbstractRequestHandler {
 	@Override
 	protected final SecondaryResultType processStep(FormData formData) {
 		TimingStats ts = AbstractRequestHandler.getStatistics().find("STATS", null);
-		if (ts == null) return new TextResult("OK [STATS ] [MIN:MED:MAX:COUNT] 0:0:0:0");
+		if (ts == null) return new TextResponse("OK [STATS ] [MIN:MED:MAX:COUNT] 0:0:0:0");
 
-		return new TextResult("OK " + ts);
+		return new TextResponse("OK " + ts);
 	} // processStep()
 
 	@Override

@@ -36,7 +36,7 @@ extends StatusRecord
     }
 
     public final
-    int update(DbConnection connection, SqlInsertBuilder immutable)
+    int updateRow(DBConnect connection, SqlInsertBuilder immutable)
     {
         if (this.dateFormat.format(new Date()).compareTo(
                 this.dateFormat.format(immutable.getDate("statusDate")))
@@ -49,27 +49,27 @@ extends StatusRecord
             immutable.setInt("status", STATUS_TODAY);
         }
 
-        return super.update(connection, immutable);
+        return super.updateRow(connection, immutable);
     }
 
     public final
-    int insert(DbConnection connection, SqlInsertBuilder immutable)
+    int insertRow(DBConnect connection, SqlInsertBuilder immutable)
     {
         immutable.setInt("status", STATUS_TODAY);
-        return super.insert(connection, immutable);
+        return super.insertRow(connection, immutable);
     }
 
     public final
-    int delete(DbConnection connection, SqlInsertBuilder immutable)
+    int deleteRow(DBConnect connection, SqlInsertBuilder immutable)
     {
         immutable.setInt("status", STATUS_LAST);
 
-        return super.update(connection, immutable);
+        return super.updateRow(connection, immutable);
     }
 
     private
-    int evaluateBase(DbConnection connection, SqlInsertBuilder immutable)
+    int evaluateBase(DBConnect connection, SqlInsertBuilder immutable)
     {
-        return super.delete(connection, immutable);
+        return super.deleteRow(connection, immutable);
     }
 }

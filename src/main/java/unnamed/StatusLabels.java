@@ -26,14 +26,14 @@ public final class StatusLabels
         statusLabels.put(ResourceStatusCodes.LIGHT_LOAD, "Carga Leve");
         statusLabels.put(ResourceStatusCodes.HEAVY_LOAD, "Com Carga");
         statusLabels.put(ResourceStatusCodes.OVERLOAD, "Carga Excessiva");
-        statusLabels.put(ResourceStatusCodes.UNAVAILABLE, "Indispon\u00c3\u00advel");
+        statusLabels.put(ResourceStatusCodes.UNAVAILABLE, "Indispon\u00edvel");
         statusLabels.put(ResourceStatusCodes.ERROR, "Erro");
 
         availabilityLabels.put(AvailabilityTest.UNKNOWN, "Indisponivel");
-        availabilityLabels.put(AvailabilityTest.BLOCKED, "N\u00c3\u00a3o Aplic\u00c3\u00a1vel");
-        availabilityLabels.put(AvailabilityTest.NOT_CONFIGURED, "N\u00c3\u00a3o Implementado");
+        availabilityLabels.put(AvailabilityTest.BLOCKED, "N\u00e3o Aplic\u00e1vel");
+        availabilityLabels.put(AvailabilityTest.NOT_CONFIGURED, "N\u00e3o Implementado");
         availabilityLabels.put(AvailabilityTest.ERROR, "Erro");
-        availabilityLabels.put(AvailabilityTest.NOT_STARTED, "N\u00c3\u00a3o Iniciado");
+        availabilityLabels.put(AvailabilityTest.NOT_STARTED, "N\u00e3o Iniciado");
     }
     
     private static String lookupKey(int statusCode)

@@ -42,13 +42,13 @@ public class StatusRecord extends TableInfo {
 	}
 
 	@Override
-	public int update(final DbConnection helper, final SqlInsertBuilder record) {
+	public int updateRow(final DBConnect helper, final SqlInsertBuilder record) {
 		try {
 			Date statusDate = record.getDate(StatusRecord.STATUS_DATE_KEY);
 			if (statusDate == null) {
 				statusDate = new Date();
 			}
-			String currentTimestamp = CalendarDate.newDateFormat("yyyy-MM-dd HH:mm:ss", true).format(statusDate);
+			String currentTimestamp = MutableDate.newDateFormat("yyyy-MM-dd HH:mm:ss", true).format(statusDate);
 
 			record.setValue(StatusRecord.STATUS_DATE_KEY, new Date());
 			String sql = record.updateSql() + " and " + StatusRecord.STATUS_DATE_KEY
@@ -67,8 +67,8 @@ public class StatusRecord extends TableInfo {
 									+ "' in table '" + record.getTableName() + "'");
 				}
 				if (existing == 1) {
-					SqlInsertBuilder conflict = this.findRecord(helper, record.keyWhereClause());
-					String storedTimestamp = CalendarDate.newDateFormat("yyyy-MM-dd HH:mm:ss", true).format(conflict.getDate(StatusRecord.STATUS_DATE_KEY));
+					SqlInsertBuilder conflict = this.queryFirst(helper, record.keyWhereClause());
+					String storedTimestamp = MutableDate.newDateFormat("yyyy-MM-dd HH:mm:ss", true).format(conflict.getDate(StatusRecord.STATUS_DATE_KEY));
 					if (currentTimestamp == null || !storedTimestamp.equals(currentTimestamp)) {
 						record.setString(StatusRecord.STATUS_DATE_KEY, currentTimestamp);
 						throw new RecordConflictException(
@@ -87,7 +87,7 @@ public class StatusRecord extends TableInfo {
 	}
 
 	@Override
-	public int insert(final DbConnection helper, final SqlInsertBuilder record) {
+	public int insertRow(final DBConnect helper, final SqlInsertBuilder record) {
 		Date statusDate = record.getDate(StatusRecord.STATUS_DATE_KEY);
 		if (statusDate == null) {
 			statusDate = new Date();
@@ -100,13 +100,13 @@ public class StatusRecord extends TableInfo {
 	}
 
 	@Override
-	public int delete(final DbConnection helper, final SqlInsertBuilder record) {
+	public int deleteRow(final DBConnect helper, final SqlInsertBuilder record) {
 		try {
 			Date statusDate = record.getDate(StatusRecord.STATUS_DATE_KEY);
 			if (statusDate == null) {
 				statusDate = new Date();
 			}
-			String currentTimestamp = CalendarDate.newDateFormat("yyyy-MM-dd HH:mm:ss", true).format(statusDate);
+			String currentTimestamp = MutableDate.newDateFormat("yyyy-MM-dd HH:mm:ss", true).format(statusDate);
 
 			String sql = record.deleteSql() + " and "
 					+ StatusRecord.STATUS_DATE_KEY + " = '" + currentTimestamp
@@ -114,9 +114,9 @@ public class StatusRecord extends TableInfo {
 			int affected = helper.executeUpdate2(sql);
 			if (affected == 0) {
 				// Checa se o registro realmente existe
-				SqlInsertBuilder conflict = this.findRecord(helper, record);
+				SqlInsertBuilder conflict = this.queryFirst(helper, record);
 				if (!conflict.isAllNull()) {
-					String storedTimestamp = CalendarDate.newDateFormat("yyyy-MM-dd HH:mm:ss", true)
+					String storedTimestamp = MutableDate.newDateFormat("yyyy-MM-dd HH:mm:ss", true)
 							.format(conflict
 									.getDate(StatusRecord.STATUS_DATE_KEY));
 					if (!storedTimestamp.equals(currentTimestamp)) {

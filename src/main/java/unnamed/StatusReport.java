@@ -9,17 +9,21 @@ public final class StatusReport
 
     public final void setName(String name)
     {
+        this.name = name;
     }
 
     public final void setDescription(String description)
     {
+        this.description = description;
     }
 
     public final void setEntries(EntryList entries)
     {
+        this.entries = entries;
     }
 
     public final void setItems(ItemList items)
     {
+        this.items = items;
     }
 }

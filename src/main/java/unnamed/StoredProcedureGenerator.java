@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.DirectoryScanner;
+import org.apache.tools.ant.taskdefs.MatchingTask;
 import org.apache.velocity.anakia.AnakiaJDOMFactory;
 import org.jdom.Document;
 import org.jdom.JDOMException;
@@ -14,7 +17,7 @@ import org.xml.sax.SAXParseException;
  * Ant Task to convert Stored Procedure XML Definitions to Java Classes
  * 
  */
-public final class StoredProcedureGenerator extends AbstractTask {
+public final class StoredProcedureGenerator extends MatchingTask {
 
 	private SAXBuilder builder = null;
 	
@@ -62,7 +65,7 @@ public final class StoredProcedureGenerator extends AbstractTask {
 	@Override
 	public final void execute() {
 		if(inputFile==null) {
-			inputFile = Log2.resolveFile(".");
+			inputFile = getProject().resolveFile(".");
 		}
 		
 		if (outputDir == null){
@@ -77,8 +80,8 @@ public final class StoredProcedureGenerator extends AbstractTask {
 			 processFile(inputFile, outputDir);
 		}
 		else if (inputFile.isDirectory()){
-			DirectoryScanResult result;
-			String[] processRetriggers = (result=scanDirectory(inputFile)).
+			DirectoryScanner result;
+			String[] processRetriggers = (result=getDirectoryScanner(inputFile)).
 					getIncludedFiles();
 			
 			  for (int i = 0; i < processRetriggers.length; i++) {
@@ -94,22 +97,22 @@ public final class StoredProcedureGenerator extends AbstractTask {
 	 * Sets input directory  
 	 * @param inputDir
 	 */
-	private void setInputFile(File inputDir) {
+	public void setInputFile(File inputDir) {
 		this.inputFile = inputDir;
 	}
 	
-	private void setOutputDir(File outputDir) {
+	public void setOutputDir(File outputDir) {
 		this.outputDir = outputDir;
 	}
 
-	private void setServer(String name){
+	public void setServer(String name){
 		if(TextUtils.isBlankOrEmpty(name, true))
 		  throw new NullPointerException("Defini\u00e7\u00e3o server n\u00e3o est\u00e1 definida (Ex: oracle)");
 
 		this.server=name;
 	}
 
-	private void setTypesFile(String types) {
+	public void setTypesFile(String types) {
 		if(TextUtils.isBlankOrEmpty(types, true))
 	      throw new NullPointerException("Defini\u00e7\u00e3o do ficheiro de types de bd n\u00e3o est\u00e1 definida (Ex: build\types.prp)");
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.jvnet.jaxb.reflection.model.runtime.RuntimePropertyInfo;
+import com.sun.xml.bind.v2.model.runtime.RuntimePropertyInfo;
 
 /**
  * Handler para valores do tipo String.
@@ -18,7 +18,7 @@ public class StringTypeHandler implements TypeHandler {
     }
 
     @Override
-    public final Object handle(RuntimePropertyInfo runtimePropertyInfo, String paramName, String paramValue) {
+    public final String handle(RuntimePropertyInfo runtimePropertyInfo, String paramName, String paramValue) {
         return paramValue;
     }
 }

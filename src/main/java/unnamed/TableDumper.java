@@ -20,7 +20,7 @@ public class TableDumper {
      * Commits the transaction periodically, counted in commands.
      * Commits the transaction in the end of processing of the file.
      */
-    private static void executeFile(DbConnection conn, String fileName, int commitEveryRows)
+    private static void executeFile(DBConnect conn, String fileName, int commitEveryRows)
     throws IOException, SQLException {
         
         executeFileWithCommits(conn, fileName, commitEveryRows, false);
@@ -35,7 +35,7 @@ public class TableDumper {
      * @param commitEveryRows Actually is not the number of rows, is the number of commands
      * @param catchSqlExcpetions if true shows and continues, else throws the exception
      */
-    public static void executeFileWithCommits(DbConnection conn, String fileName,
+    public static void executeFileWithCommits(DBConnect conn, String fileName,
     int commitEveryRows, boolean catchSqlExcpetions)
     throws IOException, SQLException {
         
@@ -57,7 +57,7 @@ public class TableDumper {
                     if (catchSqlExcpetions) {
                         try {
                             conn.executeUpdate2(sb.toString());
-                        } catch (SQLException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
@@ -87,7 +87,7 @@ public class TableDumper {
      * Executes Queries in a file, and display the result set with
      * properly padded columns.
      */
-    public static void queryFile(DbConnection conn, String fileName)
+    public static void queryFile(DBConnect conn, String fileName)
     throws IOException, SQLException {
         
         StringBuffer sb = new StringBuffer();
@@ -159,7 +159,7 @@ public class TableDumper {
     }
     
     
-    public static void dumpAllTables(DbConnection conn, String serverType) throws SQLException {
+    public static void dumpAllTables(DBConnect conn, String serverType) throws SQLException {
         String sqlAllTables  = "select name from sysobjects where type='u'";
         String tableNameCol  = "name";
         
@@ -182,7 +182,7 @@ public class TableDumper {
     }
     
     
-    public static void dumpTables(DbConnection conn, Vector tables, String serverType)
+    public static void dumpTables(DBConnect conn, Vector tables, String serverType)
     throws SQLException {
         
         Enumeration e = tables.elements();
@@ -194,7 +194,7 @@ public class TableDumper {
     }
     
     
-    private static void dumpTablesWhere(DbConnection conn, Vector tables, String serverType, String where)
+    private static void dumpTablesWhere(DBConnect conn, Vector tables, String serverType, String where)
     throws SQLException {
         
         Enumeration e = tables.elements();
@@ -208,14 +208,14 @@ public class TableDumper {
     /**
      * Write a SQL dump of all rows of a table.
      */
-    public static void dumpTable(DbConnection conn, String table, String serverType) throws SQLException {
+    public static void dumpTable(DBConnect conn, String table, String serverType) throws SQLException {
         dumpTableWhere(conn, table, serverType, null);
     }
     
     /**
      * Writes a SQL dump of the rows of a table, optionally filtered by a where clause.
      */
-    public static void dumpTableWhere(DbConnection conn, String table, String serverType, String where)
+    public static void dumpTableWhere(DBConnect conn, String table, String serverType, String where)
     throws SQLException {
         
         ResultSet rs = null;
@@ -282,8 +282,8 @@ public class TableDumper {
      * Copies the rows of a table from one connection into another,
      * committing every commitEveryRows rows.
      */
-    private static void copyTable(DbConnection conn1,
-    DbConnection conn2, int commitEveryRows, String table, String serverType, String where)
+    private static void copyTable(DBConnect conn1,
+    DBConnect conn2, int commitEveryRows, String table, String serverType, String where)
     throws SQLException {
         
         ResultSet rs = null;
@@ -369,7 +369,7 @@ public class TableDumper {
     /**
      * Executes the insert lines of each file.
      */
-    public static void executeInserts(DbConnection conn, Vector files)
+    public static void executeInserts(DBConnect conn, Vector files)
     throws IOException, SQLException {
         
         // Now, we call each file in this list
@@ -449,7 +449,7 @@ public class TableDumper {
      * @return
      */
     public String getColumnName() {
-        return this.column.getAttribute("name");
+        return this.column.getValue("name");
     }
     
     /**

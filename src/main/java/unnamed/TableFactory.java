@@ -2,7 +2,11 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.io.IOException;
 import java.util.ArrayList;
+
+import com.lowagie.text.*;
+import com.lowagie.text.pdf.*;
 
 public final class TableFactory {
 
@@ -80,14 +84,14 @@ public final class TableFactory {
     private static Chunk subscriptChunk(String content, float spacing) {
         Chunk supsub = createChunk(content, unitValue, smallSubSize, styleNormal)
                 .setCharacterSpacing(spacing);
-        supsub.setAttribute("SUBSUPSCRIPT", content);
+        supsub.getAttributes().put("SUBSUPSCRIPT", content);
         return supsub;
     }
 
     private static Chunk subscriptChunkSized(String content, float size, float spacing) {
         Chunk supsub = createChunk(content, unitValue, smallSubSize, styleNormal)
                 .setCharacterSpacing(spacing);
-        supsub.setAttribute("SUBSUPSCRIPT", content);
+        supsub.getAttributes().put("SUBSUPSCRIPT", content);
         return supsub;
     }
 
@@ -140,7 +144,7 @@ public final class TableFactory {
     }
 
     private static Chunk createChunk(String content, int family, float size, int style) {
-        return new Chunk(content, new Font2(1, size, style));
+        return new Chunk(content, new Font(1, size, style));
     }
 
     private static Paragraph plainParagraph(String content) {
@@ -228,7 +232,7 @@ public final class TableFactory {
 
     private static Cell createCell(Paragraph paragraph, int hAlignment, int vAlignment, int border) throws DocumentException {
         Cell cell = new Cell(paragraph);
-        cell.setPadding(defaultPadding);
+        cell.setLeading(defaultPadding);
         cell.setHorizontalAlignment(hAlignment);
         cell.setVerticalAlignment(1);
         cell.setBorder(border);
@@ -242,7 +246,7 @@ public final class TableFactory {
         Cell[] cells = new Cell[paragraphs.length];
         for (int i = 0, length = cells.length; i < length; ++i) {
             Cell cell = new Cell(paragraphs[i]);
-            cell.setPadding(defaultPadding);
+            cell.setLeading(defaultPadding);
             if (i == 0) {
                 cell.setBorder(cellEdgeFirst);
             } else if (i == length - 1) {
@@ -274,7 +278,7 @@ public final class TableFactory {
         for (int i = top0; i < lenRow; ++i) {
             for (int j = left0; j < lenCol; ++j) {
                 Cell cell = new Cell(paragraphs[i][j]);
-                cell.setPadding(defaultPadding);
+                cell.setLeading(defaultPadding);
 
                 if (i == top0 && j == left0) {
                     cell.setBorder(5);
@@ -309,7 +313,7 @@ public final class TableFactory {
 
     private static Table emptyTable() throws DocumentException {
         Table table = new Table(unitValue);
-        table.setSpacingBefore(0f);
+        table.setOffset(0f);
         table.setAlignment(alignLeft);
         table.setWidth(1f);
         table.addCell(new Cell());
@@ -341,12 +345,12 @@ public final class TableFactory {
 
     private static Table tableWithCells(Cell header, Cell[] cells) throws DocumentException {
         Table table = new Table(unitValue);
-        table.setTotalWidth(98.3f);
-        table.setCellpadding(2f);
-        table.setCellspacing(0.5f);
+        table.setWidth(98.3f);
+        table.setPadding(2f);
+        table.setSpacing(0.5f);
 
         if (header != null) {
-            header.setPadding(defaultPadding);
+            header.setLeading(defaultPadding);
             table.addCell(header);
         }
 
@@ -357,7 +361,7 @@ public final class TableFactory {
         if (cells.length == unitValue) {
             Cell cell = cells[0];
             cell.setBorder(15);
-            cell.setPadding(defaultPadding);
+            cell.setLeading(defaultPadding);
             table.addCell(cell);
             return table;
         }
@@ -410,13 +414,13 @@ public final class TableFactory {
 
             Table table = new Table(columns);
             table.setWidths(widths);
-            table.setTotalWidth(98.3f);
-            table.setCellpadding(2f);
-            table.setCellspacing(0.5f);
+            table.setWidth(98.3f);
+            table.setPadding(2f);
+            table.setSpacing(0.5f);
 
             if (header != null) {
                 header.setColspan(columns);
-                header.setPadding(defaultPadding);
+                header.setLeading(defaultPadding);
                 table.addCell(header, new Point(rowIndexZero, rowIndexZero));
             }
 
@@ -426,7 +430,7 @@ public final class TableFactory {
 
             if (cells.length == unitValue && columns == unitValue) {
                 Cell cell = cells[0][0];
-                cell.setPadding(defaultPadding);
+                cell.setLeading(defaultPadding);
                 cell.setBorder(15);
                 table.addCell(cell);
                 return table;
@@ -457,14 +461,14 @@ public final class TableFactory {
 
             Table table = new Table(numColumns);
             table.setWidths(widths);
-            table.setTotalWidth(98.3f);
-            table.setCellpadding(2f);
-            table.setCellspacing(0.5f);
+            table.setWidth(98.3f);
+            table.setPadding(2f);
+            table.setSpacing(0.5f);
 
             if (header != null) {
                 Cell headerCell = colouredCell(header, headerColour);
                 headerCell.setColspan(numColumns);
-                headerCell.setPadding(defaultPadding);
+                headerCell.setLeading(defaultPadding);
                 table.addCell(headerCell, new Point(rowIndexZero, rowIndexZero));
             }
 
@@ -474,7 +478,7 @@ public final class TableFactory {
 
             if (paragraphs.length == unitValue && numColumns == unitValue) {
                 Cell cell = new Cell(paragraphs[0][0]);
-                cell.setPadding(defaultPadding);
+                cell.setLeading(defaultPadding);
                 cell.setHorizontalAlignment(0);
                 cell.setVerticalAlignment(1);
                 cell.setBorder(15);
@@ -485,7 +489,7 @@ public final class TableFactory {
             for (int i = 0, lenRow = paragraphs.length; i < lenRow; ++i) {
                 for (int j = 0, columnLen = numColumns; j < columnLen; ++j) {
                     Cell cell = new Cell(paragraphs[i][j]);
-                    cell.setPadding(defaultPadding);
+                    cell.setLeading(defaultPadding);
                     cell.setHorizontalAlignment(0);
                     cell.setVerticalAlignment(1);
                     table.addCell(cell, new Point(i + unitValue, j));
@@ -531,15 +535,15 @@ public final class TableFactory {
         return tableWithColour(header, colour, cells);
     }
 
-    private static GridTable gridElementTable(int columns, float[] widths, Paragraph header, Paragraph[][] paragraphs) throws TableException {
+    private static PdfPTable gridElementTable(int columns, float[] widths, Paragraph header, Paragraph[][] paragraphs) throws DocumentException {
 
         int rows = paragraphs.length;
 
-        GridTable table = new GridTable(columns);
+        PdfPTable table = new PdfPTable(columns);
         table.setWidths(widths);
         table.setTotalWidth(98.3f);
 
-        GridCell column1 = new GridCell(header);
+        PdfPCell column1 = new PdfPCell(header);
         column1.setColspan(columns);
         column1.setBackgroundColor(headerColour);
 
@@ -547,9 +551,9 @@ public final class TableFactory {
 
         for (int j = 0; j < rows; ++j) {
             for (int k = 0; k < columns; ++k) {
-                GridCell column = new GridCell(paragraphs[j][k]);
+                PdfPCell column = new PdfPCell(paragraphs[j][k]);
                 column.setFixedHeight(80f);
-                column.setPosition(50f, 0f);
+                column.setLeading(50f, 0f);
                 column.setHorizontalAlignment(alignLeft);
                 column.setVerticalAlignment(1);
                 table.addCell(column);
@@ -559,15 +563,15 @@ public final class TableFactory {
         return table;
     }
 
-    private static Paragraph drawChunk(ContentCanvas canvas, Chunk chunk, float x, float y) throws DocumentException {
+    private static Paragraph drawChunk(PdfTemplate canvas, Chunk chunk, float x, float y) throws DocumentException, IOException {
         return drawChunks(canvas, new Chunk[]{chunk}, x, y);
     }
 
-    private static Paragraph drawChunks(ContentCanvas canvas, Chunk[] chunks, float x, float y) throws DocumentException {
+    private static Paragraph drawChunks(PdfTemplate canvas, Chunk[] chunks, float x, float y) throws DocumentException, IOException {
         return drawChunksAt(canvas, chunks, x, y, 7f, 5f);
     }
 
-    private static Paragraph drawParagraphLines(ContentCanvas canvas, Paragraph paragraph, float x, float y) throws DocumentException {
+    private static Paragraph drawParagraphLines(PdfTemplate canvas, Paragraph paragraph, float x, float y) throws DocumentException, IOException {
 
         ArrayList lines = paragraph.getChunks();
         Chunk[] chunks = new Chunk[lines.size()];
@@ -580,7 +584,7 @@ public final class TableFactory {
     }
 
     // Writes the chunks line by line onto the canvas and wraps the canvas, rotated by 90 degrees, in a paragraph.
-    private static Paragraph drawChunksAt(ContentCanvas canvas, Chunk[] chunks, float x, float y, float yPos, float size) throws DocumentException {
+    private static Paragraph drawChunksAt(PdfTemplate canvas, Chunk[] chunks, float x, float y, float yPos, float size) throws DocumentException, IOException {
 
         BaseFont font = BaseFont.createFont("Helvetica", "winansi", false);
 
@@ -602,7 +606,7 @@ public final class TableFactory {
             if (!c.equals(Chunk.NEWLINE) && !c.getContent().equals("")) {
 
                 String text = c.getContent();
-                String supsub = c.getAttribute("SUBSUPSCRIPT");
+                String supsub = (String) c.getAttributes().get("SUBSUPSCRIPT");
 
                 if (supsub != null) {
 
@@ -610,7 +614,7 @@ public final class TableFactory {
                     canvas.moveText(offsetX, 2f);
                     canvas.showText(supsub);
 
-                    float subWidth = font.getWidth(supsub, 5f);
+                    float subWidth = font.getWidthPoint(supsub, 5f);
                     offsetX += subWidth;
 
                     if (offsetX > width) {
@@ -623,7 +627,7 @@ public final class TableFactory {
                 } else {
 
                     canvas.showText(text);
-                    offsetX += font.getWidth(text, 7f);
+                    offsetX += font.getWidthPoint(text, 7f);
 
                     if (offsetX > width) {
                         width = offsetX;
@@ -638,12 +642,12 @@ public final class TableFactory {
         }
 
         canvas.endText();
-        canvas.setWidthAround(width);
-        canvas.setHeightAround(height);
+        canvas.setWidth(width);
+        canvas.setHeight(height);
 
-        RotatedText rotated = RotatedText.create(canvas);
-        rotated.setRotation(90f);
-        rotated.setMode(unitValue);
+        Image rotated = Image.getInstance(canvas);
+        rotated.setRotationDegrees(90f);
+        rotated.setAlignment(unitValue);
 
         return paragraphOf(new Chunk(rotated, x, y));
     }

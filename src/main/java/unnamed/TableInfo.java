@@ -194,7 +194,7 @@ public class TableInfo implements Serializable
     return builder;
   }
 
-  private SqlInsertBuilder queryFirst(DbConnection conn,
+  private SqlInsertBuilder queryFirst(DBConnect conn,
     String whereClause, List params, String orderBy)
   {
     try
@@ -234,25 +234,25 @@ public class TableInfo implements Serializable
     }
   }
 
-  private SqlInsertBuilder queryFirst(DbConnection conn,
+  private SqlInsertBuilder queryFirst(DBConnect conn,
     String whereClause, String orderBy)
   {
     return queryFirst(conn, whereClause, null, null);
   }
 
-  public final SqlInsertBuilder queryFirst(DbConnection conn,
+  public final SqlInsertBuilder queryFirst(DBConnect conn,
     String whereClause)
   {
     return queryFirst(conn, whereClause, (String) null);
   }
 
-  public final SqlInsertBuilder queryFirst(DbConnection conn,
+  public final SqlInsertBuilder queryFirst(DBConnect conn,
     SqlInsertBuilder builder)
   {
-    return queryFirst(conn, builder.getSqlLiteral2(), (String) null);
+    return queryFirst(conn, builder.keyWhereClause(), (String) null);
   }
 
-  private SqlInsertBuilder queryFirst(DbConnection conn,
+  private SqlInsertBuilder queryFirst(DBConnect conn,
     String whereClause, List params)
   {
     if (params == null)
@@ -332,7 +332,7 @@ public class TableInfo implements Serializable
     return readRow(rs, 0);
   }
 
-  private RecordIterator openRecords(DbConnection conn,
+  private RecordIterator openRecords(DBConnect conn,
     String whereClause, List params, String orderBy, int limit)
     throws SQLException
   {
@@ -359,33 +359,33 @@ public class TableInfo implements Serializable
     return new RecordIterator(this, rs, 0, limit);
   }
 
-  private RecordIterator openRecords(DbConnection conn,
+  private RecordIterator openRecords(DBConnect conn,
     String whereClause, String orderBy, int limit)
     throws SQLException
   {
     return openRecords(conn, whereClause, null, orderBy, -1);
   }
 
-  private RecordIterator openRecords(DbConnection conn,
+  private RecordIterator openRecords(DBConnect conn,
     String whereClause, String orderBy)
     throws SQLException
   {
     return openRecords(conn, whereClause, orderBy, -1);
   }
 
-  private RecordIterator openRecords(DbConnection conn, String whereClause)
+  private RecordIterator openRecords(DBConnect conn, String whereClause)
     throws SQLException
   {
     return openRecords(conn, whereClause, null, -1);
   }
 
-  private RecordIterator openRecords(DbConnection conn)
+  private RecordIterator openRecords(DBConnect conn)
     throws SQLException
   {
     return openRecords(conn, null, null, -1);
   }
 
-  private RecordIterator openRecords(DbConnection conn,
+  private RecordIterator openRecords(DBConnect conn,
     String whereClause, List params)
     throws SQLException
   {
@@ -394,20 +394,20 @@ public class TableInfo implements Serializable
     return openRecords(conn, whereClause, params, null, -1);
   }
 
-  public final List queryList(DbConnection conn,
+  public final List queryList(DBConnect conn,
     String whereClause, String orderBy, int start, int limit)
   {
     return queryList(conn, whereClause, null, orderBy, start, limit);
   }
 
-  private List queryList(DbConnection conn, String whereClause, List params)
+  private List queryList(DBConnect conn, String whereClause, List params)
   {
     if (params == null)
       params = new ArrayList();
     return queryList(conn, whereClause, params, null, 0, -1);
   }
 
-  private List queryList(DbConnection conn, String whereClause,
+  private List queryList(DBConnect conn, String whereClause,
     List params,
     int start,
     int limit)
@@ -417,7 +417,7 @@ public class TableInfo implements Serializable
     return queryList(conn, whereClause, params, null, start, limit);
   }
 
-  private List queryList(DbConnection conn, String whereClause,
+  private List queryList(DBConnect conn, String whereClause,
     List params,
     String orderBy,
     int start,
@@ -485,33 +485,33 @@ public class TableInfo implements Serializable
     return list;
   }
 
-  private List queryList(DbConnection conn, String whereClause, int start, int limit)
+  private List queryList(DBConnect conn, String whereClause, int start, int limit)
   {
     return queryList(conn, whereClause, (String) null, start, limit);
   }
 
-  private List queryList(DbConnection conn, int start, int limit)
+  private List queryList(DBConnect conn, int start, int limit)
   {
     return queryList(conn, (String) null, (String) null, start, limit);
   }
 
-  public final List queryList(DbConnection conn,
+  public final List queryList(DBConnect conn,
     String whereClause, String orderBy, int limit)
   {
     return queryList(conn, whereClause, orderBy, 0, -1);
   }
 
-  private List queryList(DbConnection conn, String whereClause, String orderBy)
+  private List queryList(DBConnect conn, String whereClause, String orderBy)
   {
     return queryList(conn, whereClause, orderBy, -1);
   }
 
-  public final List queryList(DbConnection conn, String whereClause)
+  public final List queryList(DBConnect conn, String whereClause)
   {
     return queryList(conn, whereClause, (String) null, -1);
   }
 
-  private List queryList(DbConnection conn)
+  private List queryList(DBConnect conn)
   {
     return queryList(conn, (String) null, (String) null, -1);
   }
@@ -553,7 +553,7 @@ public class TableInfo implements Serializable
           case Types.LONGVARBINARY :
             byte[] b = rs.getBytes(j + 1);
             if (b != null)
-              val = BinaryFormat.encode(b);
+              val = BinaryFormat.bytesToString(b);
             else
               val = null;
             break;
@@ -581,7 +581,7 @@ public class TableInfo implements Serializable
     return result;
   }
 
-  private int countRows(DbConnection conn, String whereClause)
+  private int countRows(DBConnect conn, String whereClause)
     throws SQLException
   {
     ResultSet rs = null;
@@ -608,10 +608,22 @@ public class TableInfo implements Serializable
     }
   }
 
-  private int countRows(DbConnection conn)
+  private int countRows(DBConnect conn)
     throws SQLException
   {
     return countRows(conn, (String) null);
+  }
+
+  public final int countRows(DBConnect conn, SqlInsertBuilder builder)
+  {
+    try
+    {
+      return countRows(conn, builder.keyWhereClause());
+    }
+    catch (SQLException e)
+    {
+      throw sneakyThrow(e);
+    }
   }
 
   private List readListAt(ResultSet rs, int start, int limit) throws SQLException
@@ -673,7 +685,7 @@ public class TableInfo implements Serializable
 
   // Navigation methods
 
-  private SqlInsertBuilder queryAdjacent(DbConnection conn,
+  private SqlInsertBuilder queryAdjacent(DBConnect conn,
     SqlInsertBuilder current, String operator,
     String direction, int limit)
     throws SQLException
@@ -725,7 +737,7 @@ public class TableInfo implements Serializable
    * given direction. Key columns whose value is null are left out.
    */
 
-  private List queryAdjacentList(DbConnection conn, SqlInsertBuilder current,
+  private List queryAdjacentList(DBConnect conn, SqlInsertBuilder current,
     String operator, String direction, int start, String resultDir,
     int limit) throws SQLException
   {
@@ -842,43 +854,43 @@ public class TableInfo implements Serializable
     }
   }
 
-  private SqlInsertBuilder queryPrevious(DbConnection conn, SqlInsertBuilder current)
+  private SqlInsertBuilder queryPrevious(DBConnect conn, SqlInsertBuilder current)
     throws SQLException
   {
     return queryAdjacent(conn, current, "<=", "DESC", 1);
   }
 
-  private List queryPreviousList(DbConnection conn,
+  private List queryPreviousList(DBConnect conn,
     SqlInsertBuilder current, int limit) throws SQLException
   {
     return queryAdjacentList(conn, current, "<=", "DESC", 0, "end", limit);
   }
 
-  private List queryPreviousList(DbConnection conn,
+  private List queryPreviousList(DBConnect conn,
     SqlInsertBuilder current, int start, int limit) throws SQLException
   {
     return queryAdjacentList(conn, current, "<=", "DESC", start, "end", limit);
   }
 
-  private SqlInsertBuilder queryNext(DbConnection conn, SqlInsertBuilder current)
+  private SqlInsertBuilder queryNext(DBConnect conn, SqlInsertBuilder current)
     throws SQLException
   {
     return queryAdjacent(conn, current, ">=", "ASC", 1);
   }
 
-  private List queryNextList(DbConnection conn,
+  private List queryNextList(DBConnect conn,
     SqlInsertBuilder current, int limit) throws SQLException
   {
     return queryAdjacentList(conn, current, ">=", "ASC", 0, "begin", limit);
   }
 
-  private List queryNextList(DbConnection conn,
+  private List queryNextList(DBConnect conn,
     SqlInsertBuilder current, int start, int limit) throws SQLException
   {
     return queryAdjacentList(conn, current, ">=", "ASC", start, "begin", limit);
   }
 
-  private SqlInsertBuilder queryOrdered(DbConnection conn, String direction)
+  private SqlInsertBuilder queryOrdered(DBConnect conn, String direction)
     throws SQLException
   {
     ResultSet rs = null;
@@ -911,26 +923,26 @@ public class TableInfo implements Serializable
     }
   }
 
-  private SqlInsertBuilder queryAscending(DbConnection conn)
+  private SqlInsertBuilder queryAscending(DBConnect conn)
     throws SQLException
   {
     return queryOrdered(conn, "ASC");
   }
 
-  private SqlInsertBuilder queryDescending(DbConnection conn)
+  private SqlInsertBuilder queryDescending(DBConnect conn)
     throws SQLException
   {
     return queryOrdered(conn, "DESC");
   }
 
-  public static int executeUpdate(DbConnection conn, String sql)
+  public static int executeUpdate(DBConnect conn, String sql)
   {
     return conn.executeUpdate2(sql);
   }
 
   //---------- update statements--------------------------
 
-  public int updateRow(DbConnection conn, SqlInsertBuilder builder)
+  public int updateRow(DBConnect conn, SqlInsertBuilder builder)
   {
     String sql;
     if (builder.getTableName() == null)
@@ -940,7 +952,7 @@ public class TableInfo implements Serializable
     return conn.executeUpdate2(sql);
   }
 
-  public final int updateAll(DbConnection conn, Collection builders)
+  public final int updateAll(DBConnect conn, Collection builders)
   {
     Iterator i = null;
     int result = 0;
@@ -954,13 +966,13 @@ public class TableInfo implements Serializable
 
 // ------------ insert statements ----------------------------
 
-  public int insertRow(DbConnection conn, SqlInsertBuilder builder)
+  public int insertRow(DBConnect conn, SqlInsertBuilder builder)
   {
     String sql = builder.insertSql();
     return conn.executeUpdate2(sql);
   }
 
-  public final int insertAll(DbConnection conn, Collection builders)
+  public final int insertAll(DBConnect conn, Collection builders)
   {
     Iterator i = null;
     int result = 0;
@@ -974,13 +986,13 @@ public class TableInfo implements Serializable
 
 // ------------ delete statements --------------------------------
 
-  public int deleteRow(DbConnection conn, SqlInsertBuilder builder)
+  public int deleteRow(DBConnect conn, SqlInsertBuilder builder)
   {
     String sql = builder.deleteSql();
     return conn.executeUpdate2(sql);
   }
 
-  public final int deleteAll(DbConnection conn, Collection builders)
+  public final int deleteAll(DBConnect conn, Collection builders)
   {
     Iterator i = null;
     int result = 0;
@@ -1073,6 +1085,81 @@ public class TableInfo implements Serializable
 // ---------------------------------------------
 // ----------------UTILITIES-------------------
 // ---------------------------------------------
+  // the names of the table's columns, key columns, indexes and of the tables it references
+  // or that reference it, as the database's metadata gives them
+  public final void fillColumns(DBConnect conn, List list) { readNames(conn, list, "COLUMNS"); }
+  public final void fillKeys(DBConnect conn, List list) { readNames(conn, list, "KEYS"); }
+  public final void fillIndexes(DBConnect conn, List list) { readNames(conn, list, "INDEXES"); }
+  public final void loadReferencesTo(DBConnect conn, List list) { readNames(conn, list, "EXPORTED"); }
+  public final void loadReferencesFrom(DBConnect conn, List list) { readNames(conn, list, "IMPORTED"); }
+
+  // the tables that reference this one through a column of their own primary key (join tables)
+  public final void loadManyToManyReferences(DBConnect conn, List list)
+  {
+    try
+    {
+      java.sql.DatabaseMetaData meta = conn.getMetaData();
+      String table = meta.storesLowerCaseIdentifiers() ? tableName.toLowerCase() : tableName;
+      ResultSet rs = meta.getExportedKeys(null, null, table);
+      try
+      {
+        while (rs.next())
+        {
+          ResultSet keys = meta.getPrimaryKeys(null, null, rs.getString("FKTABLE_NAME"));
+          try
+          {
+            while (keys.next())
+              if (keys.getString("COLUMN_NAME").equals(rs.getString("FKCOLUMN_NAME"))
+                && !list.contains(rs.getString("FKTABLE_NAME")))
+                list.add(rs.getString("FKTABLE_NAME"));
+          }
+          finally
+          {
+            keys.close();
+          }
+        }
+      }
+      finally
+      {
+        rs.close();
+      }
+    }
+    catch (SQLException e)
+    {
+      throw sneakyThrow(e);
+    }
+  }
+
+  private void readNames(DBConnect conn, List list, String kind)
+  {
+    try
+    {
+      java.sql.DatabaseMetaData meta = conn.getMetaData();
+      String table = meta.storesLowerCaseIdentifiers() ? tableName.toLowerCase() : tableName;
+      ResultSet rs = kind.equals("COLUMNS") ? meta.getColumns(null, null, table, null)
+        : kind.equals("KEYS") ? meta.getPrimaryKeys(null, null, table)
+        : kind.equals("INDEXES") ? meta.getIndexInfo(null, null, table, false, false)
+        : kind.equals("EXPORTED") ? meta.getExportedKeys(null, null, table)
+        : meta.getImportedKeys(null, null, table);
+      String column = kind.equals("INDEXES") ? "INDEX_NAME" : kind.equals("EXPORTED") ? "FKTABLE_NAME"
+        : kind.equals("IMPORTED") ? "PKTABLE_NAME" : "COLUMN_NAME";
+      try
+      {
+        while (rs.next())
+          if (rs.getString(column) != null && !list.contains(rs.getString(column)))
+            list.add(rs.getString(column));
+      }
+      finally
+      {
+        rs.close();
+      }
+    }
+    catch (SQLException e)
+    {
+      throw sneakyThrow(e);
+    }
+  }
+
   private String columnNames()
   {
     List collist = columnList();

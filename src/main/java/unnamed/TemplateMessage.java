@@ -49,9 +49,9 @@ public final class TemplateMessage extends PlainTextMessage {
 	}
 
 	@Override
-	public final Email setSubject2(String subj) {
+	public final Email setSubject(String subj) {
 		if (template == null) {
-			return super.setSubject2(subj);
+			return super.setSubject(subj);
 		}
 
 		throw new RuntimeException("invalid call to setSubject() after calling setTemplate()");
@@ -95,8 +95,8 @@ public final class TemplateMessage extends PlainTextMessage {
 		}
 
 		// Sets the subject and the message with the template filled with the values.
-		super.setSubject2(template.getSubjectValue().getValue());
-		super.setMessage(template.getBodyValue().getValue());
+		super.setSubject(template.getSubjectValue().rewind());
+		super.setMessage(template.getBodyValue().rewind());
 
 		super.applyTemplate();
 	}
@@ -130,13 +130,13 @@ public final class TemplateMessage extends PlainTextMessage {
 		}
 
 		// The final values (replacement has already been done) are set to the email.
-		super.setSubject2(template.getSubjectValue().getValue());
-		super.setMessage(template.getBodyValue().getValue());
+		super.setSubject(template.getSubjectValue().rewind());
+		super.setMessage(template.getBodyValue().rewind());
 
 		super.setFrom(template.getFromEmail(), template.getFromUser());
 
 		String replyToEmail = template.getReplyToEmail();
-		String replyToUser = (template.getReplyToUserValue() != null ? template.getReplyToUserValue().getValue() : null);
+		String replyToUser = (template.getReplyToUserValue() != null ? template.getReplyToUserValue().rewind() : null);
 		if (!TextUtils.isBlankOrEmpty(replyToEmail, true)) {
 			super.setReplyTo(replyToEmail, replyToUser);
 		} else if (!TextUtils.isBlankOrEmpty(replyToUser, true)) {

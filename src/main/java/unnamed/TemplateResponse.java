@@ -17,7 +17,7 @@ public final class TemplateResponse extends ActionResponse
 		super(request, response, actionContext);
 		this.view = view;
 	}
-	private TemplateResponse(final HttpServletRequest request, final HttpServletResponse response, final RequestHandler actionContext, final ViewResult view, final VelocityTemplate template)
+	public TemplateResponse(final HttpServletRequest request, final HttpServletResponse response, final RequestHandler actionContext, final ViewResult view, final VelocityTemplate template)
 	{
 		this(request, response, actionContext, view);
 		this.template = template;

@@ -11,12 +11,9 @@ import javax.servlet.http.HttpServletResponse;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.Marshaller;
 
-import org.jvnet.jaxb.reflection.JAXBModelFactory;
-import org.jvnet.jaxb.reflection.model.runtime.RuntimeClassInfo;
-import org.jvnet.jaxb.reflection.model.runtime.RuntimePropertyInfo;
-import org.jvnet.jaxb.reflection.model.runtime.RuntimeTypeInfoSet;
-
-import sun.misc.BASE64Encoder;
+import com.sun.xml.bind.v2.model.runtime.RuntimeClassInfo;
+import com.sun.xml.bind.v2.model.runtime.RuntimePropertyInfo;
+import com.sun.xml.bind.v2.model.runtime.RuntimeTypeInfoSet;
 
 public final class TestResultRenderer {
     
@@ -33,7 +30,7 @@ public final class TestResultRenderer {
             
             response.setContentType("text/html");
 
-            Object actionResponse = ((RequestBeanAccessor)actionInfo.getActionInstance()).getRequestBean();
+            Object actionResponse = ((RequestBeanAccessor)actionInfo.getActionInstance2()).getRequestBean();
             Object messageImpl = requestBeanClass.newInstance() ;
 
             JAXBContext actionContext = JAXBContext.newInstance(actionResponse.getClass());
@@ -103,11 +100,9 @@ public final class TestResultRenderer {
             String responseStr = XmlUtils.escapeXml(actionResponseWriter.toString());
             String requestStr = XmlUtils.escapeXml(messageImplWriter.toString());
             
-            BASE64Encoder b64Enc = new BASE64Encoder();
-
             testTemplate.put("actionResponse", responseStr);
             testTemplate.put("actionRequest", requestStr);
-            testTemplate.put("hiddenResponse", b64Enc.encode(responseStr.getBytes()));
+            testTemplate.put("hiddenResponse", Base64Decoder.encode(responseStr.getBytes()));
             testTemplate.put("hiddenRequest", httpWrapper.toString());
             testTemplate.put("url", httpWrapper.getRequestURL().toString());
             testTemplate.renderTo(response.getWriter());
@@ -133,7 +128,7 @@ public final class TestResultRenderer {
             
             response.setContentType("text/html");
 
-            Object actionResponse = ((RequestBeanAccessor)actionInfo.getActionInstance()).convertRequestBean(actionInfo.getRequestBean());
+            Object actionResponse = ((RequestBeanAccessor)actionInfo.getActionInstance2()).convertRequestBean(actionInfo.getRequestBean());
             Object messageImpl = requestBeanClass.newInstance() ;
 
             JAXBContext actionContext = JAXBContext.newInstance(actionResponse.getClass());
@@ -203,11 +198,9 @@ public final class TestResultRenderer {
             String responseStr = XmlUtils.escapeXml(actionResponseWriter.toString());
             String requestStr = XmlUtils.escapeXml(messageImplWriter.toString());
             
-            BASE64Encoder b64Enc = new BASE64Encoder();
-
             testTemplate.put("actionResponse", responseStr);
             testTemplate.put("actionRequest", requestStr);
-            testTemplate.put("hiddenResponse", b64Enc.encode(responseStr.getBytes()));
+            testTemplate.put("hiddenResponse", Base64Decoder.encode(responseStr.getBytes()));
             testTemplate.put("hiddenRequest", httpWrapper.toString());
             testTemplate.put("url", httpWrapper.getRequestURL().toString());
             testTemplate.renderTo(response.getWriter());

@@ -5,7 +5,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
 
-public final class TextContentMatcher extends ElementComparator {
+public final class TextContentMatcher extends NamespaceNameMatcher {
 	public TextContentMatcher() { super(); }
 	private static Text getFirstText(Element elem) {
 		elem.normalize();

@@ -5,7 +5,7 @@ package unnamed;
  *
  * @see SecondaryResultType
  */
-public final class TextResponse extends SecondaryResultType {
+public final class TextResponse implements SecondaryResultType {
 
 	/**
 	 * Conteúdo.
@@ -15,7 +15,7 @@ public final class TextResponse extends SecondaryResultType {
 	/**
 	 * Construtor de controle.
 	 */
-	private TextResponse(Object object) {
+	public TextResponse(Object object) {
 
 		if( object == null )
 			throw new NullPointerException("response cannot be null");

@@ -38,7 +38,7 @@ public final class ThreadResource extends BaseResource implements Runnable
         running = false;
     }
     
-    private void bind(Class taskClass, Object task, String owner, Logger2 log)
+    private synchronized void bind(Class taskClass, Object task, String owner, Logger2 log)
     {
         this.taskClass = taskClass;
         this.task = task;
@@ -89,7 +89,7 @@ public final class ThreadResource extends BaseResource implements Runnable
     public final void configure(Object cfg)
     {
         //is debug set?
-        String d = (String) ((Config) cfg).getString("debug");
+        String d = (String) ((Config2) cfg).getString("debug");
         if (d != null && d.equalsIgnoreCase("true"))
             debug = true;
     }

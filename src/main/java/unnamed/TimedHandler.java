@@ -7,7 +7,7 @@ public abstract class TimedHandler extends AbstractTimedCheck {
 	private StopWatch gate = new StopWatch();
 
 	private String url = null;
-	private Resource connection = null;
+	private ResourceLifecycle connection = null;
 	private long timeout = 60000L;
 
 	public TimedHandler(String name,
@@ -59,15 +59,15 @@ public abstract class TimedHandler extends AbstractTimedCheck {
 	private void setTimeoutMillis(long v) { this.timeout = v; }
 
 	@Override
-	protected final SecondaryResultType runDualOnError(Resource prevImage,
-	                                          Resource nextImage,
+	protected final BeanSource runDualOnError(ResourceLifecycle prevImage,
+	                                          ResourceLifecycle nextImage,
 	                                          FormData formData) throws MalformedURLException {
 
 		return this.runDualOnError(prevImage, nextImage, this.connection, formData);
 	}
 	@Override
-	protected final SecondaryResultType runDualOnSuccess(Resource prevImage,
-	                                     Resource nextImage,
+	protected final SecondaryResultType runDualOnSuccess(ResourceLifecycle prevImage,
+	                                     ResourceLifecycle nextImage,
 	                                     FormData formData,
 	                                     BeanSource responseBean) throws MalformedURLException {
 
@@ -75,8 +75,8 @@ public abstract class TimedHandler extends AbstractTimedCheck {
     }
 
     @Override
-    protected final BeanSource runDualCheck(Resource prevImage,
-                                      Resource nextImage,
+    protected final SecondaryResultType runDualCheck(ResourceLifecycle prevImage,
+                                      ResourceLifecycle nextImage,
                                       FormData formData) throws MalformedURLException {
 
         return this.execute(prevImage,nextImage, this.connection, formData);
@@ -95,12 +95,12 @@ public abstract class TimedHandler extends AbstractTimedCheck {
 	public final SecondaryResultType execute(FormData params)
 			throws MalformedURLException,ResourceException {
 
-		this.timer.start();
+		this.stopWatch.start();
 		this.gate.start();
 
         try {
 
-			this.connection = connect(this.url, this.timeout);
+			this.connection = acquireConnection(this.url, this.timeout);
 
 			this.gate.stop();
 
@@ -116,40 +116,40 @@ public abstract class TimedHandler extends AbstractTimedCheck {
 
         } catch ( ResourceException e ) {
 
-            if ( this.startHandler != null ) { this.runStartHandler(); }
+            if ( this.cleanupHandle != null ) { this.cleanup(); }
 
             // Stops the timer if it is still running.
-            if ( ! this.timer.isStopped() ) {
+            if ( ! this.stopWatch.isStopped() ) {
 
-                this.timer.stop();
+                this.stopWatch.stop();
 
             }
 
 			String retErrMsg = e.getMessage();
 
-      	    this.logger.noticeWithId( this.timer.elapsedMillis(),
+      	    this.errorLogger.noticeWithId( this.stopWatch.elapsedMillis(),
 									  (retErrMsg != null) ? retErrMsg.toUpperCase() : "" );
 
-			if ( this.errorHandler != null )
-				return this.errorHandler.handle();
+			if ( this.fallbackCheck != null )
+				return this.fallbackCheck.runFallback();
 
 			throw e;
 		}
     }
 
-	protected abstract BeanSource execute(Resource previous,
-    	                                	 Resource next,
-	                                         Resource connection,
+	protected abstract SecondaryResultType execute(ResourceLifecycle previous,
+    	                                	 ResourceLifecycle next,
+	                                         ResourceLifecycle connection,
 	                                         FormData formData) throws MalformedURLException;
 
-    protected abstract SecondaryResultType runDualOnError(Resource previous,
-                                         Resource next,
-                                         Resource connection,
+    protected abstract BeanSource runDualOnError(ResourceLifecycle previous,
+                                         ResourceLifecycle next,
+                                         ResourceLifecycle connection,
                                          FormData formData) throws MalformedURLException;
 
-    protected abstract SecondaryResultType runDualOnSuccess(Resource previous,
-									             Resource next,
-									             Resource connection,
+    protected abstract SecondaryResultType runDualOnSuccess(ResourceLifecycle previous,
+									             ResourceLifecycle next,
+									             ResourceLifecycle connection,
 									             FormData formData,
                                                  BeanSource responseBean) throws MalformedURLException;
 

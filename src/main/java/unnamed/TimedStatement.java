@@ -13,7 +13,7 @@ implements Statement
     /**
      * The database connection.
      */
-    protected DbConnection connection;
+    protected DBConnect connection;
 
     /**
      * Our JDBC Statement instance.
@@ -36,7 +36,7 @@ implements Statement
      * Not intended for external use.
      */
     private
-    TimedStatement(DbConnection connection, Statement statement)
+    TimedStatement(DBConnect connection, Statement statement)
     {
         this(connection, statement, true);
     }
@@ -46,7 +46,7 @@ implements Statement
      */
     public
     TimedStatement(
-        DbConnection connection,
+        DBConnect connection,
         Statement    statement,
         boolean      applyTimeout)
     {
@@ -89,7 +89,7 @@ implements Statement
         finally
         {
             this.timer.stop();
-            this.connection.getTrace().record(this.getElapsed());
+            this.connection.getTrace().add(this.getElapsed());
 
             boolean timedOut = false;
             timedOut
@@ -153,7 +153,7 @@ implements Statement
         finally
         {
             this.timer.stop();
-            this.connection.getTrace().record(this.getElapsed());
+            this.connection.getTrace().add(this.getElapsed());
 
             // mark the connection as dirty
             this.connection.setDirty(true);
@@ -343,7 +343,7 @@ implements Statement
         finally
         {
             this.timer.stop();
-            this.connection.getTrace().record(this.getElapsed());
+            this.connection.getTrace().add(this.getElapsed());
 
             // mark the connection as dirty
             this.connection.setDirty(true);
@@ -634,6 +634,20 @@ implements Statement
         throws SQLException
     {
         throw new SQLException("not implemented");
+    }
+
+    public
+    void closeOnCompletion()
+        throws SQLException
+    {
+        this.statement.closeOnCompletion();
+    }
+
+    public
+    boolean isCloseOnCompletion()
+        throws SQLException
+    {
+        return this.statement.isCloseOnCompletion();
     }
 
     /**

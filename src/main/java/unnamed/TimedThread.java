@@ -13,7 +13,7 @@ abstract class TimedThread extends Thread {
     
     protected static MutableDate deadlineFor(String formatName,
                                              String formatHour) {
-        MutableDate dt = new MutableDate(new FormattedDate().format()
+        MutableDate dt = new MutableDate(new FormattedDate().formatDate()
                 + " " + formatHour);
         int targetWeekDay = Weekday.parseDayName(formatName);
         if (targetWeekDay == -1) {
@@ -31,7 +31,7 @@ abstract class TimedThread extends Thread {
     protected TimedThread(String id, ProductStorage storage, Statistics stats,
                           MutableDate deadline) {
         super(id);
-        log.setLevel(LogLevel.INITIAL);
+        log.setLevel(LogLevel.INFO);
         log.push(id);
         this.storage = storage;
         this.stats = stats;

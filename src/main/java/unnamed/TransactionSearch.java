@@ -76,8 +76,8 @@ public final class TransactionSearch implements RequestHandler {
 
   @Override
   public final BeanSource handleRequest(FormData data) {
-    this.expression = data.getParameter("expression");
-    if (data.isChecked("problemasChecked")) {
+    this.expression = data.getString("expression");
+    if (data.hasParameter("problemasChecked")) {
       this.problemsOnly = true;
     } else {
       this.problemsOnly = false;
@@ -86,13 +86,13 @@ public final class TransactionSearch implements RequestHandler {
     return null;
   }
 
-  private TreeSet getActions() {
+  public TreeSet getActions() {
     return this.actions;
   }
   private HashMap getActionIds() {
     return this.actionIds;
   }
-  private HashMap getActionScores() {
+  public HashMap getActionScores() {
     return this.actionScores;
   }
   private Integer getScore(String actionName) {
@@ -114,7 +114,7 @@ public final class TransactionSearch implements RequestHandler {
   private static String describe(String resourceId) {
     return ResourceMonitor.getInstance().getDescription(resourceId);
   }
-  private String getExpression() {
+  public String getExpression() {
     return this.expression;
   }
   private boolean isProblemsOnly() {

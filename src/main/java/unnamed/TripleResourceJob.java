@@ -18,9 +18,9 @@ public abstract class TripleResourceJob extends TripleResourceTask {
 	protected final void processTriple( ResourceLifecycle item,
 	                                    ResourceLifecycle secondary,
 	                                    ResourceLifecycle tertiary ) {
-		((AbstractHostService)item).getProxy().attachLogger( this.log );
-		((AbstractConnectionResource)secondary).release();
-		((AbstractConnectionResource)tertiary).release();
+		((HostService)item).getProxy().attachLogger( this.log );
+		((AbstractConnectionResource)secondary).releaseConnection();
+		((AbstractConnectionResource)tertiary).releaseConnection();
 	}
 
 	protected abstract void execute();

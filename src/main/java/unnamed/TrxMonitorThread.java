@@ -43,13 +43,13 @@ final class TrxMonitorThread extends Thread {
           while (i.hasNext()) {
             trxinfo = (TrxInfo) i.next();
             if (now > trxinfo.started + threshold) {
-              if (trxinfo.step != null) log.criticalAlias("Stuck trx: " +
+              if (trxinfo.step != null) log.critical("Stuck trx: " +
 									                  trxinfo.app + ":" +
 									                  trxinfo.name +
 									                  " (" + trxinfo.userId + ")" +
 									                  " running for " + ((now - trxinfo.started) / 1000) + " sec. " +
 									                  "(step=" + trxinfo.step+")");
-              else log.criticalAlias("Stuck trx: " +
+              else log.critical("Stuck trx: " +
 									                  trxinfo.app + ":" +
 									                  trxinfo.name +
 									                  " (" + trxinfo.userId + ")" +
@@ -58,10 +58,10 @@ final class TrxMonitorThread extends Thread {
           } // while trxinfo's
 
           long took = System.currentTimeMillis() - now;
-          if (took > 1000) log.criticalAlias("Scanning for stuck threads took " + took + " ms.");
+          if (took > 1000) log.critical("Scanning for stuck threads took " + took + " ms.");
 
         } catch (ConcurrentModificationException cme) {
-          log.criticalAlias("Houve acessos concorrentes durante o cálculo das stuck threads. Tento novamente mais tarde...");
+          log.critical("Houve acessos concorrentes durante o cálculo das stuck threads. Tento novamente mais tarde...");
         }
 
       } // while not stopped

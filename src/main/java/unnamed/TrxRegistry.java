@@ -11,10 +11,10 @@ public final class TrxRegistry {
     private static long checkPeriod = 5000;
     private static long threshold = 180000;
 
-    private static void setCheckPeriod(long cp) {
+    public static void setCheckPeriod(long cp) {
         checkPeriod = cp;
     }
-    private static void setThreshold(long t) {
+    public static void setThreshold(long t) {
         threshold = t;
     }
     public synchronized static TrxRegistry getInstance() {
@@ -87,7 +87,7 @@ public final class TrxRegistry {
         monitorThread.requestStop();
     } // shutdown
 
-    private void destroy(long timeout) {
+    public void destroy(long timeout) {
 
         monitorThread.requestStop();
         try {

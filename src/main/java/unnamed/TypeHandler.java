@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.jvnet.jaxb.reflection.model.runtime.RuntimePropertyInfo;
+import com.sun.xml.bind.v2.model.runtime.RuntimePropertyInfo;
 
 /**
  * Handler de tipo.
@@ -18,7 +18,7 @@ public interface TypeHandler {
      * @return Valor convertido.
      * @throws TypeException
      */
-    public Object handle(RuntimePropertyInfo runtimePropertyInfo, String paramName, String paramValue) throws TypeException;
+    public Object handle(RuntimePropertyInfo runtimePropertyInfo, String paramName, String paramValue) throws TypeException, CodedException, CoreException;
 
     /**
      * Verifica se o valor e do tipo String ou nao.

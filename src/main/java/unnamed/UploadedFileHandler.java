@@ -27,13 +27,13 @@ public final class UploadedFileHandler
     {
     }
 
-    private UploadedFileHandler(FileUploadRequest input, String target)
+    public UploadedFileHandler(FileUploadRequest input, String target)
     {
         this.uploadRequest = input;
         this.targetDirectory = target;
     }
 
-    private void setAllowedExtensions(String extensions)
+    public void setAllowedExtensions(String extensions)
     {
         this.allowedExtensions = extensions.toLowerCase();
     }
@@ -48,7 +48,7 @@ public final class UploadedFileHandler
         this.inMemory = inMemory;
     }
 
-    private void processUpload()
+    public void processUpload() throws Exception
     {
         DefaultFileItem smartUpload = (DefaultFileItem) uploadRequest.getFileItems().get(0);
         smartUpload.getSize();
@@ -155,7 +155,7 @@ public final class UploadedFileHandler
         this.uploadedName = fileName;
     }
 
-    private File getUploadedFile()
+    public File getUploadedFile()
     {
         return uploadedFile;
     }

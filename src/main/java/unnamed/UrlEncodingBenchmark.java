@@ -71,7 +71,7 @@ public final class UrlEncodingBenchmark {
 
     private static void runBenchmark() throws UnsupportedEncodingException {
         StopWatch stopWatch = new StopWatch();
-        ResourceLoader.install(new ClassPathSetup());
+        ResourceLoader.addResourceFactory(new ClassPathSetup());
 
         File file = new File("relatorio.pdf");
         System.out.println("reading file " + file + "...");

@@ -25,4 +25,8 @@ public interface UserSession {
 	public String getSessionId();
 
 	public boolean isLoggedIn();
+
+	public boolean isEmpty();
+
+	public String getFallbackPage();
 }

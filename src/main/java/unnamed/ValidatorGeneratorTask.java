@@ -8,7 +8,11 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 
-public final class ValidatorGeneratorTask extends AbstractTask
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.DirectoryScanner;
+import org.apache.tools.ant.taskdefs.MatchingTask;
+
+public final class ValidatorGeneratorTask extends MatchingTask
 {
     // directório das fontes
     private File sourceDir = null;
@@ -17,7 +21,7 @@ public final class ValidatorGeneratorTask extends AbstractTask
     {
     }
 
-    private void setSourceDir(File dir) {
+    public void setSourceDir(File dir) {
         sourceDir = dir;
     }
     
@@ -26,7 +30,7 @@ public final class ValidatorGeneratorTask extends AbstractTask
     @Override
     public final void execute()
     {        
-        DirectoryScanResult dsr = getDirectoryScanner(sourceDir);
+        DirectoryScanner dsr = getDirectoryScanner(sourceDir);
         String[] files = dsr.getIncludedFiles();
         for( int i = 0; i < files.length; ++i )
         {

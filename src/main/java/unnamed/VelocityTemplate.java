@@ -20,6 +20,9 @@ public class VelocityTemplate {
 
 	private static VelocityEngine engine = null;
 
+	/** templates are read again on each use (Velocity's default) unless set to false */
+	private static boolean cacheDisabled = true;
+
 	private Template template;
 	private VelocityContext context = new VelocityContext();
 
@@ -50,6 +53,8 @@ public class VelocityTemplate {
 		properties.setProperty("file.resource.loader.path", templateDir != null ? templateDir.getPath() : ".");
 		properties.setProperty("classpath.resource.loader.class",
 		        "org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader");
+		properties.setProperty("file.resource.loader.cache", String.valueOf(!cacheDisabled));
+		properties.setProperty("classpath.resource.loader.cache", String.valueOf(!cacheDisabled));
 		properties.setProperty("runtime.log.logsystem.class", "org.apache.velocity.runtime.log.NullLogChute");
 		VelocityEngine newEngine = new VelocityEngine();
 		try {
@@ -58,6 +63,13 @@ public class VelocityTemplate {
 			throw new IllegalStateException("Erro a iniciar o Velocity: " + e.getMessage(), e);
 		}
 		engine = newEngine;
+	}
+
+	/**
+	 * Turns the template cache of the next initVelocityEngine2 off (true) or on (false).
+	 */
+	public static synchronized void setCacheDisabled(boolean disabled) {
+		cacheDisabled = disabled;
 	}
 
 	private static synchronized VelocityEngine getEngine() {

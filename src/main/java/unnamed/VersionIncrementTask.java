@@ -6,10 +6,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
 
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Task;
+
 /**
  * Task para incrementar a versão
  */
-public final class VersionIncrementTask extends AbstractVersionTask
+public final class VersionIncrementTask extends Task
 {
     private String separator = ".";
     private int skipValue = -1;
@@ -26,22 +29,22 @@ public final class VersionIncrementTask extends AbstractVersionTask
     }
 
     // caminho do ficheiro das propriedades onde reside a versão
-    private void setPropertiesFile(File file)
+    public void setPropertiesFile(File file)
     {
         propertiesFile = file;
     }
 
-    private void setMaxValue(int maxValue)
+    public void setMaxValue(int maxValue)
     {
         this.maxValue = maxValue;
     }
 
-    private void setSkipValue(int skip)
+    public void setSkipValue(int skip)
     {
         skipValue = skip;
     }
 
-    private void setSeparator(String separator)
+    public void setSeparator(String separator)
     {
         this.separator = separator;
     }

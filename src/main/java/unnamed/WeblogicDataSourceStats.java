@@ -29,7 +29,7 @@ public final class WeblogicDataSourceStats extends ResourceStatsBase{
 	 * Construtor da classe.
 	 * @param parametros os parâmetros
 	 */
-	private WeblogicDataSourceStats(HashMap parametros) {
+	public WeblogicDataSourceStats(HashMap parametros) {
 		super(parametros);
 		resourceName = getResourceName();
 		parameters = getParameters();

@@ -28,9 +28,9 @@ public final class WildcardFileFilter extends PatternFilenameFilter {
 
         String newPattern;
 
-        newPattern = TextUtil.replace(pPattern, ".", "\\.");
-        newPattern = TextUtil.replace(newPattern, "*", ".*");
-        newPattern = TextUtil.replace(newPattern, "?", ".?");
+        newPattern = TextUtils.replace(pPattern, ".", "\\.");
+        newPattern = TextUtils.replace(newPattern, "*", ".*");
+        newPattern = TextUtils.replace(newPattern, "?", ".?");
 
         pattern = new RegexMatcher(newPattern, 1);
     }
@@ -58,7 +58,7 @@ public final class WildcardFileFilter extends PatternFilenameFilter {
      * 
      * @param args Argumentos da linha de comandos.
      */
-    private static void main(final String[] args) {
+    public static void main(final String[] args) {
         String dir = args[0];
         String pat = args[1];
 

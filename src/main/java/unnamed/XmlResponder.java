@@ -16,7 +16,7 @@ public final class XmlResponder implements ResultListener
 	private List actions;
 	private List extras;
 
-	private XmlResponder(final Logger2 dispatcher, final ClassLoader loader, final HttpServletRequest request, final HttpServletResponse response, final List wrappers, final List extras)
+	public XmlResponder(final Logger2 dispatcher, final ClassLoader loader, final HttpServletRequest request, final HttpServletResponse response, final List wrappers, final List extras)
 	{
 		this.response = response;
 		this.actions = wrappers;

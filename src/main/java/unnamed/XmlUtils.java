@@ -19,6 +19,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import org.xml.sax.XMLReader;
 
@@ -33,14 +34,14 @@ public final class XmlUtils {
   private static String XERCES_READER =
     "org.apache.xerces.parsers.SAXParser";
   private static final String INDENT = "  ";                  // 2 spaces
-  private static String ENCODING = Encodings.defaultEncoding;
+  private static String ENCODING = SystemParams.defaultEncoding;
   private static final Map ENTITY_NAMES = createEntityMap();  // character replacements
 
 
   // Static Methods
   // Document Methods
   private static Document loadDocument(File file) throws IOException {
-    InputStream in = ResourceLoader.open(file);
+    InputStream in = ResourceLoader.openResource(file);
     try {
       return loadDocument(in);
     }
@@ -74,7 +75,7 @@ public final class XmlUtils {
 
   }
 
-  private static Document loadDocument(Reader reader) throws JDOMException, IOException {
+  public static Document loadDocument(Reader reader) throws JDOMException, IOException {
     SAXBuilder builder = new SAXBuilder();
     builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
     builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -82,7 +83,7 @@ public final class XmlUtils {
     return builder.build(reader);
   }
 
-  private static String documentToString(Document doc) {
+  public static String documentToString(Document doc) {
     return documentToString(doc, INDENT, true);
   }
 
@@ -182,7 +183,7 @@ public final class XmlUtils {
     String indent,
     boolean newlines
   ) throws IOException {
-    XMLOutputter outputter = new XMLOutputter(indent, newlines);
+    XMLOutputter outputter = new XMLOutputter(newlines ? Format.getPrettyFormat().setIndent(indent) : Format.getRawFormat());
     outputter.output(element, writer);
   }
 
@@ -227,7 +228,7 @@ public final class XmlUtils {
     String indent,
     boolean newlines
   ) throws IOException {
-    XMLOutputter outputter = new XMLOutputter(indent, newlines);
+    XMLOutputter outputter = new XMLOutputter(newlines ? Format.getPrettyFormat().setIndent(indent) : Format.getRawFormat());
     outputter.output(doc, writer);
   }
 

@@ -35,9 +35,9 @@ public final class ZipUtils{
 	 * @return String the zipped string.
 	 * @throws IOException In case of error.
 	 */
-	private static String deflateString(String zipMeIn) throws IOException{
-		byte[] bytes = CharUtil._toBytes(zipMeIn.toCharArray());
-		return BinaryFormat.encode(deflate(bytes, 0, bytes.length));
+	public static String deflateString(String zipMeIn) throws IOException{
+		byte[] bytes = CharUtil.toBytes(zipMeIn.toCharArray());
+		return BinaryFormat.bytesToString(deflate(bytes, 0, bytes.length));
 	}
 
 	/**
@@ -81,9 +81,9 @@ public final class ZipUtils{
 	 * @return String the unzipped string.
 	 * @throws IOException In case of error.
 	 */
-	private static String inflateString(String unZipMeIn) throws IOException{
-		byte[] bytes = CharUtil._toBytes(unZipMeIn.toCharArray());
-		return BinaryFormat.encode(inflate(bytes, 0, bytes.length));
+	public static String inflateString(String unZipMeIn) throws IOException{
+		byte[] bytes = CharUtil.toBytes(unZipMeIn.toCharArray());
+		return BinaryFormat.bytesToString(inflate(bytes, 0, bytes.length));
 	}
 
 	/**
@@ -384,7 +384,7 @@ public final class ZipUtils{
 		if (zipEntryNames.size() == 0){
 			return null;
 		}
-		return BinaryPrefixedSocket.toStringArray(zipEntryNames);
+		return (String[]) zipEntryNames.toArray(new String[zipEntryNames.size()]);
 	}
 
 	
