@@ -164,7 +164,7 @@ public final class PortugueseNames {
 		boolean keep = false;
 		for (int i = text.length() - 1; i >= 0; i--) {
 			final char c = text.charAt(i);
-			final boolean strippable = CharUtil.isStrippable(c);
+			final boolean strippable = CharUtil.isSpaceLike(c);
 			if (!keep) {
 				keep = !strippable;
 			}
@@ -174,7 +174,7 @@ public final class PortugueseNames {
 		}
 		text = trimmed.reverse().toString();
 
-		text = TextUtils.sanitize(TextUtils.collapseSpaces(text));
+		text = TextUtils.trimNonAlphaEnds(TextUtils.collapseSpaces(text));
 
 		// Capitalização normal
 		text = capitalizeName(text);

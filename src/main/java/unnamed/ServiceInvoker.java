@@ -34,7 +34,7 @@ public class ServiceInvoker implements ServiceEndpoint2 {
     }
 
     private static void initActions() {
-        actions.add(new DeliveryReporter(true, NamedValue.toVector(settings.getValue("actions.notLogged"), new Vector(0))));
+        actions.add(new DeliveryReporter(true, settings.getVector("actions.notLogged", new Vector(0))));
         actions.add(new StatusListener());
         actions.add(new SettingsListener(settings));
         actions.add(new TransactionListener());
@@ -42,7 +42,7 @@ public class ServiceInvoker implements ServiceEndpoint2 {
         actions.add(new StatisticsListener(ServiceInvoker.class.getSimpleName(), settings.getInt("trx.stats.interval", DEFAULT_TIMEOUT)));
     }
 
-    private static void initialize(Logger2 l, Config2 c) {
+    public static void initialize(Logger2 l, Config2 c) {
         if (l == null) {
             throw new NullPointerException();
         }

@@ -27,7 +27,7 @@ public final class XmlResponder implements ResultListener
 	{
 		ActionInfo wrapper = (ActionInfo) actions.get(0);
 
-		response.setContentType("text/xml");
+		response.setContentType("text/xml; charset=ISO-8859-1");
 		Object bean = ((RequestBeanAccessor) wrapper.getActionInstance2()).getRequestBean();
 
 		JAXBContext context = JAXBContext.newInstance(bean.getClass());
@@ -46,7 +46,7 @@ public final class XmlResponder implements ResultListener
 	{
 		ActionInfo wrapper = (ActionInfo) actions.get(0);
 
-		response.setContentType("text/xml");
+		response.setContentType("text/xml; charset=ISO-8859-1");
 		Object bean = ((RequestBeanAccessor) wrapper.getActionInstance2()).convertRequestBean(wrapper.getRequestBean());
 
 		JAXBContext context = JAXBContext.newInstance(bean.getClass());
