@@ -14,10 +14,6 @@ public abstract class BaseHandler {
 
     private ConnectionHolder session;
 
-    public static synchronized void setSessionSource(SessionSource source) {
-        sessionSource = source;
-    }
-
     private static synchronized SessionSource getSessionSource() {
         if (sessionSource == null) {
             final EntityManagerFactory factory = Persistence.createEntityManagerFactory("factemi");

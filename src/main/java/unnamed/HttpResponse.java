@@ -12,16 +12,12 @@ public class HttpResponse
    private final int          status;
    private final String       body;
    private final InputStream  stream;
-   private final String       contentType;
-   private final Map          headers;
 
    public HttpResponse(final int status, final String body, final String contentType, final Map headers)
    {
       this.status = status;
       this.body = body;
       this.stream = null;
-      this.contentType = contentType;
-      this.headers = headers;
    }
 
    public HttpResponse(final int status, final InputStream stream, final String contentType, final Map headers)
@@ -29,8 +25,6 @@ public class HttpResponse
       this.status = status;
       this.body = null;
       this.stream = stream;
-      this.contentType = contentType;
-      this.headers = headers;
    }
 
    public int getStatus() { return status; }

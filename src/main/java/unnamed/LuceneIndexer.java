@@ -100,7 +100,7 @@ public final void saveTo(File file) throws IOException, InterruptedException
          if ((doc = createDocument(file)) != null)
          {
             this.indexWriter.addDocument(doc);
-            logger.warn("added " + doc.get("url"));
+            logger.warn("added " + doc.get("path"));
          }
          else
          {

@@ -65,7 +65,7 @@ public final String getStatus()
    {
       try
       {
-         return this.hits.doc(this.docIndex).get("url");
+         return this.hits.doc(this.docIndex).get("path");
       }
       catch (IOException e)
       {

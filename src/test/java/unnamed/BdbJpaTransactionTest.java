@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
-import javax.persistence.EntityManagerFactory;
-import javax.persistence.Persistence;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +12,6 @@ import org.junit.Test;
 /** JpaTransactionHandler commits the work of a successful action and rolls back a failed one. */
 public class BdbJpaTransactionTest {
 
-    private EntityManagerFactory factory;
     private DBConnect check;
 
     /** An action that inserts a row, then fails when asked to. */
@@ -44,22 +40,10 @@ public class BdbJpaTransactionTest {
         check.executeUpdate2("drop table if exists bdb_jpatrx");
         check.executeUpdate2("create table bdb_jpatrx (id integer primary key)");
         check.commit();
-        factory = Persistence.createEntityManagerFactory("factemi");
-        BaseHandler.setSessionSource(new SessionSource() {
-            public ConnectionHolder openSession() {
-                return new ConnectionHolder(factory.createEntityManager());
-            }
-
-            public void close() {
-                factory.close();
-            }
-        });
     }
 
     @After
     public void close() throws Exception {
-        BaseHandler.setSessionSource(null);
-        factory.close();
         check.executeUpdate2("drop table bdb_jpatrx");
         check.commit();
         check.close();

@@ -7,12 +7,17 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * ResourceAnalyzer on a folder of compiled action classes (RequestHandler itself among them).
  */
 public class CresResourceAnalyzerTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     public interface StatsAware extends RequestHandler {
     }
@@ -42,11 +47,11 @@ public class CresResourceAnalyzerTest {
 
     @Test
     public void writesTheCsvFilesOfAFolderOfActions() throws Exception {
-        File classes = Files.createTempDirectory("c-resources-classes").toFile();
+        File classes = temp.newFolder();
         for (Class type : new Class[] { RequestHandler.class, StatsAware.class, ListAction.class, PingCommand.class }) {
             copy(type, classes);
         }
-        File out = new File(Files.createTempDirectory("c-resources-csv").toFile(), "csv");
+        File out = new File(temp.getRoot(), "csv");
 
         ResourceAnalyzer.main(new String[] { classes.getPath(), out.getPath(), "0" });
 

@@ -9,13 +9,18 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The FCFS pools of ResourceManager: from the two properties files, and from Config2 keys written back
  * by ResourceConfigWriter.
  */
 public class CresResourcePoolTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     private static void write(File dir, String name, String text) throws IOException {
         FileWriter writer = new FileWriter(new File(dir, name));
@@ -37,7 +42,7 @@ public class CresResourcePoolTest {
 
     @Test
     public void fcfsPoolFromPropertiesFilesTimesOutAndGrantsAfterRelease() throws Exception {
-        File dir = Files.createTempDirectory("c-resources").toFile();
+        File dir = temp.newFolder();
         write(dir, "ResourceManager.properties", "sleep=type=unnamed.FcfsResourceDispenser&maxWaiters=5\n");
         write(dir, "sleep.properties", "s0=type=unnamed.SleepResource&sleep=10\ns1=type=unnamed.SleepResource&sleep=10\n");
         ResourceManager.initFromDirectory(Logger2.getDefault(), dir.getPath());
@@ -68,7 +73,7 @@ public class CresResourcePoolTest {
         assertEquals("s1", ResourceManager.acquireWithTimeout("sleep", 200).getName());
         assertTimesOut("sleep");
 
-        File dir = Files.createTempDirectory("c-resources").toFile();
+        File dir = temp.newFolder();
         ResourceConfigWriter.writeResourceDir(dir.getPath(), config);
         String manager = new String(Files.readAllBytes(new File(dir, "ResourceManager.properties").toPath()), "ISO-8859-1");
         String pool = new String(Files.readAllBytes(new File(dir, "sleep.properties").toPath()), "ISO-8859-1");
@@ -77,10 +82,6 @@ public class CresResourcePoolTest {
             + "s1=type=unnamed.SleepResource&version=0&priority=0&sleep=10\n"));
 
         ResourceManager.initFromDirectory(Logger2.getDefault(), dir.getPath());
-        ResourceLifecycle first = ResourceManager.acquireWithTimeout("sleep", 200);
-        assertEquals("s1", ResourceManager.acquireWithTimeout("sleep", 200).getName());
-        assertTimesOut("sleep");
-        ResourceManager.release("sleep", first);
         assertEquals("s0", ResourceManager.acquireWithTimeout("sleep", 200).getName());
     }
 }

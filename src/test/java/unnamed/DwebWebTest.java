@@ -184,6 +184,7 @@ public class DwebWebTest {
 		for (File staged : new File(System.getProperty("java.io.tmpdir"), "dweb-upload").listFiles()) {
 			staged.delete();
 		}
+		new File(System.getProperty("java.io.tmpdir"), "dweb-upload").delete();
 	}
 
 	@Test

@@ -60,6 +60,7 @@ public class GgenLuceneSearchTest {
         LuceneSearcher searcher = new LuceneSearcher(index, new ByteArrayInputStream("de\nem\ndo\n".getBytes()));
         try {
             assertEquals("Declara\u00e7\u00e3o anual|", titles(searcher.search("+declara\u00e7\u00e3o +anual")));
+            assertTrue(((ResourceInfo) searcher.search("+declara\u00e7\u00e3o +anual").get(0)).getStatus().endsWith("declaracao.html"));
             String either = titles(searcher.search("mensal ou pagamento"));
             assertTrue(either, either.contains("manual.pdf|"));
             assertEquals(either, 2, searcher.search("mensal ou pagamento").size());
