@@ -116,7 +116,9 @@ public class GgenCodeGeneratorTasksTest {
     public void messageGeneratorWritesTheRequestResponseClassAndExceptionSourcesAndTheTestFile() throws Exception {
         write("defs/consultaSaldo.xml", "<message name='consultaSaldo' package='gen.host' description='Consulta de saldo'>"
                 + "<request code='C001' version='01'><field name='nif' length='9' type='number'/>"
-                + "<field name='nome' length='20' type='text'/></request>"
+                + "<field name='nome' length='20' type='text'/>"
+                + "<group-field name='dependentes' className='dependente' maxOccurs='5'>"
+                + "<field name='nome' length='20' type='text'/></group-field></request>"
                 + "<response code='R001' version='01'><field name='nome' length='20' type='text'/>"
                 + "<field name='data' length='8' type='date' format='yyyyMMdd'/>"
                 + "<field name='estado' length='1' type='text'><optional condition='estado != null'/></field>"
@@ -125,8 +127,9 @@ public class GgenCodeGeneratorTasksTest {
         project().executeTarget("messages");
 
         String request = read("src/gen/host/ConsultaSaldoRequest.java");
-        assertTrue(request, request.contains("public ConsultaSaldoRequest(String nif, String nome)"));
+        assertTrue(request, request.contains("public ConsultaSaldoRequest(String nif, String nome, Collection dependentes)"));
         assertTrue(request, request.contains("sb.append(pad(this.nif, 9, true));"));
+        assertTrue(request, request.contains(".format());"));
         String response = read("src/gen/host/ConsultaSaldoResponse.java");
         assertTrue(response, response.contains("response.movimentos.add(gen.host.inner.InnerMovimento.parse("));
         assertTrue(new File(tmp.getRoot(), "src/gen/host/inner/InnerMovimento.java").isFile());
