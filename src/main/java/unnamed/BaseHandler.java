@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.sql.Connection;
+
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 
@@ -41,8 +43,10 @@ public abstract class BaseHandler {
         return getSession().unwrap(EntityManagerConnection.class);
     }
 
+    /** Begins the transaction and joins the session's {@link DBConnect} to its JDBC connection. */
     protected final void beginTransaction() {
         getConnection().openConnection();
+        getSession().unwrap(Connection.class);
     }
 
     /** Does the work and commits it. */

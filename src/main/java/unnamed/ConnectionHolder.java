@@ -6,12 +6,13 @@ import javax.persistence.EntityManager;
 
 /**
  * A session opened by a {@link SessionSource}: holds a JPA entity manager and hands out its database connection as a
- * {@link DBConnect} ({@link EntityManagerConnection}).
+ * {@link EntityManagerConnection} and the JDBC connection of its transaction as a {@link DBConnect}.
  */
 public class ConnectionHolder {
 
     private EntityManager entityManager;
     private EntityManagerConnection connection;
+    private DBConnect transactionConnection;
 
     public ConnectionHolder() {
     }
@@ -24,13 +25,23 @@ public class ConnectionHolder {
         return entityManager;
     }
 
-    /** {@code Connection.class} (or {@code DBConnect.class}) gives the session's connection; other types go to the entity manager. */
+    /**
+     * {@code EntityManagerConnection.class} gives the session's {@link EntityManagerConnection}; {@code Connection.class}
+     * (or {@code DBConnect.class}) a {@link DBConnect} over the JDBC connection of the session's transaction, joined at its
+     * first call; other types go to the entity manager.
+     */
     public <T> T unwrap(Class<T> type) {
-        if (type.isAssignableFrom(EntityManagerConnection.class)) {
+        if (type == EntityManagerConnection.class) {
             if (connection == null) {
                 connection = new EntityManagerConnection(entityManager);
             }
             return type.cast(connection);
+        }
+        if (type.isAssignableFrom(DBConnect.class)) {
+            if (transactionConnection == null) {
+                transactionConnection = new DBConnect(entityManager.unwrap(Connection.class));
+            }
+            return type.cast(transactionConnection);
         }
         return entityManager.unwrap(type);
     }
