@@ -14,7 +14,7 @@ public final class DateFormatDataSource extends AbstractConnectionResource imple
 	{
 		super.configure(config);
 
-		dateFormat = (String) ((Config2)config).getObject("dateFormat");
+		dateFormat = ((Config2)config).getString("dateFormat");
 
 		// default date format
 		if (dateFormat == null)

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.net.ServerSocket;
@@ -111,13 +112,13 @@ public class CresDataSourceTest {
     }
 
     @Test
-    public void initSqlAndManualCommitResourcesOnMariaDb() throws Exception {
+    public void initSqlAndManualCommitResourcesOnMariaDbBesideADateFormatOneItRefuses() throws Exception {
         Config2 fcfs = new Config2("c-resources-fcfs");
-        fcfs.set("resource.manager.use", "init,manual");
+        fcfs.set("resource.manager.use", "init,manual,dates");
         fcfs.set("resource.dispenser", "unnamed.FcfsResourceDispenser");
-        for (String name : new String[] { "init", "manual" }) {
+        for (String name : new String[] { "init", "manual", "dates" }) {
             fcfs.set("resource." + name + ".id", name);
-            fcfs.set("resource." + name + ".properties", "url,userName,password,initSql");
+            fcfs.set("resource." + name + ".properties", "url,userName,password,initSql,dateFormat");
             fcfs.set("resource." + name + ".url", "jdbc:mariadb://localhost:3306/factemi");
             fcfs.set("resource." + name + ".userName", "factemi");
             fcfs.set("resource." + name + ".password", "factemi");
@@ -125,6 +126,8 @@ public class CresDataSourceTest {
         fcfs.set("resource.init.type", "unnamed.InitSqlDataSource");
         fcfs.set("resource.init.initSql", "SET @c_resources_init = 'ran'");
         fcfs.set("resource.manual.type", "unnamed.ManualCommitDataSource");
+        fcfs.set("resource.dates.type", "unnamed.DateFormatDataSource");
+        fcfs.set("resource.dates.dateFormat", "DD-MM-YYYY");
         ResourceManager.initFromConfig(Logger2.getDefault(), fcfs);
         ActionDescriptor registry = new ActionDescriptor();
         try {
@@ -139,9 +142,17 @@ public class CresDataSourceTest {
             assertTrue(rs.next());
             assertEquals(0, rs.getInt(1));
             ResourceManager.release("manual", manual);
+
+            try {
+                ResourceManager.acquireWithTimeout("dates", 100);
+                fail("MariaDB refuses ALTER SESSION: the pool has no resource");
+            } catch (Exception e) {
+                assertEquals("DATES TIMEOUT (T=0 B=0 U=0 W=0)", e.getMessage());
+            }
         } finally {
             registry.getDispenser("init").stopAll();
             registry.getDispenser("manual").stopAll();
+            registry.getDispenser("dates").stopAll();
         }
     }
 
