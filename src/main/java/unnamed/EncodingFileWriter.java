@@ -49,6 +49,7 @@ public final class EncodingFileWriter extends PrintWriter {
 	}
 
 	public EntryStream openEntry(String name) throws IOException {
+		this.flush();
 		return this.stream.putEntry(name, true);
 	}
 

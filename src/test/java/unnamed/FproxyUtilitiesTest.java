@@ -128,16 +128,18 @@ public class FproxyUtilitiesTest {
     }
 
     @Test
-    public void encodingFileWriterWritesAnIso88591ZipEntry() throws Exception {
+    public void encodingFileWriterWritesEachZipEntryInIso88591() throws Exception {
         File zip = new File(tmp.getRoot(), "text.zip");
         EncodingFileWriter writer = new EncodingFileWriter(zip, "ISO-8859-1");
-        writer.openEntry("ola.txt");
+        writer.openEntry("a.txt");
         writer.print("ol\u00e1");
+        writer.openEntry("b.txt");
+        writer.print("p\u00e3o");
         writer.finish();
         writer.close();
         try (ZipFile file = new ZipFile(zip)) {
-            ZipEntry entry = file.getEntry("ola.txt");
-            assertArrayEquals(new byte[] {'o', 'l', (byte) 0xE1}, file.getInputStream(entry).readAllBytes());
+            assertArrayEquals(new byte[] {'o', 'l', (byte) 0xE1}, file.getInputStream(file.getEntry("a.txt")).readAllBytes());
+            assertArrayEquals(new byte[] {'p', (byte) 0xE3, 'o'}, file.getInputStream(file.getEntry("b.txt")).readAllBytes());
         }
     }
 
