@@ -18,8 +18,11 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.text.MessageFormat;
 import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.stream.Collectors;
@@ -296,7 +299,7 @@ public class CmdProcessor {
                 // Verificar se o período pode ser usado ou não
                 int ano = Integer.parseInt((String) options.get(OptionKey.ANO));
                 int mes = Integer.parseInt((String) options.get(OptionKey.MES));
-                if (ano >= 2017 && mes >= 7 && saftVersion.isOlderVersion()) {
+                if ((ano > 2017 || (ano == 2017 && mes >= 7)) && saftVersion.isOlderVersion()) {
                     String errorMessage = errorFormat.format(new String[]{"-666",
                         Messages.FORMAT_NOT_ALLOWED_FOR_PERIOD.format(new Object[]{fileContent})});
                     if (outputWriter != null) {
@@ -489,6 +492,14 @@ public class CmdProcessor {
         try {
             // Cria o comando com o java e o nome do jar
             String command = "java -jar \"" + localPath + "\" ";
+            List<String> args = new ArrayList<>(Arrays.asList("java", "-jar", localPath));
+            for (Object o : options.entrySet()) {
+                Map.Entry entry = (Map.Entry) o;
+                args.add(((OptionKey) entry.getKey()).getKey());
+                if (!TextUtils.isBlankOrEmpty((String) entry.getValue(), true)) {
+                    args.add((String) entry.getValue());
+                }
+            }
 
             // adiciona as opcoes do comando original
             command += options.entrySet().stream().map(stringStringEntry -> {
@@ -499,6 +510,8 @@ public class CmdProcessor {
                     if (OptionKey.FILE_INPUT.getKey().equals(((OptionKey) ((Map.Entry) stringStringEntry).getKey()).getKey())
                             || OptionKey.FILE_OUTPUT.getKey().equals(((OptionKey) ((Map.Entry) stringStringEntry).getKey()).getKey())) {
                         option = (((OptionKey) ((Map.Entry) stringStringEntry).getKey()).getKey() + " \"" + ((Map.Entry) stringStringEntry).getValue() + "\"");
+                    } else if (OptionKey.PASSWORD.equals(((Map.Entry) stringStringEntry).getKey())) {
+                        option = (((OptionKey) ((Map.Entry) stringStringEntry).getKey()).getKey() + " ********");
                     } else {
                         option = (((OptionKey) ((Map.Entry) stringStringEntry).getKey()).getKey() + " " + ((Map.Entry) stringStringEntry).getValue());
                     }
@@ -510,14 +523,7 @@ public class CmdProcessor {
             logger.critical("A efetuar nova submissão com o cliente de linha de comandos atualizado (" + fullFileName + ")");
             logger.critical("A correr: " + command);
 
-            Process process;
-            String OS = System.getProperty("os.name").toLowerCase();
-            if (OS.contains("win")) {
-                process = Runtime.getRuntime().exec(command);
-            } else {
-                String[] cmd = {"/bin/sh", "-c", command};
-                process = Runtime.getRuntime().exec(cmd);
-            }
+            Process process = Runtime.getRuntime().exec(args.toArray(new String[0]));
 
             // Então, lê a saída do processo
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {

@@ -135,6 +135,12 @@ public class CmdClientTest {
     }
 
     @Test
+    public void olderFormatIsRefusedFromJuly2017() throws Exception {
+        String response = validate("saft_1_03_01_valid.xml", "2018");
+        assertTrue(response, response.contains("<response code=\"-666\"><errors><error>O formato SAF-T(PT) 1.03_01 não pode ser usado"));
+    }
+
+    @Test
     public void serverDownMeansServiceUnavailable() throws Exception {
         client("-n", "599999993", "-p", "segredo", "-a", "2023", "-m", "01", "-op", "validar",
             "-i", SAMPLES + "saft_1_04_01_valid.xml", "-e", "http://localhost:1");
@@ -212,6 +218,7 @@ public class CmdClientTest {
                 "-c", download.getPath());
             assertTrue(new File(download, "FACTEMICLI-9.0.0-cmdClient.jar").isFile());
             assertTrue(output, output.contains("A efetuar nova submissão com o cliente de linha de comandos atualizado"));
+            assertFalse(output, output.contains("segredo"));
             assertTrue(response, response.contains("<response code=\"200\"><totalFaturas>3</totalFaturas>"));
         } finally {
             newerServer.stop();
