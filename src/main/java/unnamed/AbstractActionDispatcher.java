@@ -212,7 +212,7 @@ public abstract class AbstractActionDispatcher
             args = new Object[]{this.request, this.response, action.getActionInstance2(), result};
             constructor = viewClass.getConstructor(new Class[]{HttpServletRequest.class, HttpServletResponse.class, RequestHandler.class, mode.getHandlerClass()});
           } else {
-            String templatePath = mode.equals(ResultType.HTML)?((ViewResult)result).getViewName():((XmlResult)result).getTemplatePath();
+            String templatePath = mode.equals(ResultType.HTML)?((ViewResult)result).getViewName():(mode.equals(ResultType.XML)?((XmlResult)result).getTemplatePath():((ContentResult)result).getTemplateName());
             args = new Object[]{this.request, this.response, action.getActionInstance2(), result, this.createTemplate(templatePath)};
             constructor = viewClass.getConstructor(new Class[]{HttpServletRequest.class, HttpServletResponse.class, RequestHandler.class, mode.getHandlerClass(), VelocityTemplate.class});
           }

@@ -13,7 +13,7 @@ public final class ContentResponse extends ActionResponse
 		super(request, response, actionContext);
 		this.result = result;
 	}
-	private ContentResponse(final HttpServletRequest request, final HttpServletResponse response, final RequestHandler actionContext, final ContentResult result, final VelocityTemplate template)
+	public ContentResponse(final HttpServletRequest request, final HttpServletResponse response, final RequestHandler actionContext, final ContentResult result, final VelocityTemplate template)
 	{
 		this(request, response, actionContext, result);
 		this.template = template;
