@@ -15,7 +15,7 @@ public abstract class AbstractDualCheck
      * @param connectionUrl the database connection's URL.
      * @param connectionUrl2 the secondary connection's URL.
      */
-    private AbstractDualCheck(
+    protected AbstractDualCheck(
             String count,
             String name,
             String connectionUrl,
@@ -33,7 +33,7 @@ public abstract class AbstractDualCheck
      * @param connectionUrl2 the secondary connection's URL.
      * @param timeoutMillis2 the secondary timeout in milliseconds.
      */
-    private AbstractDualCheck(
+    protected AbstractDualCheck(
             String name,
             String connectionUrl,
             long timeoutMillis,
@@ -50,7 +50,7 @@ public abstract class AbstractDualCheck
      * @param connectionUrl the database connection's URL.
      * @param connectionUrl2 the secondary connection's URL.
      */
-    private AbstractDualCheck(
+    protected AbstractDualCheck(
             String name,
             String connectionUrl,
             String connectionUrl2)
@@ -67,7 +67,7 @@ public abstract class AbstractDualCheck
      * @param connectionUrl2 the secondary connection's URL.
      * @param timeoutMillis2 the secondary timeout in milliseconds.
      */
-    private AbstractDualCheck(
+    protected AbstractDualCheck(
             String count,
             String name,
             String connectionUrl,
