@@ -28,7 +28,7 @@ public abstract class AbstractTextAppender implements TextAppender {
 	}
 
 	protected AbstractTextAppender(String text) {
-		this(text.length());
+		this(text.length() > 0 ? text.length() : DEFAULT_SIZE);
 		this.text = text;
 		resetWith(this.text);
 	}
@@ -76,7 +76,7 @@ public abstract class AbstractTextAppender implements TextAppender {
 
 	public TextAppender append2(char[] value, int offset, int length) {
 		for (int n = 0; n < length; n++) {
-			append3(value[n]);
+			append3(value[offset + n]);
 		}
 		return this;
 	}
