@@ -111,7 +111,8 @@ public class ActionMapper{
 		res = TextUtils.replace(url,"/",".");
 		if (res.startsWith("."))
 			res=res.substring(1);
-		res=res.substring(0,res.lastIndexOf("."));
+		if (res.lastIndexOf(".") != -1)
+			res=res.substring(0,res.lastIndexOf("."));
 
 		return res;
 	}
