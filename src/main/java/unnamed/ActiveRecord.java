@@ -8,7 +8,7 @@ import java.sql.SQLException;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 /**
  * A generic data access record wrapping a table row.
@@ -102,6 +102,7 @@ public final class ActiveRecord extends MutableSettingsStore implements Serializ
      */
     private ActiveRecord copy() throws IllegalAccessException, InstantiationException {
         ActiveRecord bean = (ActiveRecord) this.getClass().newInstance();
+        bean.table = this.table;
 
         // make a fresh copy of the row
         bean.row = bean.table.newRow();
@@ -485,22 +486,22 @@ public final class ActiveRecord extends MutableSettingsStore implements Serializ
     private void getByte(String key) {
         final String delimiter = ",";
         final List cols = row.getColumns();
-        final StringTokenizer st = new StringTokenizer(key, delimiter);
+        final String[] tokens = key.split(delimiter, -1);
 
         for (int i = 0; i < cols.size(); i++) {
             Column col = (Column) cols.get(i);
-            String token = st.nextToken();
+            String token = tokens[i];
             put(col.getName(), token);
         }
     }
 
     private void getBoolean(String defs, String delimiter) {
         final List cols = row.getColumns();
-        final StringTokenizer st = new StringTokenizer(defs, delimiter);
+        final String[] tokens = defs.split(Pattern.quote(delimiter), -1);
 
         for (int i = 0; i < cols.size(); i++) {
             Column col = (Column) cols.get(i);
-            String token = st.nextToken();
+            String token = tokens[i];
             put(col.getName(), token);
         }
     }
