@@ -49,7 +49,7 @@ public final class AddressAbbreviator
             return ListUtils.joinList(segments, separator);
 
         // Pass 2: Drop the segments after the first one
-        for (int i = 0; i < segments.size() - 1; i++)
+        for (int i = 1; i < segmentCount - 1; i++)
         {
             if (TextUtils.joinedLength(segments, separator) <= maxLength)
                 break;
