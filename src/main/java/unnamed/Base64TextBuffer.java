@@ -41,7 +41,7 @@ public abstract class Base64TextBuffer extends StringBufferWriter {
 //---------------------------------------------------------------------
 
 	public final TextAppender append2(char[] value, int offset, int length) {
-		for (int n = 0; n < value.length; n++) {
+		for (int n = offset; n < offset + length; n++) {
 			append3(value[n]);
 		}
 		return this;
