@@ -71,7 +71,7 @@ public abstract class BaseAction implements RequestHandler, RequestBeanAccessor,
 
     @Override
     final public Object getRequestBean() {
-        return getResponseBean();
+        return input;
     }
 
     @Override
