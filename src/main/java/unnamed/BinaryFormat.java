@@ -195,8 +195,10 @@ public class BinaryFormat {
                 {
                     nextret = drawColumnText(reader, pagenum, fieldNode, defaults, aColText);
 
-                    if( (nextret & 0x2) != 0 && action != null )
+                    if( (nextret & 0x2) != 0 )
                     { 
+                        if( action == null || aColText.getLinesWritten() == 0 )
+                            break;
                         // the column is full, let the action paint the page
                         action.paintPage(under, reader, pagenum);
                     }
@@ -385,7 +387,7 @@ public class BinaryFormat {
     
     int alignment = alignmentCode(field.getChild("HAlign"));
 
-    // column alignment codes: 0 left, 1 center, 2 right
+    // column alignment codes: 0 left, 1 center, 2 right, 3 justified
     switch(alignment)
     { 
     case ALIGN_LEFT : 
@@ -398,6 +400,10 @@ public class BinaryFormat {
 
     case ALIGN_CENTER : 
         col.setSimpleColumn(ox, oy, ox + box_width, (oy-box_height), the_font_size+1, 1);
+        break;
+
+    case ALIGN_JUSTIFIED : 
+        col.setSimpleColumn(ox, oy, ox + box_width, (oy-box_height), the_font_size+1, 3);
         break;
         
     default :

@@ -149,4 +149,23 @@ public class ApdfReportsTest {
         // no value: the Sample is written; neither value nor Sample: nothing, and no failure
         assertTrue(page, page.contains("SERIE-A"));
     }
+
+    @Test(timeout = 20000)
+    public void justifiedFieldIsDrawnAndAPhraseTooBigForItsBoxEnds() throws Exception {
+        String form = "<Form><Font>Helvetica</Font><FontSize>12</FontSize>"
+            + "<Field isWrap=\"true\"><Name>nota</Name><Type>S</Type><HAlign>J</HAlign><X>300</X><Y>100</Y><Width>200</Width><Height>20</Height></Field>"
+            + "<Field isPhrase=\"true\"><Name>frase</Name><Sample>Texto longo</Sample>"
+            + "<X>300</X><Y>160</Y><Width>200</Width><Height>5</Height><Leading>12</Leading></Field>"
+            + "</Form>";
+        BinaryFormat binaryForm = new BinaryFormat(new SAXBuilder().build(new StringReader(form)));
+        Map<String, String> values = new HashMap<String, String>();
+        values.put("nota", "Pago a pronto");
+        File out = new File(tmp.getRoot(), "justified.pdf");
+        FileOutputStream stream = new FileOutputStream(out);
+        binaryForm.renderFileToStream(threePages().getPath(), stream, values);
+        stream.close();
+
+        String page = text(new PdfReader(out.getPath()), 1);
+        assertTrue(page, page.contains("Pago a pronto"));
+    }
 }
