@@ -104,10 +104,10 @@ public class BmpReader {
 		readInt32();
 
 		colorCount = readInt32();
-		if( colorCount == 0 )
+		if( colorCount == 0 && bitsPerPixel <= 8 )
 			colorCount = 1 << bitsPerPixel;
 
-		if( (1 << bitsPerPixel) != colorCount )
+		if( bitsPerPixel <= 8 && (1 << bitsPerPixel) != colorCount )
 			throw new IOException("incosistent bpp / color count");
 
 		readInt32();
@@ -154,6 +154,7 @@ public class BmpReader {
 				} else if( bitsPerPixel == 16 ) {
 
 					pixel = readInt16();
+					pixel = (((pixel >> 10) & 0x1F) << 19) | (((pixel >> 5) & 0x1F) << 11) | ((pixel & 0x1F) << 3);
 
 				} else if( bitsPerPixel == 24 ) {
 
@@ -164,7 +165,7 @@ public class BmpReader {
 					pixel = readInt32();
 				}
 
-				image.setRGB(x, y, palette[pixel]);
+				image.setRGB(x, y, bitsPerPixel <= 8 ? palette[pixel] : pixel);
 			}
 
 			// Cada linha é alinhada a 4 bytes

@@ -114,6 +114,20 @@ public class FproxyUtilitiesTest {
     }
 
     @Test
+    public void trueColourBmpBecomesAPngOfTheSamePixels() throws Exception {
+        // a 24-bit bitmap: no palette, each pixel is its own colour
+        BufferedImage image = new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 0xFF0000);
+        image.setRGB(2, 1, 0x0080FF);
+        File bmp = new File(tmp.getRoot(), "photo.bmp");
+        assertTrue(ImageIO.write(image, "bmp", bmp));
+        PngConverter.convertToPng(bmp, false);
+        BufferedImage png = ImageIO.read(new File(tmp.getRoot(), "photo.png"));
+        assertEquals(image.getRGB(0, 0), png.getRGB(0, 0));
+        assertEquals(image.getRGB(2, 1), png.getRGB(2, 1));
+    }
+
+    @Test
     public void jpegGetsAThumbnailMadeOnce() throws Exception {
         BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
         File jpeg = new File(tmp.getRoot(), "photo.jpg");
