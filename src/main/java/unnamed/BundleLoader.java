@@ -41,7 +41,7 @@ public final class BundleLoader
 			missingCache.put(bundleName + "::" + locale, bundleName + "::" + locale);
 			return;
 		}
-		foundBundles.put(basePath, ResourceBundle.getBundle(basePath, locale, loader));
+		foundBundles.put(basePath, ResourceBundle.getBundle(bundleName, locale, loader));
 		try {
 			includeBundles(stream, loader, locale, basePath, foundBundles);
 		}
