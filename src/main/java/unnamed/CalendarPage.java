@@ -154,7 +154,7 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 		for (int i = 2; i <= currentDate.getDaysInMonth(); i++) {
 			currentDate.setDayOfMonth(i);
 			j = (j + 1) % 7;
-			if (i > 2 && j == 0)
+			if (j == 0)
 				endRow();
 			if (j == 0)
 				row();
@@ -308,11 +308,11 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 	}
 
 	private void writeDayContent(MutableDate day) {
-		String href = "href='" + dayUrl(day) + "'";
+		String href = dayUrl(day);
 		if (day.isBusinessDay())
-			linkWithAttributes("title='" + eventTitles(day) + "' " + href, href, "C");
+			linkWithAttributes("title='" + eventTitles(day) + "'", href, "C");
 		else if (HolidayRegistry.isHoliday("PT",day))
-			linkWithAttributes("title='" + eventTitles(day) + "' " + href, href, "F");
+			linkWithAttributes("title='" + eventTitles(day) + "'", href, "F");
 		else
 			linkWithAttributes(null, href, String.valueOf(day.getDay()));
 	}
@@ -385,8 +385,12 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 				l = tk.nextToken();
 				if (TextUtils.isNumeric(l.trim())) {
 					cell("align=right nowrap "+style,l);
-					tk.nextToken();
-					l = tk.nextToken();
+					if (tk.hasMoreTokens()) {
+						tk.nextToken();
+						l = tk.nextToken();
+					} else {
+						l = "&nbsp;";
+					}
 				} else {
 					cell("nowrap","&nbsp;");
 				}

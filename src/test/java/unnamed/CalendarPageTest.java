@@ -49,11 +49,13 @@ public class CalendarPageTest {
         File log = File.createTempFile("calendar-page", ".log");
         log.deleteOnExit();
         PrintWriter out = new PrintWriter(log, "ISO-8859-1");
+        out.println("[I] [2025-01-02 09:59:59] [130] pronto");
         out.println("[E] [2025-01-02 10:00:00] [120] [APP] [TRX1] falhou");
         out.println("java.lang.RuntimeException: boom");
         out.close();
         String html = new CalendarPage().renderLog(log, 1);
         assertTrue(html, html.contains("<TD align=center nowrap style='color: red;'>2025-01-02 10:00:00</TD>"));
+        assertTrue(html, html.contains("<TD align=right nowrap style='color: blue;'>130</TD>"));
         assertTrue(html, html.contains("<TD align=right nowrap style='color: red;'>120</TD>"));
         assertTrue(html, html.contains("<PRE>java.lang.RuntimeException: boom"));
     }
