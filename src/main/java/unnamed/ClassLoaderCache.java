@@ -2,11 +2,12 @@ package unnamed;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class ClassLoaderCache
 {
-    private static Map<String, Class<?>> loadedClasses = new HashMap<String, Class<?>>();
-    private static Map<String, String> failedLookups = new HashMap<String, String>();
+    private static Map<String, Class<?>> loadedClasses = new ConcurrentHashMap<String, Class<?>>();
+    private static Map<String, String> failedLookups = new ConcurrentHashMap<String, String>();
 
     public static Class<?> loadClassCached(ClassLoader loader, String className)
         throws ClassNotFoundException
