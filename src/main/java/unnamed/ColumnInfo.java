@@ -187,7 +187,8 @@ public class ColumnInfo extends StringMap implements Serializable {
 	 * @return a <code>int</code> value
 	 */
 	public final int getSize() {
-		return Integer.parseInt(this.getValue(ColumnInfo.SIZE_KEY));
+		String value = this.getValue(ColumnInfo.SIZE_KEY);
+		return value.equalsIgnoreCase("null") ? 0 : Integer.parseInt(value);
 	}
 
 	/**
