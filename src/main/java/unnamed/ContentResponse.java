@@ -28,7 +28,7 @@ public final class ContentResponse extends ActionResponse
 		template.put("result", this.result);
 
 		StringBuilder builder = new StringBuilder();
-		builder.append("application/json; charset=").append(result.getContentType());
+		builder.append(result.getContentType());
 		response.setContentType(builder.toString());
 		if (result.getContentLength() != null)
 		{
