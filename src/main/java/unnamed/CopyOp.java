@@ -24,7 +24,7 @@ class CopyOp
 	    }
                 
 	    context.operands.push( args[0] );
-	    context.operands.push( args[0] );
+	    context.operands.push( args[1] );
 
 	    return;
 	}
