@@ -661,8 +661,8 @@ public class DBConnect implements Connection {
             throws SQLException
     {
         Statement statement = createScrollableStatement(
-                ResultSet.TYPE_SCROLL_INSENSITIVE,
-                ResultSet.CONCUR_READ_ONLY);
+                type,
+                concurrency);
 
         return statement.executeQuery(sql);
     }
@@ -678,8 +678,8 @@ public class DBConnect implements Connection {
     {
         PreparedStatement statement = (PreparedStatement) prepareScrollableStatementWithParams(
                 sql, params,
-                ResultSet.TYPE_SCROLL_INSENSITIVE,
-                ResultSet.CONCUR_READ_ONLY);
+                type,
+                concurrency);
 
         return statement.executeQuery();
     }
