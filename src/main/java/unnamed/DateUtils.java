@@ -49,7 +49,7 @@ public final class DateUtils {
         String year = String.valueOf(c.get(Calendar.YEAR));
         String month = String.valueOf(c.get(Calendar.MONTH) + 1);
         String day = String.valueOf(c.get(Calendar.DATE));
-        return year + "-" + padTwoDigits(month, 2) + "-" + day;
+        return year + "-" + padTwoDigits(month, 2) + "-" + padTwoDigits(day, 2);
     }
 
     public static Date subtractOneSecond(String date, String pattern) throws ParseException {
