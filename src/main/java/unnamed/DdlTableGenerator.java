@@ -591,7 +591,7 @@ public final class DdlTableGenerator {
 
 				final Vector viewTabs = new Vector();
 				for (final String table2 : (List<String>) tables2) {
-					viewTabs.addElement(table2.trim());
+					viewTabs.addElement(table2.trim().split("\\s+")[0]);
 				}
 
 				if (DdlTableGenerator.debugLevel >= 2) System.out.println("    View Tables: " + viewTabs);
@@ -657,11 +657,13 @@ public final class DdlTableGenerator {
 						f.put("tableFieldName", tableFName);
 
 						final Hashtable t = (Hashtable) tables.get(tableName);
-						f.put("table", t);
+						if (t != null) {
+							f.put("table", t);
 
-						final Hashtable tTableFields = (Hashtable) t.get("fields");
-						final Hashtable tTableField = (Hashtable) tTableFields.get(tableFName);
-						f.put("tableField", tTableField);
+							final Hashtable tTableFields = (Hashtable) t.get("fields");
+							final Hashtable tTableField = (Hashtable) tTableFields.get(tableFName);
+							f.put("tableField", tTableField);
+						}
 					}
 					fields.put(originalFName, f);
 					orderedFields.addElement(fName);
@@ -689,6 +691,7 @@ public final class DdlTableGenerator {
 				final String tableName = tnRe.group(1);
 
 				final Hashtable tab = (Hashtable) tables.get(tableName);
+				if (tab == null) return;
 				final Hashtable fields = (Hashtable) tab.get("fields");
 
 				String addpkRE = "ADD\\s.*PRIMARY\\s+KEY\\s*\\((.*)\\)";
@@ -715,9 +718,12 @@ public final class DdlTableGenerator {
 					final Iterator i = l.iterator();
 					while (i.hasNext()) {
 						final String f = ((String) i.next()).trim();
-						final Hashtable h = (Hashtable) fields.get(f);
+						Hashtable h = (Hashtable) fields.get(f);
+						if (h == null) {
+							for (final Object k : fields.keySet()) if (((String) k).equalsIgnoreCase(f)) h = (Hashtable) fields.get(k);
+						}
 						if (DdlTableGenerator.debugLevel >= 2) System.out.println("    " + f + " PRIMARY KEY");
-						h.put("key", "true");
+						if (h != null) h.put("key", "true");
 					}
 				}
 			} else {
