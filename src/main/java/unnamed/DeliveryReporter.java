@@ -58,7 +58,7 @@ public class DeliveryReporter implements ActionListener2 {
 	public void onError(HttpRequestWrapper p_r, ActionInfo p_rj, Exception p_e) {
 
 		// Actions in the ignore list are never logged.
-		if (ignoredRecipients.contains(p_rj.getActionClassName())) {
+		if (ignoredRecipients != null && ignoredRecipients.contains(p_rj.getActionClassName())) {
 			return;
 		}
 
