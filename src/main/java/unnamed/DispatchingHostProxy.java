@@ -18,7 +18,7 @@ public final class DispatchingHostProxy extends HostProxyImpl {
   }
 
   @Override
-  protected final String sendAndReceive(String requestString)
+  protected final synchronized String sendAndReceive(String requestString)
   {
     String hostId = dispatcher.getKey();
     logger.info("Dispatching to " + hostId);
