@@ -18,6 +18,7 @@ public abstract class DualResourceJob extends ResourceJob {
 	                                     hostDaemonResource,
 	                                     ResourceLifecycle cacheResource ) {
 		((HostService)hostDaemonResource).getProxy().attachLogger( this.log );
+		execute();
 		((AbstractConnectionResource)cacheResource).releaseConnection();
 	}
 

@@ -14,6 +14,7 @@ public abstract class PairedTask extends ResourceJob {
     @Override
     protected final void doWithResource(ResourceLifecycle res1,
                                         ResourceLifecycle res2) {
+        getStatus();
         ((AbstractConnectionResource)res1).close();
         ((AbstractConnectionResource)res2).close();
     }

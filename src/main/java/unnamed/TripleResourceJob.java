@@ -19,6 +19,7 @@ public abstract class TripleResourceJob extends TripleResourceTask {
 	                                    ResourceLifecycle secondary,
 	                                    ResourceLifecycle tertiary ) {
 		((HostService)item).getProxy().attachLogger( this.log );
+		execute();
 		((AbstractConnectionResource)secondary).releaseConnection();
 		((AbstractConnectionResource)tertiary).releaseConnection();
 	}
