@@ -113,7 +113,10 @@ public final class DualTableCheck
             ResultSet rs = db.executeQuery2("select * from " + this.tableName + " where " + this.columnName + " = " + this.checkValue);
             try
             {
-                rs.next();
+                if (!rs.next())
+                {
+                    return new TextResponse("NOK no row with " + this.columnName + " = " + this.checkValue);
+                }
             }
             finally
             {
