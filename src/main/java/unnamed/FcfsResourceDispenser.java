@@ -235,6 +235,8 @@ public final class FcfsResourceDispenser
 						}
 						catch (InterruptedException interruptedException)
 						{
+							state.decrementRequested();
+							state.removeWaiter(waiter);
 							throw new ResourceException(name.toUpperCase() + " INTERRUPTED (" + state + ")");
 						}
 					}
@@ -256,6 +258,8 @@ public final class FcfsResourceDispenser
 						}
 						catch (InterruptedException ie)
 						{
+							state.decrementRequested();
+							state.removeWaiter(waiter);
 							throw new ResourceException(
 								name.toUpperCase()
 									+ " INTERRUPTED ("
