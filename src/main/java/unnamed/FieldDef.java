@@ -26,13 +26,13 @@ public class FieldDef {
         label=desc;
         minLength=minSize;
         maxLength=maxSize;
-        optional=!isOptional;
+        optional=isOptional;
     }
     
     public FieldDef(String key,String desc,int size,boolean isOptional) {
         name=key;
         label=desc;
-        optional=!isOptional;
+        optional=isOptional;
         maxLength=size;
     }
 

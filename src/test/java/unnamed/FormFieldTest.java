@@ -64,8 +64,8 @@ public class FormFieldTest {
         assertEquals("Email tem que estar preenchido", new FieldDef("email", "Email", 20).validate(form()).getMessage());
         assertEquals("Código deve ter pelo menos 3 caracteres",
                 new FieldDef("cod", "Código", 3, 5).validate(form("cod", "1")).getMessage());
-        // the boolean argument set to false leaves the field optional
-        assertNull(new FieldDef("obs", "Obs", 0, 10, false).validate(form("obs", "")));
+        // the boolean argument set to true leaves the field optional
+        assertNull(new FieldDef("obs", "Obs", 0, 10, true).validate(form("obs", "")));
     }
 
     @Test
