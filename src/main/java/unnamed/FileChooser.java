@@ -21,7 +21,7 @@ public class FileChooser extends CloseableFrame {
 	protected FileChooser(Frame frame, String title, String initialFile,
 			int mode) {
 		super(title);
-		this.dialog = new FileDialog(frame, title, FileDialog.LOAD);
+		this.dialog = new FileDialog(frame, title, mode);
 		this.dialog.setDirectory(FileUtils.getDirectory(initialFile));
 		this.dialog.setFile(FileUtils.getFileName(initialFile));
 	}
