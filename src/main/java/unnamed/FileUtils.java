@@ -236,7 +236,7 @@ public final class FileUtils {
         throw new IOException("could not rename tmp file: " + temporaryFile);
       }
     } finally {
-      if (temporaryFile.exists() && !temporaryFile.delete())
+      if (temporaryFile.exists() && targetFile.exists() && !temporaryFile.delete())
         throw new IOException("could not delete tmp file: " + temporaryFile);
     }
   }
