@@ -81,6 +81,11 @@ public abstract class FileWatcher extends Thread {
       {
         final File[] files = file.listFiles();
 
+        if (files == null) // unreadable or vanished
+        {
+          return;
+        }
+
         if (comparator != null) // sort
         {
           Arrays.sort(files, comparator);
