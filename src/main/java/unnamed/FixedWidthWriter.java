@@ -206,7 +206,7 @@ public final class FixedWidthWriter extends Writer {
     public final void newLine() {
 
         out.println();
-        this.position++;
+        this.position = 0;
     }
 
     /**

@@ -46,6 +46,17 @@ public class FixedWidthTest {
         }
     }
 
+    @Test
+    public void newLineStartsTheNextRowAtPositionZero() throws IOException {
+        StringWriter out = new StringWriter();
+        FixedWidthWriter writer = new FixedWidthWriter(out, 4);
+        writer.writeString("AB", 4);
+        writer.newLine();
+        writer.writeString("CD", 4);
+        writer.flush();
+        assertEquals("AB  " + System.lineSeparator() + "CD  ", out.toString());
+    }
+
     @Test(expected = IOException.class)
     public void readingPastTheRecordFails() throws IOException {
         new FixedWidthReader(new StringReader("ABC")).readString(5);
