@@ -23,9 +23,9 @@ public class HtmlBuilder extends XmlWriter {
 
     public final HtmlBuilder linkWithAttributes(String extras, String refName, String refText) {
 
-        if (extras == null) extras = refName;
+        if (extras == null) extras = "href='" + attributeValue(refName) + "'";
         else if (extras.toLowerCase().indexOf("href") == -1)
-            extras += " href='" + refName + "'";
+            extras += " href='" + attributeValue(refName) + "'";
 
         openTagWithAttr("a", extras, false);
         appendMaybeLine(refText, false);
@@ -163,6 +163,7 @@ public class HtmlBuilder extends XmlWriter {
         fieldDescription.append(" name='").append(parameterName).append("'");
         if (parameterValue != null)
             fieldDescription.append(" value='").append(attributeValue(parameterValue)).append("'");
+        if (extras != null) fieldDescription.append(" ").append(extras);
 
         return (HtmlBuilder) openTagWithAttr("INPUT", fieldDescription.toString(), true);
     }
