@@ -8,6 +8,7 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 
@@ -44,10 +45,10 @@ public final class HttpPoster {
                 }
                 String name = (String) iterator.next();
                 String value = params.getString(name);
-                writer.print(name);
+                writer.print(URLEncoder.encode(name, CHARSET));
                 writer.print("=");
                 if (value != null) {
-                    writer.print(TextUtils.replace(value, "&", "%26"));
+                    writer.print(URLEncoder.encode(value, CHARSET));
                 }
                 i++;
             }
