@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
@@ -106,7 +107,7 @@ class HttpRequest
       final String value
    )
    {
-      params.add (new ElementId(name, value));
+      headers.put (name, value);
    }
 
    public final
@@ -122,7 +123,7 @@ class HttpRequest
       
       for (Object nameValue: map.keySet())
       {
-         params.add (new ElementId(nameValue, map.get(nameValue)));
+         headers.put (nameValue, map.get(nameValue));
       }
    }
 
@@ -188,6 +189,12 @@ class HttpRequest
       {
          long  startTime = System.currentTimeMillis();
          long  timeRemaining = timeout;
+
+         // 3 = worker finished
+         if (getWorkerStatus() == 3)
+         {
+            closeWorker();
+         }
 
          if (worker != null) 
          {
@@ -348,7 +355,7 @@ class HttpRequest
    )
       throws IOException
    {
-      StringBuffer   response    = new StringBuffer(SystemParams.fileBlockSize);
+      ByteArrayOutputStream response = new ByteArrayOutputStream(SystemParams.fileBlockSize);
       byte[]         buffer      = new byte[SystemParams.fileBlockSize];
       InputStream    inputStream = connection.getInputStream();
       int            length      = -1;
@@ -357,7 +364,7 @@ class HttpRequest
       {
          while ((length = inputStream.read (buffer, 0, buffer.length)) != -1) 
          {
-            response.append (new String (buffer, 0, length, getCharset (connection)));
+            response.write (buffer, 0, length);
          }
       }
       finally 
@@ -365,7 +372,7 @@ class HttpRequest
          inputStream.close();
       }
 
-      return response.toString();
+      return new String (response.toByteArray(), getCharset (connection));
    }
 
    protected final

@@ -83,6 +83,18 @@ public class FproxyHttpRequestTest {
     }
 
     @Test
+    public void keepAliveRequestRunsTwiceAndSendsItsHeaders() throws Exception {
+        URL url = start(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0), "http");
+        TextHttpRequest request = new TextHttpRequest(url, "UTF-8", true);
+        request.addHeader("Authorization", "Token abc");
+        request.setParams(Arrays.asList("a"), Arrays.asList("1"));
+        for (int i = 0; i < 2; i++) {
+            HttpResponse answer = request.execute();
+            assertEquals("POST a=1 | Token abc", new String(answer.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
     public void proxyCredentialsGoToTheProxy() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // the server acts as the proxy: it gets the absolute URL of a host only the proxy knows
