@@ -41,6 +41,9 @@ public final class KeyValue implements Comparable {
          }
          return 0;
       }
+      if (other.key == null) {
+         return -1;
+      }
       return this.key.compareTo(other.key);
    }
 
@@ -55,6 +58,9 @@ public final class KeyValue implements Comparable {
             return 1;
          }
          return 0;
+      }
+      if (keyValue.key == null) {
+         return -1;
       }
       return this.key.compareTo(keyValue.key);
    }
