@@ -14,6 +14,6 @@ final class LastModifiedComparator implements Comparator {
     final long lastModified1 = file1.lastModified();
     final long lastModified2 = file2.lastModified();
 
-    return (lastModified1 <= lastModified2) ? (-1) : (1);
+    return (lastModified1 < lastModified2) ? (-1) : ((lastModified1 == lastModified2) ? (0) : (1));
   }
 }
