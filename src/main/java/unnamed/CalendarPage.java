@@ -372,7 +372,7 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 				case 'I' : style = "style='color: blue;'"; break;
 				default : style = "style='color: gray;'";
 			}
-			int idx = line.lastIndexOf(']');	
+			int idx = LogPageRenderer.headerEndIndex(line);	
 			// tokens alternate between bracketed fields and the text between them
 			StringTokenizer tk = new StringTokenizer(line.substring(0,idx+1),"[]");
 			String l = tk.nextToken();

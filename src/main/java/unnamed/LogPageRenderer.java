@@ -91,7 +91,7 @@ public final class LogPageRenderer extends HtmlBuilder implements LineProcessor 
             }
 
 
-            int logLevelBreakIndex = good.lastIndexOf(']');
+            int logLevelBreakIndex = headerEndIndex(good);
 
             // Every other token lies between two bracketed fields and is skipped
             StringTokenizer tokenizer = new StringTokenizer(good.substring(0, logLevelBreakIndex + 1), "[]");
@@ -111,9 +111,11 @@ public final class LogPageRenderer extends HtmlBuilder implements LineProcessor 
 
                     cell("align=right nowrap " + lineStyle, escapeText(temp));
 
-                    tokenizer.nextToken();
+                    if (tokenizer.hasMoreTokens()) {
+                        tokenizer.nextToken();
 
-                    temp = tokenizer.nextToken();
+                        temp = tokenizer.nextToken();
+                    } else temp = "";
                 } else cell("nowrap", "&nbsp;");
 
                 if (temp.toUpperCase().equals(temp) && tokenizer.hasMoreTokens()) {
@@ -175,5 +177,18 @@ public final class LogPageRenderer extends HtmlBuilder implements LineProcessor 
 
     private static String escapeText(String text) {
         return TextUtils.escapeChars(text, false);
+    }
+
+    // Index of the ']' closing the last leading bracketed field; fields are separated by whitespace
+    static int headerEndIndex(String text) {
+        int end = text.indexOf(']', text.indexOf(']') + 1);
+        int next = end + 1;
+        while (true) {
+            while (next < text.length() && Character.isWhitespace(text.charAt(next))) next++;
+            if (next == end + 1 || next >= text.length() || text.charAt(next) != '[' || text.indexOf(']', next) == -1)
+                return end;
+            end = text.indexOf(']', next);
+            next = end + 1;
+        }
     }
 }

@@ -216,10 +216,12 @@ public class DwebWebTest {
 	@Test
 	public void logPageRendererShowsAnErrorLineAsARedRow() throws Exception {
 		File log = File.createTempFile("dweb", ".log");
-		Files.write(log.toPath(), "[E] [2026-12-10 10:00:00] [15] [MONITOR] [Falha na pool]\n[I] [2026-12-10 10:00:01] [2] [MONITOR] [ok]\n".getBytes());
+		Files.write(log.toPath(), ("[E] [2026-12-10 10:00:00] [15] [MONITOR] [Falha na pool]\n[I] [2026-12-10 10:00:01] [2] [MONITOR] [ok]\n"
+			+ "[W] [2026-12-10 10:00:02] [7] lista [a] vazia\n[I] [2026-12-10 10:00:03] [8] fim\n").getBytes());
 		String html = new LogPageRenderer().renderLog(log, 1);
 		log.delete();
 		assertTrue(html, html.contains("style='color: red;'") && html.contains("style='color: blue;'"));
+		assertTrue(html, html.contains("lista [a] vazia") && html.contains("fim"));
 	}
 
 	@Test
