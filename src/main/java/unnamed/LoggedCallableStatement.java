@@ -96,6 +96,7 @@ public final class LoggedCallableStatement extends LoggedPreparedStatement imple
             StopWatch stopWatch = new StopWatch();
             stopWatch.start();
 
+            if (applyTimeout) statement.setQueryTimeout(queryTimeout);
             Logger2 loggerFacility = connection.getOptions();
             loggerFacility.push("execute");
             boolean answer = false;

@@ -323,6 +323,9 @@ implements Statement
         this.timer = new StopWatch();
         this.timer.start();
 
+        if (this.applyTimeout)
+            this.statement.setQueryTimeout(this.queryTimeout);
+
         boolean result = false;
         boolean _return_ = false;
         SQLException error = null;
