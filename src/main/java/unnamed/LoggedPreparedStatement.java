@@ -228,7 +228,7 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
   @Override
   public void setBigDecimal(int i, BigDecimal bigdecimal) throws SQLException {
     ((PreparedStatement)statement).setBigDecimal(i, bigdecimal);
-    parameterValues[i - 1] = bigdecimal.toString();
+    parameterValues[i - 1] = String.valueOf(bigdecimal);
     cachedSql = null;
   }
 
@@ -322,10 +322,10 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
       case Types.TIME:
       case Types.TIMESTAMP:
       case Types.CLOB:
-    	  parameterValues[i - 1] = "'" + obj.toString() + "'";
+    	  parameterValues[i - 1] = obj != null ? "'" + obj.toString() + "'" : "null";
     	  break;
       default:
-    	  parameterValues[i - 1] = obj.toString();
+    	  parameterValues[i - 1] = String.valueOf(obj);
     	  break;
     }
     cachedSql = null;
@@ -347,10 +347,10 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
       case Types.TIME:
       case Types.TIMESTAMP:
       case Types.CLOB:
-    	  parameterValues[i - 1] = "'" + obj.toString() + "'";
+    	  parameterValues[i - 1] = obj != null ? "'" + obj.toString() + "'" : "null";
     	  break;
       default:
-    	  parameterValues[i - 1] = obj.toString();
+    	  parameterValues[i - 1] = String.valueOf(obj);
     	  break;
     }
     cachedSql = null;
@@ -359,7 +359,7 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
   @Override
   public void setObject(int i, Object obj) throws SQLException {
     ((PreparedStatement)statement).setObject(i, obj);
-    parameterValues[i - 1] = "'" + obj.toString() + "'";
+    parameterValues[i - 1] = obj != null ? "'" + obj.toString() + "'" : "null";
     cachedSql = null;
   }
 

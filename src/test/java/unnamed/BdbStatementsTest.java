@@ -72,6 +72,18 @@ public class BdbStatementsTest {
     }
 
     @Test
+    public void nullBoundThroughSetObjectIsLoggedAsNull() throws Exception {
+        conn.setEchoSql(true);
+        PreparedStatement insert = conn.prepareStatement("insert into bdb_stmt (id, name) values (?, ?)");
+        insert.setInt(1, 9);
+        insert.setObject(2, null, Types.VARCHAR);
+        assertEquals(1, insert.executeUpdate());
+        conn.commit();
+        String logged = log.toString("UTF-8");
+        assertTrue(logged, logged.contains("insert into bdb_stmt (id, name) values (9, null);"));
+    }
+
+    @Test
     public void echoOffLogsNothing() throws Exception {
         PreparedStatement insert = conn.prepareStatement("insert into bdb_stmt (id, name) values (?, ?)");
         insert.setInt(1, 8);
