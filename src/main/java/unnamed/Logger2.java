@@ -165,7 +165,7 @@ public class Logger2 extends CaseKey implements LoggerInterface {
 	}
 
 	public final void errorWithIdAndCause(long l, Object obj, Throwable throwable) {
-		logWithIdAndCause(LogLevel.FATAL, l, obj, throwable);
+		logWithIdAndCause(LogLevel.ERROR, l, obj, throwable);
 	}
 
 	public final void warn(Object obj) {
