@@ -57,7 +57,7 @@ public class LoginSessionListener
     	sessionCount--;
 
     	if (isLoggedIn(arg0)) {
-    		loggedInCount--;
+    		arg0.getSession().removeAttribute(LOGGED_IN_ATTR);
     	}
     }
 
@@ -81,7 +81,8 @@ public class LoginSessionListener
 			sessionCount--;
 		}
 
-		if (LOGGED_IN_ATTR.equals(event.getName())) {
+		if (LOGGED_IN_ATTR.equals(event.getName()) && event.getValue() != null
+				&& event.getValue().toString().equalsIgnoreCase("true")) {
 			loggedInCount--;
 		}
 	}
@@ -92,16 +93,14 @@ public class LoginSessionListener
 		}
 
 		Object value = event.getValue();
+		Object newValue = event.getSession().getAttribute(LOGGED_IN_ATTR);
 
-		if (value == null) {
+		if (value != null && value.toString().equalsIgnoreCase("true")) {
 			loggedInCount--;
-			return;
 		}
 
-		if (value.toString().equalsIgnoreCase("true")) {
+		if (newValue != null && newValue.toString().equalsIgnoreCase("true")) {
 			loggedInCount++;
-		} else {
-			loggedInCount--;
 		}
 	}
 }
