@@ -254,7 +254,7 @@ public final class MessageGenerator extends MatchingTask
       }
       catch (Throwable e)
       {
-        e.printStackTrace();
+        throw new BuildException("Error processing " + file, e);
       }
     } 
   }
