@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -64,7 +65,7 @@ public final class MultiValueHashMap extends HashMap implements MultiValueMap, S
     }
 
     /**
-     * Returns the set of all values of all keys.
+     * Returns the set of all key/value pairs of all values of all keys.
      */
     @Override
     public final Set entrySet() {
@@ -75,7 +76,7 @@ public final class MultiValueHashMap extends HashMap implements MultiValueMap, S
             final Map.Entry entry = (Map.Entry) iter.next();
             final List values = (List) entry.getValue();
             for (final Object value : values) {
-                newset.add((Object) value);
+                newset.add(new AbstractMap.SimpleEntry(entry.getKey(), value));
             }
         }
         return newset;
