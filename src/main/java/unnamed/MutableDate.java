@@ -432,7 +432,7 @@ public class MutableDate extends Date implements Serializable {
             calendar = Calendar.getInstance(getTimeZone());
             calendar.setLenient(lenient);
             calendar.setFirstDayOfWeek(Calendar.MONDAY);
-            calendar.setTime(this);
+            calendar.setTimeInMillis(super.getTime());
         }
         return calendar;
     }
