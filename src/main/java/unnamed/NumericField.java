@@ -2,6 +2,7 @@ package unnamed;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 /**
  * Simple numeric field with max size support
@@ -38,7 +39,10 @@ public final class NumericField extends BaseField{
         } else {
             try {
                 NumberFormat n = NumberFormat.getNumberInstance();
-                n.parse(v);
+                ParsePosition pp = new ParsePosition(0);
+                if (n.parse(v,pp)==null || pp.getIndex()<v.trim().length()) {
+                    throw new ParseException("Valor não numérico",pp.getIndex());
+                }
                 if (v.indexOf('.')!=-1) {
                     throw new ParseException("Encontrei um . num float",0);
                 }
