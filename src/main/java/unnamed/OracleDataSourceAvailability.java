@@ -48,6 +48,8 @@ public final class OracleDataSourceAvailability extends AvailabilityTest {
 	@Override
 	public final boolean checkAvailability(){
 		try{
+            resource = null;
+            connection = null;
             dispenser = getResourceDispenser();
 			resource = dispenser.acquire();
             connection = ((ConnectionResource)resource).getConnection();
