@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public final class OrderedMap
 extends HashMap
@@ -203,14 +204,17 @@ implements IndexedMap
 			return null;
 		}
 
+		int index = -1;
+
 		if(keys != null)
 		{
+			index = keys.indexOf(key);
 			keys.remove(key);
 		}
 
-		if(values != null)
+		if(values != null && index != -1)
 		{
-			values.remove(value);
+			values.remove(index);
 		}
 
 		return value;
@@ -344,6 +348,25 @@ implements IndexedMap
 	public final Object put(Object key, Object value)
 	{
 		return putEntry((Comparable)key, value);
+	}
+	
+	/*
+	(non-Javadoc)
+	@see java.util.HashMap#putAll(java.util.Map)
+	*/
+	@Override
+	public final void putAll(final Map map)
+	{
+		for(final Iterator i = map.entrySet().iterator(); i.hasNext();)
+		{
+			final Map.Entry entry;
+
+			entry = (Map.Entry)i.next();
+
+			this.put(entry.getKey(), entry.getValue());
+		}
+
+		return;
 	}
 	
 	/*
