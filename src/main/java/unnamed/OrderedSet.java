@@ -85,7 +85,43 @@ extends HashSet
 	@Override
 	public final Iterator iterator()
 	{
-		return elements.iterator();
+		final Iterator inner = elements.iterator();
+		
+		return new Iterator()
+		{
+			private Object current;
+			
+			public boolean hasNext()
+			{
+				return inner.hasNext();
+			}
+			
+			public Object next()
+			{
+				current = inner.next();
+				
+				return current;
+			}
+			
+			public void remove()
+			{
+				inner.remove();
+				
+				OrderedSet.super.remove(current);
+			}
+		};
+	}
+	
+	/*
+	(non-Javadoc)
+	@see java.util.HashSet#clear()
+	*/
+	@Override
+	public final void clear()
+	{
+		super.clear();
+		
+		elements.clear();
 	}
 	
 	
