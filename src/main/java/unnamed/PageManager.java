@@ -621,10 +621,10 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 	}
 	
 	public int getOffset(int requestedPage, int pageCount) {
-		if (requestedPage <= 0) {requestedPage= 1;}
-		else if (requestedPage > pageCount) {
+		if (requestedPage > pageCount) {
 			requestedPage = pageCount;
 		}
+		if (requestedPage <= 0) {requestedPage= 1;}
 		return (requestedPage - 1) * pageSize;
 	}
 	
