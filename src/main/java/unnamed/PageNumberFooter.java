@@ -19,7 +19,7 @@ final public class PageNumberFooter extends PdfPageEventHelper {
     }
 
     public PageNumberFooter(boolean pageNumbering) {
-        this.showPageNumber = true;
+        this.showPageNumber = pageNumbering;
     }
 
     @Override
