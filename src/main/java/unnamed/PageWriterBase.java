@@ -146,7 +146,7 @@ public abstract class PageWriterBase {
     private void openContentStream(boolean collectSizes, String pwd1, int id) throws DocumentException {
         contentStream = PdfWriter.getInstance(graphicsState, output);
         if (id != unsetValue) {
-            contentStream.setEncryption(false, pwd1, null, id);
+            contentStream.setEncryption(true, pwd1, null, id);
 
         }
 
