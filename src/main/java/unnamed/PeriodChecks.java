@@ -6,7 +6,7 @@ public final class PeriodChecks {
         if (year < 2017) {
             return true;
         } else {
-            if (month < 7) {
+            if (year == 2017 && month < 7) {
                 return true;
             } else {
                 return version.isOlderVersion() == false;

@@ -141,6 +141,7 @@ public class SaftValidationTest {
         assertTrue(PeriodChecks.isAllowedPeriod(2017, 6, SaftVersion.R03));
         assertFalse(PeriodChecks.isAllowedPeriod(2017, 7, SaftVersion.R03));
         assertTrue(PeriodChecks.isAllowedPeriod(2017, 7, SaftVersion.R04));
+        assertFalse(PeriodChecks.isAllowedPeriod(2018, 3, SaftVersion.R03));
         assertFalse(PeriodChecks.isSupportedYear(2013));
     }
 }
