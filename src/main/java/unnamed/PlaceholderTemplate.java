@@ -88,6 +88,8 @@ public final class PlaceholderTemplate extends FileTextWriter {
 
 		for (; (start = text.indexOf(startDelimiter, head)) != -1; head = end + endWidth) {
 			end = text.indexOf(endDelimiter, start + startWidth);
+			if (end == -1)
+				break;
 
 			delegate.append5(text.substring(head, start));
 
