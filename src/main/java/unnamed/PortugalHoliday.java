@@ -157,7 +157,7 @@ extends Holiday
     public final
     boolean isHoliday(String countryCode, MutableDate date)
     {
-        if (!"PT".equals(this.country) &&
+        if (!"PT".equals(this.country) ||
             !this.country.equals(countryCode))
         {
             return false;
