@@ -35,7 +35,7 @@ public class PortugueseHoliday extends Holiday {
      */
     @Override
     public final boolean isHoliday(String countryCode, MutableDate compare) {
-        if ("PT".equals(this.country) || this.country.equals(countryCode)) {
+        if (this.country.equals(countryCode)) {
             if (compare.getDay() == this.day && compare.getMonth() == this.month) {
                 // these holidays were not observed from 2013 to 2015
                 int year = compare.getYear();

@@ -36,6 +36,8 @@ public class HolidayRegistryTest {
         assertEquals("Dia de Todos os Santos", holiday(2016, 11, 1));
         assertEquals("Instituição da República", holiday(2012, 10, 5));
         assertEquals("Restauração da Independência", holiday(2016, 12, 1));
+        // Portuguese holidays are not holidays of another country
+        assertFalse(HolidayRegistry.isHoliday("ES", new MutableDate(2024, 11, 25)));
     }
 
     @Test
