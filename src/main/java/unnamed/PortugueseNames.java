@@ -316,7 +316,7 @@ public final class PortugueseNames {
 
 		// Remover os nomes a seguir ao primeiro até caber
 		for (int i = 0, s=abbreviatedList.size();
-				 i < s - 1 &&
+				 s > 2 &&
 				 TextUtils.joinedLength(abbreviatedList, delimiter) > maxLength;
 				 i++, s = abbreviatedList.size()) {
 			abbreviatedList.remove(1);
