@@ -28,6 +28,7 @@ public class ProcessRunner
   private String smtpServer = null;
   private String mailFrom = null;
   private Vector mailRecipients = null;
+  private String smtpPassword = null;
   private String smtpUsername = null;	
 	private String processTimestamp = null;
 	private boolean testEnvironment;
@@ -62,7 +63,7 @@ public class ProcessRunner
 			String tempMailFrom = props.getString("process." + processName + ".mail", props.getString("smtp.from"));
 			if( tempMailFrom == null ) tempMailFrom = "sistemaProcesso@mail.example";
 			smtpUsername = props.getString("smtp.username");
-			smtpUsername = props.getString("smtp.password");
+			smtpPassword = props.getString("smtp.password");
 			boolean tempTestEnvironment = (props.getBoolean("process.test.environment") == null) ?
 					false : props.getBoolean("process.test.environment").booleanValue();
 			String tempSmtpServer = props.getString("mail.smtp.server", props.getString("smtp.server")); 	
@@ -143,6 +144,7 @@ public class ProcessRunner
 				keyPrefix.append("resource.").append(resourceName).append(".");
 				className = props.getString(keyPrefix + "type");
 
+				rsProps = new Config2();
 				rsProps.put("loggerInstance",Logger2.getDefault().copy());
 
 				Vector propsVector = props.getVector(keyPrefix.toString() + "properties");
@@ -294,7 +296,7 @@ public class ProcessRunner
 
       if  (smtpUsername != null) 
       {
-        mensagemSistema.setCredentials(smtpUsername,null);
+        mensagemSistema.setCredentials(smtpUsername,smtpPassword);
       } 
 
       mensagemSistema.send();
