@@ -188,6 +188,10 @@ public class ProcessRunner2 {
             
             int result = this.process.waitFor();
             
+            // Waits until all output of the process has been copied
+            outputCopier.join();
+            errorCopier.join();
+            
             // The process has finished its execution, so the input
             // copier is stopped as well
             inputCopier.stop();

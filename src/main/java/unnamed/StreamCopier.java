@@ -103,6 +103,10 @@ public final class StreamCopier implements Runnable {
     this.stopRequested = true;
   }
 
+  public final void join() throws InterruptedException {
+    this.thread.join();
+  }
+
   public final boolean hasFailed() {
     return (this.exception != null);
   }
