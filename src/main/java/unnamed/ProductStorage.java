@@ -100,7 +100,7 @@ public final class ProductStorage {
             log.error(product + " => " + products);
             products.add(product);
             ++totalProduced;
-            products.notify();
+            products.notifyAll();
         }
     }
     
@@ -117,7 +117,7 @@ public final class ProductStorage {
                 }
                 Object product = products.remove(0);
                 log.info(product + " <= " + products);
-                products.notify();
+                products.notifyAll();
                 ++totalConsumed;
                 return product;
             }
@@ -132,7 +132,7 @@ public final class ProductStorage {
             products.add(product);
             --totalConsumed;
             ++totalRecycled;
-            products.notify();
+            products.notifyAll();
         }
     }
     
