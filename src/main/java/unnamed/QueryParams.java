@@ -38,7 +38,7 @@ public final class QueryParams implements java.io.Serializable, Cloneable {
 
 			if( index != -1 ) {
 				String key = token.substring(0, index);
-				String val = token.substring(index + 1);
+				String val = token.substring(index + assignor.length());
 
 				if( !key.equals("") && !val.equals("") ) {
 					add(key, val);
