@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public final class RedirectResponse extends ActionResponse
 					String continueString = "";
 					if (it.hasNext())
 						continueString = "&";
-					sbRequest.append(key + "=" + valor + continueString);
+					sbRequest.append(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(valor, "UTF-8") + continueString);
 				}
 			}
 		}
