@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -192,10 +195,10 @@ public class Repository {
 				value = Repository.readTimestamp(rs, i + 1);
 				break;
 			case Types.LONGVARCHAR:
-				value = rs.getAsciiStream(i + 1);
+				value = Repository.bufferStream(rs.getAsciiStream(i + 1));
 				break;
 			case Types.LONGVARBINARY:
-				value = rs.getBinaryStream(i + 1);
+				value = Repository.bufferStream(rs.getBinaryStream(i + 1));
 				break;
 			case Types.CLOB:
 				value = rs.getClob(i + 1);
@@ -210,6 +213,24 @@ public class Repository {
 		}
 		record.setAll(false);
 		return record;
+	}
+
+	private static InputStream bufferStream(final InputStream in)
+			throws SQLException {
+		if (in == null) {
+			return null;
+		}
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			return new ByteArrayInputStream(out.toByteArray());
+		} catch (IOException e) {
+			throw new SQLException(e.toString());
+		}
 	}
 
 	private static Object readTimestamp(final ResultSet rs, final int pos)
@@ -240,10 +261,10 @@ public class Repository {
 				value = Repository.readTimestamp(rs, i + 1);
 				break;
 			case Types.LONGVARCHAR:
-				value = rs.getAsciiStream(i + 1);
+				value = Repository.bufferStream(rs.getAsciiStream(i + 1));
 				break;
 			case Types.LONGVARBINARY:
-				value = rs.getBinaryStream(i + 1);
+				value = Repository.bufferStream(rs.getBinaryStream(i + 1));
 				break;
 			case Types.CLOB:
 				value = rs.getClob(i + 1);
