@@ -258,8 +258,9 @@ public final class RequestBeanInterceptor implements ActionListener2 {
 			for (int i = 0; i < length; i++) {
 				Method method = methods[i];
 				if ((method.getName().equalsIgnoreCase("validate") || method.getName().equalsIgnoreCase("process"))
+						&& method.getParameterTypes().length == 2
 						&& (!method.getParameterTypes()[0].isInterface() || method.getParameterTypes()[0].getName().equals(
-								Marker.class.getName())) && method.getParameterTypes().length == 2
+								Marker.class.getName()))
 						&& (returnClass == null || returnClass.getName().equals(Marker.class.getName()))) {
 					returnClass = method.getParameterTypes()[0];
 				}
