@@ -34,7 +34,7 @@ public final class DataSourcePool extends ResourceDispenser
 		monitoringEnabled = props.isTrue("trx.resources.stats.monitoring.enabled",true);
 		
 		Vector propsVector = props.getVector(resourcePrefix+".properties");
-		for(int j=0 ; j<propsVector.size() ;j++)
+		for(int j=0 ; propsVector!=null && j<propsVector.size() ;j++)
 		{
 			String rsProp = (String)propsVector.get(j);
 			String rsValue;

@@ -124,7 +124,7 @@ public final class FcfsResourceDispenser
 
 			Vector rNames = config.getVector(resourceBase + ".properties");
 
-			for (int i = 0; i < rNames.size(); i++)
+			for (int i = 0; rNames != null && i < rNames.size(); i++)
 			{
 				String rName = (String) rNames.get(i);
 				String value = config.getString(resourceBase + "." + rName);

@@ -135,7 +135,7 @@ public final class ResourceConfigWriter {
 
 				properties = ie.getVector("resource." + resourceName + ".properties");
 
-				for (int index = 0; index < properties.size(); index++) {
+				for (int index = 0; properties != null && index < properties.size(); index++) {
 
 					property = (String) properties.get(index);
 

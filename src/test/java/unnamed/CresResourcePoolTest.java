@@ -84,4 +84,22 @@ public class CresResourcePoolTest {
         ResourceManager.initFromDirectory(Logger2.getDefault(), dir.getPath());
         assertEquals("s0", ResourceManager.acquireWithTimeout("sleep", 200).getName());
     }
+
+    @Test
+    public void poolWithoutPropertiesListIsWrittenWhole() throws Exception {
+        Config2 config = new Config2("plain");
+        config.set("resource.manager.use", "plain");
+        config.set("resource.dispenser", "unnamed.FcfsResourceDispenser");
+        config.set("resource.plain.type", "unnamed.SleepResource");
+        config.set("resource.plain.size", "2");
+        config.set("resource.plain.id", "p");
+        ResourceManager.initFromConfig(Logger2.getDefault(), config);
+        assertEquals("p0", ResourceManager.acquireWithTimeout("plain", 200).getName());
+
+        File dir = temp.newFolder();
+        ResourceConfigWriter.writeResourceDir(dir.getPath(), config);
+        String pool = new String(Files.readAllBytes(new File(dir, "plain.properties").toPath()), "ISO-8859-1");
+        assertTrue(pool, pool.contains("p0=type=unnamed.SleepResource&version=0&priority=0&\n"
+            + "p1=type=unnamed.SleepResource&version=0&priority=0&\n"));
+    }
 }
