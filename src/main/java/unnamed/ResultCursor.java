@@ -19,7 +19,7 @@ public final class ResultCursor extends RecordIterator {
 	 *            an <code>int</code> value
 	 */
 	public ResultCursor(final ResultSet rs, final int pos, final int pageSize) {
-		super(null, rs, 0, pageSize);
+		super(null, rs, pos, pageSize == -1 ? -1 : pos + pageSize);
 	}
 
 	/**

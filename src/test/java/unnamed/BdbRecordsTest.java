@@ -119,6 +119,12 @@ public class BdbRecordsTest {
         assertEquals("n4", cursor.next().getString("name"));
         assertEquals("n5", cursor.next().getString("name"));
         assertTrue(!cursor.hasNext());
+
+        // a cursor from position 2 with a page of 2 reads the third and fourth rows
+        cursor = new ResultCursor(conn.createStatement().executeQuery("select id, name from bdb_rec order by id"), 2, 2);
+        assertEquals("n3", cursor.next().getString("name"));
+        assertEquals("n4", cursor.next().getString("name"));
+        assertTrue(!cursor.hasNext());
     }
 
     @Test
