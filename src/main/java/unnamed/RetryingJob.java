@@ -22,6 +22,7 @@ public abstract class RetryingJob extends ResourceTask {
 			if (this.retryCount > 0) {
 				this.log.critical("RETRY " + retryCount);
 			}
+			this.execute();
 			this.retryCount = 0;
 		} catch( ServiceUnavailableException e ) {
 			// Relaunch the run later if still retrying
