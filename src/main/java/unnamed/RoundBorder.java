@@ -38,7 +38,7 @@ public class RoundBorder extends Component {
                     getBackground(), depth);
             for (int doop = 0; doop <= depth; doop++) {
                 graphics.setColor(gradient[depth - doop]);
-                for (int doop2 = 0; doop2 < lineSize; doop2++)
+                for (int doop2 = doop; doop2 < lineSize; doop2++)
                     graphics.drawRoundRect(doop2, doop2, rect.width - 2 * doop2
                             - 1, rect.height - 2 * doop2 - 1, arc, arc);
             }
