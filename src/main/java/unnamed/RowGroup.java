@@ -108,6 +108,9 @@ public final class RowGroup implements Comparable {
          }
          return 0;
       }
+      if (group.name == null) {
+         return -1;
+      }
       return this.name.compareTo(group.name);
    }
 }
