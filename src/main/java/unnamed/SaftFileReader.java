@@ -63,15 +63,30 @@ public final class SaftFileReader {
     public static String readAuditFileVersion(File file) throws FileNotFoundException, XMLStreamException {
         String auditFileVersion = null;
         InputStream is = new FileInputStream(file.getPath());
-        XMLInputFactory factory = XMLInputFactory.newInstance();
-        factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-        XMLStreamReader reader = factory.createXMLStreamReader(is);
-        while (reader.hasNext()) {
-            int eventType = reader.next();
-            if (eventType == XMLStreamConstants.START_ELEMENT && reader.getLocalName() != null
-                    && "AuditFileVersion".equals(reader.getLocalName())) {
-                auditFileVersion = reader.getElementText();
-                break;
+        XMLStreamReader reader = null;
+        try {
+            XMLInputFactory factory = XMLInputFactory.newInstance();
+            factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+            reader = factory.createXMLStreamReader(is);
+            while (reader.hasNext()) {
+                int eventType = reader.next();
+                if (eventType == XMLStreamConstants.START_ELEMENT && reader.getLocalName() != null
+                        && "AuditFileVersion".equals(reader.getLocalName())) {
+                    auditFileVersion = reader.getElementText();
+                    break;
+                }
+            }
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                    // nada a fazer
+                }
             }
         }
         if (auditFileVersion != null) {
