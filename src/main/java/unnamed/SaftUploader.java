@@ -80,6 +80,9 @@ public class SaftUploader implements SaftProgressReporter {
 
         int code = connection.getResponseCode();
         InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
+        if (in == null) {
+            throw new IOException("HTTP " + code);
+        }
         StringBuilder response = new StringBuilder();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.ISO_8859_1))) {
             String line;
