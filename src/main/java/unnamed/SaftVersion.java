@@ -152,7 +152,7 @@ public enum SaftVersion{
      */
     public static boolean isOlderVersionCode(String specVersion) {
         SaftVersion version = SaftVersion.findBySpecVersion(specVersion);
-        return version.isOlderVersion();
+        return version != null && version.isOlderVersion();
     }
 
     private static boolean isCurrentVersionCode(String specVersion) {
