@@ -49,7 +49,7 @@ final public class SchemaXmlParser implements ErrorHandler
   
   public SchemaXmlParser( boolean validate )
   {
-    this( null, false );
+    this( null, validate );
   }
   
   public SchemaXmlParser()
@@ -123,6 +123,8 @@ final public class SchemaXmlParser implements ErrorHandler
   private List parse( InputSource in)  throws JDOMException, IOException
   {
     long parseStartTime = System.currentTimeMillis();
+    errors   = new ArrayList( DEFAULT_ERROR_LIMIT );
+    document = null;
     
     try
     {
