@@ -111,7 +111,7 @@ public final class ScpDownloader {
                 outputStream.flush();
 
                 // se o local for diretoria, toma o nome remoto para gerar um nome local
-                fileOutputStream = new FileOutputStream(equivPath == null ? localFile : equivPath + file);
+                fileOutputStream = new FileOutputStream(equivPath == null ? localFile : equivPath + new File(file).getName());
 
                 int foo;
                 do {
@@ -162,7 +162,7 @@ public final class ScpDownloader {
                     // ignora
                 }
 
-                return true;
+                return false;
             }
         }
 

@@ -54,11 +54,11 @@ public class FproxyUtilitiesTest {
         remote.setReadable(true, false);
 
         File local = new File(tmp.getRoot(), "copy.bin");
-        ScpDownloader.downloadToConsole("scpuser", password("scpsecret"), "127.0.0.1", 2222, remote.getPath(), local.getPath());
+        assertTrue(ScpDownloader.downloadToConsole("scpuser", password("scpsecret"), "127.0.0.1", 2222, remote.getPath(), local.getPath()));
         assertArrayEquals(data, Files.readAllBytes(local.toPath()));
 
         File refused = new File(tmp.getRoot(), "refused.bin");
-        ScpDownloader.downloadToConsole("scpuser", password("wrong"), "127.0.0.1", 2222, remote.getPath(), refused.getPath());
+        assertFalse(ScpDownloader.downloadToConsole("scpuser", password("wrong"), "127.0.0.1", 2222, remote.getPath(), refused.getPath()));
         assertFalse(refused.exists());
         remote.delete();
     }
