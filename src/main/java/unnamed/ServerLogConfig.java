@@ -85,7 +85,7 @@ public class ServerLogConfig
 
 	public final void execute() throws Exception
 	{
-		if (!isPassThrough())
+		if (!isPassThrough() || response == null)
 		{
 			return;
 		}
