@@ -104,6 +104,7 @@ public class ServiceInvoker implements ServiceEndpoint2 {
         bw.setAttribute("SOAP_REQUEST_BEAN", requestBean);
 
         ActionInfo actionInfo = null;
+        Exception lastException = null;
         try {
             actionInfo = new ActionInfo(classLoader, processClass);
 
