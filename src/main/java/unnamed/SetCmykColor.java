@@ -27,9 +27,9 @@ implements Operator
 	cmyk[2] = (float)col[2];
 	cmyk[3] = (float)col[3];
 	
-	r = (int)(255f * Math.max(0f, (1.0f - cmyk[0] - cmyk[3])));
-	g = (int)(255f * Math.max(0f, (1.0f - cmyk[1] - cmyk[3])));
-	b = (int)(255f * Math.max(0f, (1.0f - cmyk[2] - cmyk[3])));
+	r = (int)(255f * Math.min(1f, Math.max(0f, (1.0f - cmyk[0] - cmyk[3]))));
+	g = (int)(255f * Math.min(1f, Math.max(0f, (1.0f - cmyk[1] - cmyk[3]))));
+	b = (int)(255f * Math.min(1f, Math.max(0f, (1.0f - cmyk[2] - cmyk[3]))));
 	handler.canvas.graphics.setPaint( new Color( r, g, b ) );
     }
 }

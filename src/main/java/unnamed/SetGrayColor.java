@@ -19,6 +19,7 @@ class SetGrayColor
         throws LexicalError
     {	
 	double[] col = handler.popNumbers( 1 );
+	col[0] = Math.max( 0.0, Math.min( 1.0, col[0] ) );
 	
 
 	handler.canvas.graphics.setPaint( new Color( (float)col[0],
