@@ -24,6 +24,10 @@ class SetNamedFlag
         if( ( args[1] instanceof Boolean ) == false ) {
             throw new LexicalError( "wrong arguments" );
         }
-        context.canvas.setFlag( (String)args[0] );
+        if( ( (Boolean)args[1] ).booleanValue() ) {
+            context.canvas.setFlag( (String)args[0] );
+        } else {
+            context.canvas.flags.remove( args[0] );
+        }
     }
 }
