@@ -2,12 +2,12 @@ package unnamed;
 
 public abstract class DualResourceJob extends ResourceJob {
 
-	private DualResourceJob( String name, String key,
+	protected DualResourceJob( String name, String key,
 								 String cacheKey ) {
 		super( name, key, cacheKey );
 	}
 
-	private DualResourceJob( String name, String key,
+	protected DualResourceJob( String name, String key,
 								 long resourceTimeout,
 								 String cacheKey, long cacheTimeout ) {
 		super( name, key, resourceTimeout, cacheKey, cacheTimeout );

@@ -2,11 +2,11 @@ package unnamed;
 
 public abstract class PairedTask extends ResourceJob {
 
-    private PairedTask(String id, String resourceId1, String resourceId2) {
+    protected PairedTask(String id, String resourceId1, String resourceId2) {
         super(id, resourceId1, resourceId2);
     }
 
-    private PairedTask(String id, String resourceId1, long timeout1,
+    protected PairedTask(String id, String resourceId1, long timeout1,
                        String resourceId2, long timeout2) {
         super(id, resourceId1, timeout1, resourceId2, timeout2);
     }

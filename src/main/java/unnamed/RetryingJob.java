@@ -6,11 +6,11 @@ public abstract class RetryingJob extends ResourceTask {
 
 	private int retryCount = 0;
 
-	private RetryingJob( String name, String key ) {
+	protected RetryingJob( String name, String key ) {
 		super( name, key );
 	}
 
-	private RetryingJob( String name, String key,
+	protected RetryingJob( String name, String key,
 	                       long timeout ) {
 		super( name, key, timeout );
 	}

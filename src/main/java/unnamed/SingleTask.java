@@ -2,16 +2,17 @@ package unnamed;
 
 public abstract class SingleTask extends ResourceTask {
     
-    private SingleTask(String id, String resourceId) {
+    protected SingleTask(String id, String resourceId) {
         super(id, resourceId);
     }
 
-    private SingleTask(String id, String resourceId, long timeout) {
+    protected SingleTask(String id, String resourceId, long timeout) {
         super(id, resourceId, timeout);
     }
 
     @Override
     protected final void process(ResourceLifecycle res) {
+        getStatus();
         ((AbstractConnectionResource)res).close();
     }
     

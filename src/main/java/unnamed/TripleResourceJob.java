@@ -2,12 +2,12 @@ package unnamed;
 
 public abstract class TripleResourceJob extends TripleResourceTask {
 
-	private TripleResourceJob( String name, String key1,
+	protected TripleResourceJob( String name, String key1,
 								 String key2, String key3 ) {
 		super( name, key1, key2, key3 );
 	}
 
-	private TripleResourceJob( String name, String key1,
+	protected TripleResourceJob( String name, String key1,
 								 long timeout1,
 								 String key2, long timeout2,
 								 String key3, long timeout3 ) {
