@@ -80,7 +80,7 @@ final public class SmtpSession implements SmtpHandler {
       if (dataLine.startsWith("Message-ID: ")) {
         String str = dataLine.substring(12);
       } else if (dataLine.startsWith("Date: ")) {
-        SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z (z)", new Locale("en", "US"));
+        SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z", new Locale("en", "US"));
         this.sentDate = new MutableDate(sdf.parse(dataLine.substring(6)));
       } else if (dataLine.startsWith("From: ")) {
         InternetAddress[] addr = InternetAddress.parse(dataLine.substring(6));
@@ -189,7 +189,7 @@ final public class SmtpSession implements SmtpHandler {
     byte[] bodyBytes = CharUtil.toBytes(this.dataBuffer.toString().trim().toCharArray());
     ByteArrayInputStream bais = new ByteArrayInputStream(bodyBytes);
     try {
-      InputStream mis = MimeUtility.decode(bais, this.transferEncoding);
+      InputStream mis = MimeUtility.decode(bais, this.transferEncoding == null ? "7bit" : this.transferEncoding);
       return StreamReader.readAll(mis);
     } finally {
       bais.close();

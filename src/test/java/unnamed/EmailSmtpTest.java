@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -74,6 +75,18 @@ public class EmailSmtpTest {
 		assertTrue(cmds, lines[0].contains(sep + "To: <jane@recipient.example><john@recipient.example>" + sep
 		        + "Subject: Meeting" + sep));
 		assertTrue(cmds, lines[0].contains("At ten."));
+	}
+
+	@Test
+	public void smtpSessionRelaysAMailWithANumericDateAndNoTransferEncoding() throws Exception {
+		server = new EmailSmtpServerProcess("unnamed.SmtpSession");
+		try (Socket socket = new Socket("localhost", 25)) {
+			socket.getOutputStream().write(("HELO me\r\nMAIL FROM:<me@sender.example>\r\nRCPT TO:<jane@recipient.example>\r\nDATA\r\n"
+			        + "From: me@sender.example\r\nDate: Tue, 1 Dec 2026 10:00:00 +0000\r\n\r\nAt ten.\r\n.\r\nQUIT\r\n").getBytes(StandardCharsets.US_ASCII));
+			assertTrue(server.await("221 good bye", 5000));
+		}
+		String cmds = new String(Files.readAllBytes(server.cmdLog.toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(server.text(), cmds.startsWith("net send jane \"From: <me@sender.example>") && cmds.contains("At ten."));
 	}
 
 	@Test
