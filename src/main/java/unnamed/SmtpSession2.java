@@ -244,7 +244,7 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
           line.substring(12);
         } else if (line.startsWith("Date: ")) {
           SimpleDateFormat formatter = 
-            new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z (z)", 
+            new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z", 
                 new Locale("en", "US"));
           date = new MutableDate(
               formatter.parse(line.substring(6)));
@@ -388,7 +388,8 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
     final ByteArrayInputStream input = new ByteArrayInputStream(
       CharUtil.toBytes(message.toCharArray()));
     try {
-      return StreamReader.readAll(MimeUtility.decode(input, transferEncoding));
+      return StreamReader.readAll(MimeUtility.decode(input,
+          transferEncoding == null ? "7bit" : transferEncoding));
     } finally {
       input.close();
     }
