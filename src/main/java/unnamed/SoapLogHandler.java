@@ -80,7 +80,7 @@ public final void close(MessageContext context)
             logger.push("RECEIVED");
          }
 
-         String message = NEWLINE + toXmlString(source);
+         String message = NEWLINE + toXmlString(source).replaceAll("(<(?:[\\w.-]+:)?(Username|Password|Nonce)\\b[^>]*>)[^<]*(</(?:[\\w.-]+:)?\\2\\s*>)", "$1****$3");
          logger.error(message);
       }
       catch (Exception e)
