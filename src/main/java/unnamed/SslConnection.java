@@ -37,7 +37,9 @@ final class SslConnection extends RequestWorker implements Runnable {
 
 
 		KeyStore keyStore = KeyStore.getInstance(tipo);
-		keyStore.load(new FileInputStream(caminhoDados), acesso.toCharArray());
+		try (FileInputStream entrada = new FileInputStream(caminhoDados)) {
+			keyStore.load(entrada, acesso.toCharArray());
+		}
 
 		return keyStore;
 	}
