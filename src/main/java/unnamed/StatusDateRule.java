@@ -38,6 +38,11 @@ extends StatusRecord
     public final
     int updateRow(DBConnect connection, SqlInsertBuilder immutable)
     {
+        if (immutable.getDate("statusDate") == null)
+        {
+            return super.updateRow(connection, immutable);
+        }
+
         if (this.dateFormat.format(new Date()).compareTo(
                 this.dateFormat.format(immutable.getDate("statusDate")))
             != 0)
