@@ -10,7 +10,7 @@ import java.util.List;
 public class StopWords implements LineProcessor
 {
   private static final String DEFAULT_ENCODING = "ISO-8859-1";
-  private List words = null;
+  private List words = new ArrayList();
   private String[] wordArray = null;
 
   private StopWords(InputStream in, String encoding) throws IOException

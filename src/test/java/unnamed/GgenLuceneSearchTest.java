@@ -71,4 +71,10 @@ public class GgenLuceneSearchTest {
             searcher.close();
         }
     }
+
+    @Test
+    public void anEmptyStopWordsFileGivesNoStopWords() throws Exception {
+        assertEquals("", new StopWords(new ByteArrayInputStream(new byte[0])).toString());
+        assertEquals(0, new StopWords().toArray().length);
+    }
 }
