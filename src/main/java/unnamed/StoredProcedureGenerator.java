@@ -175,8 +175,10 @@ public final class StoredProcedureGenerator extends MatchingTask {
 				}
 			} else
 				e.printStackTrace();
+			throw new BuildException(e);
 		} catch (Throwable e2) {
 			e2.printStackTrace();
+			throw new BuildException(e2);
 		}
 	}
 
