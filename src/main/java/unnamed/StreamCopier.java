@@ -30,7 +30,7 @@ public final class StreamCopier implements Runnable {
   }
 
   public StreamCopier(final InputStream input, final OutputStream output, final boolean polling) {
-    this(input, output, BUFFER_SIZE, true);
+    this(input, output, BUFFER_SIZE, polling);
   }
 
   private StreamCopier(final InputStream input, final OutputStream output, final int bufferSize) {
