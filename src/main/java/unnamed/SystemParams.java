@@ -42,7 +42,7 @@ public final class SystemParams extends Config2
 		locale = new Locale(language, country);
 
 		javaVersion = instance.getPropertyString("java.version");
-		javaVersionShort = javaVersion.substring(0,3);
+		javaVersionShort = javaVersion.substring(0, Math.min(3, javaVersion.length()));
 		defaultEncoding = instance.resolveString("default.encoding", "ISO8859_1", false);
 		osName = instance.getPropertyString("os.name");
 		
