@@ -611,7 +611,7 @@ public final class TableFactory {
                 if (supsub != null) {
 
                     canvas.setFontAndSize(font, 5f);
-                    canvas.moveText(offsetX, 2f);
+                    canvas.setTextRise(2f);
                     canvas.showText(supsub);
 
                     float subWidth = font.getWidthPoint(supsub, 5f);
@@ -621,7 +621,7 @@ public final class TableFactory {
                         width = offsetX;
                     }
 
-                    canvas.moveText(subWidth, -2f);
+                    canvas.setTextRise(0f);
                     canvas.setFontAndSize(font, 7f);
 
                 } else {
