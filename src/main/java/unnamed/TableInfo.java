@@ -287,10 +287,11 @@ public class TableInfo implements Serializable
         switch (rsmeta.getColumnType(j + 1))
         {
           case Types.LONGVARBINARY :
-            val = rs.getBinaryStream(j + 1);
+            byte[] b = rs.getBytes(j + 1);
+            val = (b != null) ? BinaryFormat.bytesToString(b) : null;
             break;
           case Types.LONGVARCHAR :
-            val = rs.getAsciiStream(j + 1);
+            val = rs.getString(j + 1);
             break;
           case Types.CLOB :
             val = rs.getClob(j + 1);
@@ -498,7 +499,7 @@ public class TableInfo implements Serializable
   public final List queryList(DBConnect conn,
     String whereClause, String orderBy, int limit)
   {
-    return queryList(conn, whereClause, orderBy, 0, -1);
+    return queryList(conn, whereClause, orderBy, 0, limit);
   }
 
   private List queryList(DBConnect conn, String whereClause, String orderBy)
@@ -655,7 +656,7 @@ public class TableInfo implements Serializable
           case Types.LONGVARBINARY :
             byte[] b = rs.getBytes(j + 1);
             if (b != null)
-              val = new String(b);
+              val = BinaryFormat.bytesToString(b);
             else
               val = null;
             break;

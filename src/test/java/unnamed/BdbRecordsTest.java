@@ -64,6 +64,7 @@ public class BdbRecordsTest {
 
         List all = table.queryList(conn, "id > 3");
         assertEquals(3, all.size());
+        assertEquals(2, table.queryList(conn, "id > 3", "order by id", 2).size());
         assertEquals(1, table.countRows(conn, read));
         assertEquals(1, table.deleteRow(conn, read));
         assertTrue(table.queryFirst(conn, "id = 6").isAllNull());
