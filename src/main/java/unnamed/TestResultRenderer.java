@@ -111,6 +111,7 @@ public final class TestResultRenderer {
         }
         catch(Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
 
     }
