@@ -17,18 +17,22 @@ public final class TextUtils2 {
             if (currentLength == maxLength && i < textWithTags.length() - 1) {
                 // Go backwards to place line break in previous word.
                 int previousWordPosition;
-                for (previousWordPosition = i; previousWordPosition > 0; previousWordPosition--) {
+                int lineStart = i - maxLength + 1;
+                for (previousWordPosition = i; previousWordPosition >= lineStart; previousWordPosition--) {
                     if (textWithTags.charAt(previousWordPosition) == ' ' || textWithTags.charAt(previousWordPosition) == ','
                             || textWithTags.charAt(previousWordPosition) == ';' || textWithTags.charAt(previousWordPosition) == ':'
                             || textWithTags.charAt(previousWordPosition) == '.' || textWithTags.charAt(previousWordPosition) == '-') {
                         break;
                     }
                 }
+                if (previousWordPosition < lineStart) {
+                    previousWordPosition = i;
+                }
                 textWithTags = textWithTags.substring(0, (previousWordPosition + 1))
                         + LINE_BREAK_HTML
                         + textWithTags.substring((previousWordPosition + 1), textWithTags.length());
                 currentLength = 0;
-                i += previousWordPosition + 1;
+                i = previousWordPosition + LINE_BREAK_HTML.length();
             }
         }
         return textWithTags;
