@@ -35,7 +35,11 @@ public final class ThreadResource extends BaseResource implements Runnable
     public final void stop()
     {
         //shut down thread;
-        running = false;
+        synchronized (this)
+        {
+            running = false;
+            notify();
+        }
     }
     
     private synchronized void bind(Class taskClass, Object task, String owner, Logger2 log)
@@ -55,6 +59,9 @@ public final class ThreadResource extends BaseResource implements Runnable
             try
             {
                 wait();
+                
+                if (!running)
+                    break;
                 
                 if (debug) 
                     s = System.currentTimeMillis();
