@@ -41,7 +41,7 @@ public final class TimeWindow2
 
     public boolean isLegacyPeriod(int month2, int year2)
     {
-        if(year <= 2017 && month < 7)
+        if(year2 < 2017 || (year2 == 2017 && month2 < 7))
         {
             return true;
         } else
