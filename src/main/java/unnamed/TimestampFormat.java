@@ -88,7 +88,7 @@ public final class TimestampFormat extends MutableDate {
       int timestampNanos = timestamp.getNanos();
       // only a sub-millisecond part is carried over as milliseconds
       if (timestampNanos >= 1000 && timestampNanos < 1000000) {
-         calendar.setMilliseconds(timestampNanos / 1000);
+         calendar.setMilliseconds(timestampNanos / 1000000);
       }
 
       return calendar;

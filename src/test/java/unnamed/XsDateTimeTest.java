@@ -36,6 +36,8 @@ public class XsDateTimeTest {
         assertEquals("0001-01-01-00.00.00.000000", TimestampFormat.EPOCH.toString());
         Timestamp sql = Timestamp.valueOf("2024-05-06 07:08:09.123456789");
         assertEquals("2024-05-06 07:08:09.123456789", new TimestampFormat(sql, "yyyy-MM-dd HH:mm:ss.SSSSSSSSS", false).toString());
+        Timestamp micros = Timestamp.valueOf("2024-05-06 07:08:09.000456");
+        assertEquals(micros.getTime(), new TimestampFormat(micros, "yyyy-MM-dd HH:mm:ss.SSSSSS", false).getTime());
     }
 
     @Test(expected = PreviousTimestampFormat.class)
