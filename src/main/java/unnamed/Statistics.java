@@ -67,7 +67,7 @@ public final class Statistics extends CaseKey {
             StringBuffer buffer = new StringBuffer(32);
             buffer.append(min);
             buffer.append(':');
-            buffer.append(timer.elapsedMillis() / count);
+            buffer.append(count == 0 ? 0 : timer.elapsedMillis() / count);
             buffer.append(':');
             buffer.append(max);
             buffer.append(':');

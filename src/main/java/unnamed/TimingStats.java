@@ -46,7 +46,7 @@ public class TimingStats implements ActionListener2 {
 		sb.append("] [MIN:MED:STDEV:MAX:APDEX:CNT] ");
 		sb.append(min);
 		sb.append(':');
-		sb.append(total / count);
+		sb.append(count == 0 ? 0 : total / count);
 		sb.append(':');
 		if (count > 1) {
             long s = (count * sumSquares - total * total) / count / (count - 1);

@@ -100,5 +100,7 @@ public class FproxyHostProxyTest {
         assertTrue(host.toString(), host.toString().endsWith("] [MIN:MED:STDEV:MAX:APDEX:CNT] 100:200:141:300:1.0:2"));
         assertEquals(1, stats.find("HOST", "A100").count);
         assertEquals(3, stats.find("FPROXY", null).count);
+        host.reset();
+        assertTrue(host.toString(), host.toString().endsWith(":0"));
     }
 }
