@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -53,6 +55,20 @@ public class TlvReader {
         return length;
     }
 
+    private byte[] readContent(int length) throws IOException {
+        byte[] buf = new byte[Math.min(length, 8192)];
+        ByteArrayOutputStream out = new ByteArrayOutputStream(buf.length);
+        while (length > 0) {
+            int n = in.read(buf, 0, Math.min(length, buf.length));
+            if (n < 0) {
+                throw new EOFException();
+            }
+            out.write(buf, 0, n);
+            length -= n;
+        }
+        return out.toByteArray();
+    }
+
     /**
      * Reads the next value.
      *
@@ -70,8 +86,7 @@ public class TlvReader {
             throw new IOException("high tag numbers not supported: " + tag);
         }
 
-        byte[] content = new byte[readLength()];
-        in.readFully(content);
+        byte[] content = readContent(readLength());
 
         if ((tag & 0xc0) == 0x40) {
             // application class: flags hold the constructed bit and the tag number
