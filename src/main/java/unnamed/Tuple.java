@@ -24,7 +24,7 @@ public final class Tuple implements Comparable {
    public final int hashCode() {
       int hash = 17;
       for (int i = 0; i < this.values.length; i++) {
-         hash = hash * 37 + this.values[i].hashCode();
+         hash = hash * 37 + (this.values[i] == null ? 0 : this.values[i].hashCode());
       }
       return hash;
    }
@@ -71,6 +71,11 @@ public final class Tuple implements Comparable {
       if (this.equals(other)) {
          return 0;
       }
-      return 1;
+      Tuple tuple = (Tuple) other;
+      int order = Integer.compare(this.hashCode(), tuple.hashCode());
+      if (order == 0) {
+         order = this.toString().compareTo(tuple.toString());
+      }
+      return order;
    }
 }
