@@ -58,7 +58,7 @@ public final class UploadedFileHandler
             String fileName;
             fileName = FileUtils.getFileName(smartUpload.getName());
             String extension = FileUtils.getExtension(fileName);
-            String randomSufix = new MutableDate().format2("yyyyMMddHHmmssssss");
+            String randomSufix = new MutableDate().format2("yyyyMMddHHmmssSSS");
 
             if (fileName == null)
             {
