@@ -33,7 +33,7 @@ public WrappedRuntimeException(Throwable cause)
 * @return localized message of cause
 */
 public final String getLocalizedMessage() {
-  return cause.getLocalizedMessage();
+  return cause != null ? cause.getLocalizedMessage() : super.getLocalizedMessage();
 } // WrappedRuntimeException.getLocalizedMessage
 
 
@@ -42,7 +42,7 @@ public final String getLocalizedMessage() {
 * @return message of cause
 */
 public final String getMessage() {
-  return cause.getMessage();
+  return cause != null ? cause.getMessage() : super.getMessage();
 } // WrappedRuntimeException.getMessage
 
 
@@ -51,7 +51,7 @@ public final String getMessage() {
 * @param os print stream
 */
 public final void printStackTrace(PrintStream os) {
-  cause.printStackTrace(os);
+  if (cause != null) cause.printStackTrace(os); else super.printStackTrace(os);
 } // WrappedRuntimeException.printStackTrace
 
 
@@ -60,7 +60,7 @@ public final void printStackTrace(PrintStream os) {
 * @param ow print writer
 */
 public final void printStackTrace(PrintWriter ow) {
-  cause.printStackTrace(ow);
+  if (cause != null) cause.printStackTrace(ow); else super.printStackTrace(ow);
 } // WrappedRuntimeException.printStackTrace
 
 
@@ -69,7 +69,7 @@ public final void printStackTrace(PrintWriter ow) {
 * @return string
 */
 public final String toString() {
-  return cause.toString();
+  return cause != null ? cause.toString() : super.toString();
 } // WrappedRuntimeException.toString
 
 
