@@ -56,7 +56,7 @@ extends JTextArea implements TableCellRenderer{
         
         this.setFont(table.getFont());
         
-        this.setText(value.toString());
+        this.setText(value == null ? "" : value.toString());
         
         // Ajusta a altura da linha ao conteúdo da célula
         this.updateRowHeight(
