@@ -45,7 +45,7 @@ public final class XmlEncodingUtil
     public static String replaceEncoding(String xml, String oldEncoding, String newEncoding)
     {
         return TextUtils.isBlankOrEmpty(oldEncoding, true)
-                ? xml.replace("?>", " encoding=\"" + newEncoding + "\"?>")
-                : xml.replace(oldEncoding, newEncoding);
+                ? xml.replaceFirst(Pattern.quote("?>"), Matcher.quoteReplacement(" encoding=\"" + newEncoding + "\"?>"))
+                : xml.replaceFirst(Pattern.quote(oldEncoding), Matcher.quoteReplacement(newEncoding));
     }
 }
