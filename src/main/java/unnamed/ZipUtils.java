@@ -136,7 +136,10 @@ public final class ZipUtils{
 	private static void extractEntry(File parentDirMapTrans, String nameZipMap, String entry, String nameOutputFile) throws IOException{
 		ZipInputStream inStream = new ZipInputStream(new FileInputStream(new File(parentDirMapTrans, nameZipMap)));
 		ZipEntry zipEntry = inStream.getNextEntry();
-		if(zipEntry.getName().equals(entry)){
+		while(zipEntry != null && !zipEntry.getName().equals(entry)){
+			zipEntry = inStream.getNextEntry();
+		}
+		if(zipEntry != null){
 			FileOutputStream outStream = new FileOutputStream(new File(parentDirMapTrans, nameOutputFile));
 			byte[] buf = new byte[1024];
 			int len;
@@ -174,7 +177,7 @@ public final class ZipUtils{
 			ZipEntry zipEntry = zipInputStream.getNextEntry();
 			//check names
 			if(!TextUtils.isBlankOrEmpty(fileNameInsideZip, true)){
-				if(!zipEntry.getName().equalsIgnoreCase(fileNameInsideZip)){
+				if(zipEntry == null || !zipEntry.getName().equalsIgnoreCase(fileNameInsideZip)){
 					throw new IOException("The name inside the zip file doesn't match the zip file.");	
 				}	
 			}
