@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The utilities of issue 21: file filters, scp copy, images, encoded zip entry, WebLogic appender. */
+/** The utilities: file filters, scp copy, images, encoded zip entry, WebLogic appender. */
 public class FproxyUtilitiesTest {
 
     @Rule
