@@ -26,8 +26,6 @@ public class ServiceInvoker implements ServiceEndpoint2 {
     
     private static final int DEFAULT_TIMEOUT = 10000;
 
-    private Exception lastException;
-
     static {
         interceptors = new ArrayList();
         actions = new ArrayList();
