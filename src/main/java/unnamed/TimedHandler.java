@@ -11,40 +11,40 @@ public abstract class TimedHandler extends AbstractTimedCheck {
 	private long timeout = 60000L;
 
 	public TimedHandler(String name,
-	                    String tag,
-	                    String nextStep, String scan) {
+	                    String connectionUrl,
+	                    String connectionUrl2, String resourceUrl) {
 
-		this(name,tag,60000L,nextStep,60000L,scan,60000L);
+		this(name,connectionUrl,60000L,connectionUrl2,60000L,resourceUrl,60000L);
+
+	}
+
+	public TimedHandler(String count,
+	                    String name,
+                        String connectionUrl,
+	                    String connectionUrl2, String resourceUrl) {
+
+		this(count,name,connectionUrl,60000L,connectionUrl2,60000L,resourceUrl,60000L);
 
 	}
 
 	public TimedHandler(String name,
-	                    String tag,
-                        String scan,
-	                    String nextStep, String found) {
+	                    String connectionUrl,
+                        long timeoutMillis,
+	                    String connectionUrl2, long timeoutMillis2,
+	                    String resourceUrl, long resourceTimeout) {
 
-		this(name,tag,scan,60000L,nextStep,60000L,found,60000L);
-
-	}
-
-	public TimedHandler(String name,
-	                    String tag,
-                        long timeout,
-	                    String nextStep, long stepTimeout,
-	                    String scan, long scanTimeout) {
-
-        this(null,name,tag,timeout,nextStep,stepTimeout,scan,scanTimeout);
+        this(null,name,connectionUrl,timeoutMillis,connectionUrl2,timeoutMillis2,resourceUrl,resourceTimeout);
 
     }
 
-	public TimedHandler(String name,
-	                    String tag,
-	                    String url,
-	                    long timeout,
-	                    String nextStep, long stepTimeout,
+	public TimedHandler(String count,
+	                    String name,
+	                    String connectionUrl,
+	                    long timeoutMillis,
+	                    String connectionUrl2, long timeoutMillis2,
 	                    String resourceUrl, long resourceTimeout) {
 
-		super(name,tag,url,timeout,nextStep,stepTimeout);
+		super(count,name,connectionUrl,timeoutMillis,connectionUrl2,timeoutMillis2);
 
 		this.url = resourceUrl;
 
