@@ -251,7 +251,7 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 		else if (events.hasEventOn(day)) {
 			writeDayContent(day);
 		} else {
-			if (day.isBusinessDay())
+			if (day.isCarnival())
 				appendMaybeLine("<span title='" + eventTitles(day) + "'>C</span>", false);
 			else if (HolidayRegistry.isHoliday("PT",day))
 				appendMaybeLine("<span title='" + eventTitles(day) + "'>F</span>", false);
@@ -309,7 +309,7 @@ public class CalendarPage extends HtmlBuilder implements LineProcessor {
 
 	private void writeDayContent(MutableDate day) {
 		String href = dayUrl(day);
-		if (day.isBusinessDay())
+		if (day.isCarnival())
 			linkWithAttributes("title='" + eventTitles(day) + "'", href, "C");
 		else if (HolidayRegistry.isHoliday("PT",day))
 			linkWithAttributes("title='" + eventTitles(day) + "'", href, "F");

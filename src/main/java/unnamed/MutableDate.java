@@ -594,9 +594,9 @@ public class MutableDate extends Date implements Serializable {
     }
 
     /**
-     * verify if the date is a Business Day in Portugal
+     * verify if the date is Carnival in Portugal
      */
-    public final boolean isBusinessDay() {
+    public final boolean isCarnival() {
         return PortugalHoliday.CARNAVAL.isHoliday("PT", this);
     }
 
