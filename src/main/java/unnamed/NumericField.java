@@ -20,13 +20,13 @@ public final class NumericField extends BaseField{
         super(key,desc,minSize,size);
     }
 
-    private NumericField(String key,String desc,int size,boolean enabled,boolean forceSigned) {
-        super(key,desc,size,enabled);
+    private NumericField(String key,String desc,int size,boolean optional,boolean forceSigned) {
+        super(key,desc,size,optional);
         this.signed=forceSigned;
     }
 
-    private NumericField(String key,String desc,int minSize,int size,boolean enabled) {
-        super(key,desc,minSize,size,enabled);
+    private NumericField(String key,String desc,int minSize,int size,boolean optional) {
+        super(key,desc,minSize,size,optional);
     }
 
     @Override
