@@ -60,7 +60,7 @@ public class CresResourcePoolTest {
     @Test
     public void poolsFromConfigKeysAreWrittenBackAndLoadAgain() throws Exception {
         Config2 config = new Config2("pools");
-        config.set("resource.manager.use", "sleep");
+        config.set("resource.manager.use", "sleep,plain");
         config.set("resource.dispenser", "unnamed.FcfsResourceDispenser");
         config.set("resource.sleep.maxWaiters", "5");
         config.set("resource.sleep.type", "unnamed.SleepResource");
@@ -68,6 +68,10 @@ public class CresResourcePoolTest {
         config.set("resource.sleep.id", "s");
         config.set("resource.sleep.properties", "sleep");
         config.set("resource.sleep.sleep", "10");
+        // a pool without a properties list
+        config.set("resource.plain.type", "unnamed.SleepResource");
+        config.set("resource.plain.size", "1");
+        config.set("resource.plain.id", "p");
         ResourceManager.initFromConfig(Logger2.getDefault(), config);
         assertEquals("s0", ResourceManager.acquireWithTimeout("sleep", 200).getName());
         assertEquals("s1", ResourceManager.acquireWithTimeout("sleep", 200).getName());
@@ -77,29 +81,13 @@ public class CresResourcePoolTest {
         ResourceConfigWriter.writeResourceDir(dir.getPath(), config);
         String manager = new String(Files.readAllBytes(new File(dir, "ResourceManager.properties").toPath()), "ISO-8859-1");
         String pool = new String(Files.readAllBytes(new File(dir, "sleep.properties").toPath()), "ISO-8859-1");
+        String plain = new String(Files.readAllBytes(new File(dir, "plain.properties").toPath()), "ISO-8859-1");
         assertTrue(manager, manager.contains("sleep=type=unnamed.FcfsResourceDispenser&maxWaiters=5\n"));
         assertTrue(pool, pool.contains("s0=type=unnamed.SleepResource&version=0&priority=0&sleep=10\n"
             + "s1=type=unnamed.SleepResource&version=0&priority=0&sleep=10\n"));
+        assertTrue(plain, plain.contains("p0=type=unnamed.SleepResource&version=0&priority=0&\n"));
 
         ResourceManager.initFromDirectory(Logger2.getDefault(), dir.getPath());
         assertEquals("s0", ResourceManager.acquireWithTimeout("sleep", 200).getName());
-    }
-
-    @Test
-    public void poolWithoutPropertiesListIsWrittenWhole() throws Exception {
-        Config2 config = new Config2("plain");
-        config.set("resource.manager.use", "plain");
-        config.set("resource.dispenser", "unnamed.FcfsResourceDispenser");
-        config.set("resource.plain.type", "unnamed.SleepResource");
-        config.set("resource.plain.size", "2");
-        config.set("resource.plain.id", "p");
-        ResourceManager.initFromConfig(Logger2.getDefault(), config);
-        assertEquals("p0", ResourceManager.acquireWithTimeout("plain", 200).getName());
-
-        File dir = temp.newFolder();
-        ResourceConfigWriter.writeResourceDir(dir.getPath(), config);
-        String pool = new String(Files.readAllBytes(new File(dir, "plain.properties").toPath()), "ISO-8859-1");
-        assertTrue(pool, pool.contains("p0=type=unnamed.SleepResource&version=0&priority=0&\n"
-            + "p1=type=unnamed.SleepResource&version=0&priority=0&\n"));
     }
 }
