@@ -9,6 +9,8 @@ import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -387,10 +389,17 @@ class HttpRequest
             sw.write ("&");
          }
 
-         sw.write (param.getName() + "=" + param.getValue());
+         sw.write (URLEncoder.encode(String.valueOf(param.getName()), Charset.forName(getCharsetName()))
+            + "=" + URLEncoder.encode(String.valueOf(param.getValue()), Charset.forName(getCharsetName())));
       }
 
       return sw.toString();
+   }
+
+   protected
+   String getCharsetName()
+   {
+      return "ISO-8859-1";
    }
 
    private

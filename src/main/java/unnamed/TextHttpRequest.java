@@ -70,7 +70,8 @@ public final class TextHttpRequest
       charset = newCharset;
    }
 
-   private
+   @Override
+   protected
    String getCharsetName()
    {
       return charset;

@@ -71,10 +71,10 @@ public class FproxyHttpRequestTest {
     public void postsFormFieldsAndBasicCredentials() throws Exception {
         URL url = start(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0), "http");
         TextHttpRequest request = new TextHttpRequest(url, "UTF-8");
-        request.setParams(Arrays.asList("nome", "nif"), Arrays.asList("Ana", "123456789"));
+        request.setParams(Arrays.asList("nome", "nif", "obs"), Arrays.asList("Ana", "123456789", "a+b=c & ç"));
         HttpResponse answer = request.execute();
         assertEquals(200, answer.getStatus());
-        assertEquals("POST nome=Ana&nif=123456789 | null", answer.getBody());
+        assertEquals("POST nome=Ana&nif=123456789&obs=a%2Bb%3Dc+%26+%C3%A7 | null", answer.getBody());
 
         TextHttpRequest withAuth = new TextHttpRequest(url, "UTF-8");
         withAuth.setParams(Arrays.asList("a"), Arrays.asList("1"));
