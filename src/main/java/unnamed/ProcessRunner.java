@@ -149,7 +149,7 @@ public class ProcessRunner
 
 				Vector propsVector = props.getVector(keyPrefix.toString() + "properties");
 
-				for (int j = 0; j < propsVector.size(); j++) {
+				for (int j = 0; propsVector != null && j < propsVector.size(); j++) {
 
 					String rsProp = (String) propsVector.get(j);
 					String rsValue;
@@ -323,7 +323,7 @@ public class ProcessRunner
 			String tempMailFrom = props.getString("process." + processName + ".mail", props.getString("smtp.from"));
 			if( tempMailFrom == null ) tempMailFrom = "sistemaProcesso@mail.example";
 			smtpUsername = props.getString("smtp.username");
-			smtpUsername = props.getString("smtp.password");
+			smtpPassword = props.getString("smtp.password");
 			boolean tempTestEnvironment = (props.getBoolean("process.test.environment") == null) ?
 					false : props.getBoolean("process.test.environment").booleanValue();
 			String tempSmtpServer = props.getString("mail.smtp.server", props.getString("smtp.server")); 	

@@ -93,6 +93,9 @@ public final class RowGroup implements Comparable {
          }
          return 0;
       }
+      if (other.name == null) {
+         return -1;
+      }
       return this.name.compareTo(other.name);
    }
 
