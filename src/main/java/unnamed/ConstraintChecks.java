@@ -59,17 +59,15 @@ public abstract class ConstraintChecks extends RuleBase {
 	public static final void checkInvoiceTaxAmount(String taxValue,
 			BigDecimal invoiceTaxAmount, String taxReasonCode)
 			throws ValidationException2 {
-		BigDecimal txTaxValue = invoiceTaxAmount;
-		String txReason = taxReasonCode;
-		if (txTaxValue == null) {
+		if (invoiceTaxAmount == null) {
 			return;
 		}
-		if (!((txTaxValue.compareTo(BigDecimal.ZERO) == 0)
-				|| (txReason != null))) {
+		if (!((invoiceTaxAmount.compareTo(BigDecimal.ZERO) == 0)
+				|| (taxReasonCode != null))) {
 			return;
 		}
-		if ((txTaxValue.compareTo(BigDecimal.ZERO) != 0)
-				|| (txReason == null)) {
+		if ((invoiceTaxAmount.compareTo(BigDecimal.ZERO) != 0)
+				|| (taxReasonCode == null)) {
 			throw new ValidationException2(SaftAssertionDescriptor
 					.findDescription(new ElementId("TaxAmount", taxValue)));
 		}
@@ -85,17 +83,15 @@ public abstract class ConstraintChecks extends RuleBase {
 	public static final void checkInvoiceTaxPercentage(String taxValue,
 			BigDecimal taxPercentage, String taxReasonCode)
 			throws ValidationException2 {
-		BigDecimal txTaxPrc = taxPercentage;
-		String txReason = taxReasonCode;
-		if (txTaxPrc == null) {
+		if (taxPercentage == null) {
 			return;
 		}
-		if (!((txTaxPrc.compareTo(BigDecimal.ZERO) == 0)
-				|| (txReason != null))) {
+		if (!((taxPercentage.compareTo(BigDecimal.ZERO) == 0)
+				|| (taxReasonCode != null))) {
 			return;
 		}
-		if ((txTaxPrc.compareTo(BigDecimal.ZERO) != 0)
-				|| (txReason == null)) {
+		if ((taxPercentage.compareTo(BigDecimal.ZERO) != 0)
+				|| (taxReasonCode == null)) {
 			throw new ValidationException2(SaftAssertionDescriptor
 					.findDescription(new ElementId("TaxPercentage", taxValue)));
 		}
@@ -111,10 +107,8 @@ public abstract class ConstraintChecks extends RuleBase {
 	 */
 	public static final void checkTaxReasonPair(String taxValue, String taxReasonCode,
 			String exemptReason) throws ValidationException2 {
-		String txTaxReason = taxReasonCode;
-		String txExemptReason = exemptReason;
-		boolean hasReason = txTaxReason == null || txTaxReason.trim().isEmpty();
-		boolean hasExemReason = txExemptReason == null || txExemptReason.trim().isEmpty();
+		boolean hasReason = taxReasonCode == null || taxReasonCode.trim().isEmpty();
+		boolean hasExemReason = exemptReason == null || exemptReason.trim().isEmpty();
 		if ((!hasReason && hasExemReason) || (!hasExemReason && hasReason))
 			throw new ValidationException2(SaftAssertionDescriptor
 					.findDescription(new ElementId("TaxReason", taxValue)));
@@ -131,18 +125,14 @@ public abstract class ConstraintChecks extends RuleBase {
 	public static final void checkInvoiceAmountTax(BigDecimal invoiceNetTotal,
 			BigDecimal regionTaxPayable, String assertionCommentLabel)
 			throws ConstraintException {
-		BigDecimal invoiceNTotal = invoiceNetTotal;
-		BigDecimal invoiceTaxTotal = regionTaxPayable;
-		String codFiscalRegion = assertionCommentLabel;
-
-		if ((invoiceNTotal == null)
-				|| (invoiceTaxTotal == null)) {
+		if ((invoiceNetTotal == null)
+				|| (regionTaxPayable == null)) {
 			return;
 		}
-		if (AmountUtils.isZero(invoiceTaxTotal)) {
+		if (AmountUtils.isZero(regionTaxPayable)) {
 			return;
 		}
-		Object[] messageParams = { codFiscalRegion };
+		Object[] messageParams = { assertionCommentLabel };
 		throw new ConstraintException(Messages.TAX_PAYABLE_NOT_ZERO.format(messageParams));
 	}
 
@@ -158,18 +148,14 @@ public abstract class ConstraintChecks extends RuleBase {
 	public static final void checkWorkAmountTax(BigDecimal workDocNetTotal,
 			BigDecimal workDocTaxTotal, String assertionCommentLabel)
 			throws ConstraintException {
-		BigDecimal workDocNTotal = workDocNetTotal;
-		BigDecimal workDocTaxTotal2 = workDocTaxTotal;
-		String docNbr = assertionCommentLabel;
-
-		if ((workDocNTotal == null)
-				|| (workDocTaxTotal2 == null)) {
+		if ((workDocNetTotal == null)
+				|| (workDocTaxTotal == null)) {
 			return;
 		}
-		if (AmountUtils.isZero(workDocTaxTotal2)) {
+		if (AmountUtils.isZero(workDocTaxTotal)) {
 			return;
 		}
-		Object[] messageParams = { docNbr };
+		Object[] messageParams = { assertionCommentLabel };
 		throw new ConstraintException(Messages.TAX_PAYABLE_NOT_ZERO.format(messageParams));
 	}
 
@@ -185,18 +171,14 @@ public abstract class ConstraintChecks extends RuleBase {
 	 */
 	public static final void checkPaymentAmountTax(BigDecimal debitTotal, BigDecimal creditTotal, String assertionMsgTag)
 			throws ConstraintException {
-		BigDecimal paymentDocCreditTotal = creditTotal;
-		BigDecimal paymentDocDebitTotal = debitTotal;
-		String paymentDocRefWtMsg = assertionMsgTag;
-
-		if ((paymentDocCreditTotal == null)
-				|| (paymentDocDebitTotal == null)) {
+		if ((creditTotal == null)
+				|| (debitTotal == null)) {
 			return;
 		}
-		if (AmountUtils.isZero(paymentDocCreditTotal)) {
+		if (AmountUtils.isZero(creditTotal)) {
 			return;
 		}
-		Object[] messageParams = { paymentDocRefWtMsg };
+		Object[] messageParams = { assertionMsgTag };
 		throw new ConstraintException(Messages.PAYMENT_TAX_NOT_ZERO.format(messageParams));
 	}
 
@@ -211,17 +193,13 @@ public abstract class ConstraintChecks extends RuleBase {
 	public static final void checkInvoiceReasonRequired(BigDecimal docValue,
 			String fiscalRegionReason, String exemptionMsgTag)
 			throws ConstraintException {
-		BigDecimal invoiceDocValue = docValue;
-		String invoiceFiscReason = fiscalRegionReason;
-		String exemptMsg = exemptionMsgTag;
-
-		if (invoiceDocValue == null) {
+		if (docValue == null) {
 			return;
 		}
-		if (!(invoiceFiscReason == null)) {
+		if (!(fiscalRegionReason == null)) {
 			return;
 		}
-		Object[] messageParams = { exemptMsg };
+		Object[] messageParams = { exemptionMsgTag };
 		throw new ConstraintException(Messages.INVOICE_REASON_MISSING.format(messageParams));
 	}
 
@@ -236,17 +214,13 @@ public abstract class ConstraintChecks extends RuleBase {
 	public static final void checkWorkReasonRequired(BigDecimal invWorkDocTotal,
 			String fiscalRegionReason, String exemptionMsgTag)
 			throws ConstraintException {
-		BigDecimal workDocTotal = invWorkDocTotal;
-		String workDocReason = fiscalRegionReason;
-		String exemptMsg = exemptionMsgTag;
-
-		if (workDocTotal == null) {
+		if (invWorkDocTotal == null) {
 			return;
 		}
-		if (!(workDocReason == null)) {
+		if (!(fiscalRegionReason == null)) {
 			return;
 		}
-		Object[] messageParams = { exemptMsg };
+		Object[] messageParams = { exemptionMsgTag };
 		throw new ConstraintException(Messages.WORK_REASON_MISSING.format(messageParams));
 	}
 
@@ -254,15 +228,13 @@ public abstract class ConstraintChecks extends RuleBase {
 	 * Aceita o tipo de pagamento RG, ou RC quando o tipo de imposto está
 	 * preenchido.
 	 * 
-	 * @param payDebitTot o tipo de imposto.
+	 * @param taxType     o tipo de imposto.
 	 * @param payType     o tipo de pagamento a ser verificado.
 	 */
-	public static final void checkPaymentTypeRule(String payDebitTot,
+	public static final void checkPaymentTypeRule(String taxType,
 			String payType) throws ValidationException2 {
-		String paymentType = payType;
-		String taxType = payDebitTot;
-		if ((taxType != null && !taxType.trim().isEmpty()) && paymentType.equals(RegimeType.RC.name())
-				|| paymentType.equals(RegimeType.RG.name())) {
+		if ((taxType != null && !taxType.trim().isEmpty()) && payType.equals(RegimeType.RC.name())
+				|| payType.equals(RegimeType.RG.name())) {
 			return;
 		}
 		throw new ValidationException2(
@@ -277,9 +249,7 @@ public abstract class ConstraintChecks extends RuleBase {
 	 */
 	public static final void checkUniqueCustomer(String customerId, Map tempCustomers)
 			throws ConstraintException {
-		String custId = customerId;
-		Map customersById = tempCustomers;
-		if (customersById.containsKey(custId)) {
+		if (tempCustomers.containsKey(customerId)) {
 			throw new ConstraintException(
 					new StringBuilder("Unique Constraint 'CustomerIDConstraint' Violated: '").append(customerId)
 							.append("'").toString());
