@@ -15,26 +15,22 @@ public final class DateRuleChecks {
 	 * @throws SAXException se a data não tem um formato admissível.
 	 */
 	public static final boolean isOutsidePeriod(Invoice invoice, TimeWindow2 window) throws SAXException {
-		TimeWindow2 paramDateRange = window;
-		Invoice doc = invoice;
-		String status = doc.getDocumentStatus().getStatus();
+		String status = invoice.getDocumentStatus().getStatus();
 		Date invDate;
 		try {
-			invDate = DateUtils.parseDate(doc.getInvoiceDate(), "yyyy-MM-dd");
+			invDate = DateUtils.parseDate(invoice.getInvoiceDate(), "yyyy-MM-dd");
 		} catch (ParseException e) {
 			throw new SAXException(e);
 		}
-		return isOutsidePeriodExceptR(status, invDate, paramDateRange);
+		return isOutsidePeriodExceptR(status, invDate, window);
 	}
 
 	public static final boolean isOutsidePeriodExceptR(String status, Date invoiceDate,
 			TimeWindow2 window) {
-		String txStatus = status;
-		Date txDate = invoiceDate;
-		if ("R".equals(txStatus)) {
+		if ("R".equals(status)) {
 			return true;
 		}
-		if (window.containsDate(txDate)) {
+		if (window.containsDate(invoiceDate)) {
 			return false;
 		}
 		return true;
@@ -50,26 +46,22 @@ public final class DateRuleChecks {
 	 */
 	public static final boolean isLineOutsidePeriod(Payment payDoc, TimeWindow2 window)
 			throws SAXException {
-		Payment payDocParam = payDoc;
-		TimeWindow2 paramDoubleDate = window;
-		String status = payDocParam.getPaymentType();
+		String status = payDoc.getPaymentType();
 		Date payDate;
 		try {
-			payDate = DateUtils.parseDate(payDocParam.getTransactionDate(), "yyyy-MM-dd");
+			payDate = DateUtils.parseDate(payDoc.getTransactionDate(), "yyyy-MM-dd");
 		} catch (ParseException e) {
 			throw new SAXException(e);
 		}
-		return isOutsidePeriodExceptRG(status, payDate, paramDoubleDate);
+		return isOutsidePeriodExceptRG(status, payDate, window);
 	}
 
 	public static final boolean isOutsidePeriodExceptRG(String status, Date payDate,
 			TimeWindow2 window) {
-		String txStatus = status;
-		Date txDate = payDate;
-		if ("RG".equals(txStatus)) {
+		if ("RG".equals(status)) {
 			return true;
 		}
-		if (window.containsDate(txDate)) {
+		if (window.containsDate(payDate)) {
 			return false;
 		}
 		return true;
@@ -82,20 +74,17 @@ public final class DateRuleChecks {
 	 */
 	public static final boolean isDateRecordOutsidePeriod(WorkDocument workDoc, TimeWindow2 window)
 			throws SAXException {
-		WorkDocument doc = workDoc;
-		TimeWindow2 dateRange = window;
 		Date docDate;
 		try {
-			docDate = DateUtils.parseDate(doc.getWorkDate(), "yyyy-MM-dd");
+			docDate = DateUtils.parseDate(workDoc.getWorkDate(), "yyyy-MM-dd");
 		} catch (ParseException e) {
 			throw new SAXException(e);
 		}
-		return isOutsidePeriodDate(docDate, dateRange);
+		return isOutsidePeriodDate(docDate, window);
 	}
 
 	public static final boolean isOutsidePeriodDate(Date workDate, TimeWindow2 window) {
-		Date docDate = workDate;
-		if (!window.containsDate(docDate)) {
+		if (!window.containsDate(workDate)) {
 			return true;
 		}
 		return false;
