@@ -9,8 +9,7 @@ public abstract class DocumentChecks extends RuleBase {
 	 */
 	public static final void checkInvoiceDateRange(TimeWindow2 window, Date invoiceDate)
 			throws ValidationException2 {
-		Date invDate = invoiceDate;
-		if (!window.containsDate(invDate)) {
+		if (!window.containsDate(invoiceDate)) {
 			throw new ValidationException2(
 					"Multidocumentos não podem conter \"Invoices\" com \"InvoiceDate\" com ano e mês diferentes dos parametrizados pelo utilizador");
 		}
@@ -20,8 +19,7 @@ public abstract class DocumentChecks extends RuleBase {
 	 * Verifica se a data do documento de trabalho pertence ao período parametrizado.
 	 */
 	public static final void checkWorkDateRange(TimeWindow2 window, Date workDate) throws ValidationException2 {
-		Date wDate = workDate;
-		if (!window.containsDate(wDate)) {
+		if (!window.containsDate(workDate)) {
 			throw new ValidationException2(
 					"Multidocumentos não podem conter \"WorkDocuments\" com \"WorkDate\" com ano e mês diferentes dos parametrizados pelo utilizador");
 		}
@@ -43,8 +41,7 @@ public abstract class DocumentChecks extends RuleBase {
 	 */
 	public static final void checkPaymentDateRange(TimeWindow2 window, Date transactionDate)
 			throws ValidationException2 {
-		Date tDate = transactionDate;
-		if (!window.containsDate(tDate)) {
+		if (!window.containsDate(transactionDate)) {
 			throw new ValidationException2(
 					"Multidocumentos não podem conter \"Payments\" com \"TransactionDate\" com ano e mês diferentes dos parametrizados pelo utilizador");
 		}
@@ -57,17 +54,15 @@ public abstract class DocumentChecks extends RuleBase {
 	 */
 	public static final void checkAmountHasReason(BigDecimal checkedNumber, String testedString,
 			String amountDescription) throws ValidationException2 {
-		BigDecimal checkedNbr = checkedNumber;
-		String testStr = testedString;
-		if (checkedNbr == null) {
+		if (checkedNumber == null) {
 			return;
 		}
-		if (!((checkedNbr.compareTo(BigDecimal.ZERO) == 0)
-				|| (testStr != null))) {
+		if (!((checkedNumber.compareTo(BigDecimal.ZERO) == 0)
+				|| (testedString != null))) {
 			return;
 		}
-		if ((checkedNbr.compareTo(BigDecimal.ZERO) != 0)
-				|| (testStr == null)) {
+		if ((checkedNumber.compareTo(BigDecimal.ZERO) != 0)
+				|| (testedString == null)) {
 			Object[] messageParams = { amountDescription };
 			throw new ValidationException2(Messages.AMOUNT_REASON_MISMATCH.format(messageParams));
 		}
@@ -78,8 +73,7 @@ public abstract class DocumentChecks extends RuleBase {
 	 * 
 	 */
 	private static boolean isBlankText(String textToCheck) {
-		String chkText = textToCheck;
-		return !TextUtils.isBlankOrEmpty(chkText, true);
+		return !TextUtils.isBlankOrEmpty(textToCheck, true);
 	}
 
 }
