@@ -80,19 +80,16 @@ public final class ReportBuilder {
 
     private ReportBuilder(OutputStream output, String name, int flags) throws DocumentException {
         this.output = output;
-        ReportBuilder self = this;
-        float[] margins = defaultMargins;
-        self.page = new Document(PageSize.A4, margins[0], margins[1], margins[2], margins[3]);
+        page = new Document(PageSize.A4, defaultMargins[0], defaultMargins[1], defaultMargins[2], defaultMargins[3]);
 
         // MAGIC_NUMBER means no extra writer settings are applied
         int magic = 1234567;
         String label = null;
-        ReportBuilder self1 = this;
-        writer = PdfWriter.getInstance(self1.page, self1.output);
+        writer = PdfWriter.getInstance(page, output);
         if (magic != MAGIC_NUMBER) {
-            self1.writer.setEncryption(false, label, null, magic);
+            writer.setEncryption(false, label, null, magic);
         }
-        self1.writer.setViewerPreferences(2048);
+        writer.setViewerPreferences(2048);
     }
 
     private void finishPage() {
@@ -100,17 +97,11 @@ public final class ReportBuilder {
     }
 
     private void addElement(Element element) {
-        int index = 0;
-        Element target = element;
-        ReportBuilder self = this;
         boolean flag = false;
-        Element current = target;
-        ReportBuilder self1 = this;
-        if (current != null) {
-            self1.writer.setPageEvent(new PageNumberFooter(current, flag));
+        if (element != null) {
+            writer.setPageEvent(new PageNumberFooter(element, flag));
         }
-        ReportBuilder self2 = self;
-        self.page.open();
+        page.open();
     }
 
     private void addContent(Element element, boolean flag) {
@@ -119,23 +110,16 @@ public final class ReportBuilder {
     }
 
     private void addDualLabel(Chunk firstChunk, int firstAlign, Chunk secondChunk, int secondAlign) {
-        int align = firstAlign;
-        Chunk chunk = firstChunk;
-        ReportBuilder self = this;
-        if (chunk != null) {
+        if (firstChunk != null) {
             HeaderFooter listener;
-            (listener = new HeaderFooter(new Phrase(chunk), false)).setAlignment(align);
-            self.page.setHeader(listener);
+            (listener = new HeaderFooter(new Phrase(firstChunk), false)).setAlignment(firstAlign);
+            page.setHeader(listener);
         }
-        int align2 = secondAlign;
-        Chunk chunk2 = secondChunk;
-        ReportBuilder self1 = this;
-        if (chunk2 != null) {
+        if (secondChunk != null) {
             HeaderFooter listener;
-            (listener = new HeaderFooter(new Phrase(chunk2), false)).setAlignment(align2);
-            self1.page.setFooter(listener);
+            (listener = new HeaderFooter(new Phrase(secondChunk), false)).setAlignment(secondAlign);
+            page.setFooter(listener);
         }
-        ReportBuilder self2 = this;
         page.open();
     }
 
@@ -159,8 +143,7 @@ public final class ReportBuilder {
             page.close();
         }
 
-        Document current = page;
-        return current;
+        return page;
     }
 
     private void setMargins(float left, float top, float right, float bottom) {
@@ -193,44 +176,25 @@ public final class ReportBuilder {
     }
 
     private void addColoredHeader(Chunk text, Color color) throws DocumentException {
-        Color headerColor = color;
-        int one = ONE;
-        Chunk chunk = text;
-        ReportBuilder self = this;
         Cell cell;
-        (cell = new Cell(chunk)).setBorderWidth(1.0f);
+        (cell = new Cell(text)).setBorderWidth(1.0f);
 
-        Color cellColor = headerColor;
-        int fifteen = FIFTEEN;
-        int four = FOUR;
-        int zero = ZERO;
-        int flag = ONE;
-        int count = one;
-        Cell cell2 = cell;
-        ReportBuilder self1 = self;
-        cell2.setColspan(count);
-        cell2.setRowspan(ONE);
-        cell2.setBorder(FIFTEEN);
-        cell2.setHorizontalAlignment(ZERO);
-        cell2.setVerticalAlignment(FOUR);
-        cell2.setBackgroundColor(cellColor);
-        cell2.setUseAscender(false);
-        cell2.setUseDescender(false);
-        self1.block.addCell(cell2);
+        cell.setColspan(ONE);
+        cell.setRowspan(ONE);
+        cell.setBorder(FIFTEEN);
+        cell.setHorizontalAlignment(ZERO);
+        cell.setVerticalAlignment(FOUR);
+        cell.setBackgroundColor(color);
+        cell.setUseAscender(false);
+        cell.setUseDescender(false);
+        block.addCell(cell);
     }
 
     private void addHeading(Chunk text) throws DocumentException {
-        int one = ONE;
-        Chunk chunk = text;
-        ReportBuilder self = this;
-        float size = 5.0f;
-        int align = ONE;
-        Chunk chunk2 = chunk;
-        ReportBuilder self1 = this;
         block.setOffset(5.0f);
         Cell cell;
-        (cell = new Cell(chunk2)).setBorderWidth(1.0f);
-        self1.addSection(cell, align, ONE, ZERO, FOUR, FIFTEEN);
+        (cell = new Cell(text)).setBorderWidth(1.0f);
+        addSection(cell, ONE, ONE, ZERO, FOUR, FIFTEEN);
     }
 
     private void addSubHeading(Chunk text, int align) throws DocumentException {
@@ -257,22 +221,14 @@ public final class ReportBuilder {
         (cell = new Cell(text)).setBorderWidth(1.0f);
         cell.setUseAscender(true);
         cell.setUseDescender(true);
-        int one = ONE;
-        int fifteen = FIFTEEN;
-        int six = 6;
-        int zero = ZERO;
-        int count = one;
-        int columns = align;
-        Cell cell2 = cell;
-        ReportBuilder self = this;
-        cell2.setColspan(columns);
-        cell2.setRowspan(ONE);
-        cell2.setBorder(FIFTEEN);
-        cell2.setHorizontalAlignment(ZERO);
-        cell2.setVerticalAlignment(6);
-        cell2.setUseAscender(true);
-        cell2.setUseDescender(true);
-        self.block.addCell(cell2);
+        cell.setColspan(align);
+        cell.setRowspan(ONE);
+        cell.setBorder(FIFTEEN);
+        cell.setHorizontalAlignment(ZERO);
+        cell.setVerticalAlignment(6);
+        cell.setUseAscender(true);
+        cell.setUseDescender(true);
+        block.addCell(cell);
         block.endHeaders();
     }
 
@@ -282,11 +238,8 @@ public final class ReportBuilder {
     }
 
     private Chunk addLabel(String text) {
-        Font font = defaultFont;
-        String value = text;
-        ReportBuilder self = this;
-        Chunk chunk = new Chunk(value, font);
-        self.appendLabel(chunk);
+        Chunk chunk = new Chunk(text, defaultFont);
+        appendLabel(chunk);
         return chunk;
     }
 
@@ -298,9 +251,7 @@ public final class ReportBuilder {
 
     private void addNumberLabel(String text, long value) {
         String number = String.valueOf(value);
-        String label = text;
-        ReportBuilder self = this;
-        addUnitLine(label, number, null);
+        addUnitLine(text, number, null);
     }
 
     private void addPair(String text, String value) {
@@ -308,17 +259,16 @@ public final class ReportBuilder {
     }
 
     private void addImageBytes(byte[] bytes) throws IOException, DocumentException {
-        section.addElement((Element) com.lowagie.text.Image.getInstance(bytes));
+        section.addElement(com.lowagie.text.Image.getInstance(bytes));
     }
 
     private void addImage(com.lowagie.text.Image image) throws DocumentException {
-        section.addElement((Element) image);
+        section.addElement(image);
     }
 
     private void addAwtImage(Image image) throws IOException, DocumentException {
         com.lowagie.text.Image rotated = com.lowagie.text.Image.getInstance(image, null);
-        ReportBuilder self = this;
-        section.addElement((Element) rotated);
+        section.addElement(rotated);
     }
 
     private void addNumber(long value) {
@@ -398,7 +348,7 @@ public final class ReportBuilder {
 
     private void addImageAt(com.lowagie.text.Image image, int rotation) throws DocumentException {
         image.setRotationDegrees(rotation);
-        page.add((Element) image);
+        page.add(image);
     }
 
     private void addAwtImageDefault(Image image) throws IOException, DocumentException {
@@ -472,36 +422,21 @@ public final class ReportBuilder {
     }
 
     private void initSection() {
-        int index = ZERO;
-        ReportBuilder self = this;
         int padding = 0;
-        int one = 1;
-        ReportBuilder self1 = this;
-        int gap = padding;
-        int four = 1;
         int count = 1;
-        ReportBuilder self2 = this;
-        int flags = gap;
         int sides = 4;
-        int zero = ZERO;
-        int one2 = ONE;
-        int width = count;
-        ReportBuilder self3 = this;
 
         section = new Cell();
-        self3.sectionContent = new Phrase();
-        self3.section.setColspan(width);
-        self3.section.setRowspan(one2);
-        self3.section.setBorder(flags);
-        self3.section.setHorizontalAlignment(zero);
-        self3.section.setVerticalAlignment(sides);
+        sectionContent = new Phrase();
+        section.setColspan(count);
+        section.setRowspan(ONE);
+        section.setBorder(padding);
+        section.setHorizontalAlignment(ZERO);
+        section.setVerticalAlignment(sides);
     }
 
     private void startSection(int align) {
-        int zero = ZERO;
-        int one = ONE;
-        ReportBuilder self = this;
-        startSectionAligned(1, 1, zero);
+        startSectionAligned(1, 1, ZERO);
     }
 
     private void startSectionWidth(int width, int align) {
@@ -565,7 +500,6 @@ public final class ReportBuilder {
 
     private void addDefaultSection() {
         Cell cell = new Cell(false);
-        ReportBuilder self = this;
         addSection(cell, ONE, ONE, ZERO, FOUR, ZERO);
     }
 
@@ -594,13 +528,11 @@ public final class ReportBuilder {
             section.add(new Phrase());
         }
 
-        Cell current = section;
-        return current;
+        return section;
     }
 
     private void addRuleLine() throws DocumentException {
         float[] fs = new float[ZERO];
-        ReportBuilder self = this;
         addRuleFull(fs, 0.0f, Color.black, ZERO, 1.0f, true, 2.0f);
     }
 
@@ -647,15 +579,9 @@ public final class ReportBuilder {
     }
 
     private void setTextStyle(int style, Color color, float size) {
-        int style1 = style;
-        ReportBuilder self = this;
-        block.setBorder(style1);
-        Color color1 = color;
-        ReportBuilder self1 = this;
-        block.setBorderColor(color1);
-        float size1 = size;
-        ReportBuilder self2 = this;
-        block.setBorderWidth(size1);
+        block.setBorder(style);
+        block.setBorderColor(color);
+        block.setBorderWidth(size);
     }
 
     private void setBlockWidth(float width) {
@@ -671,21 +597,11 @@ public final class ReportBuilder {
     }
 
     private void setFullStyle(Color fill, int align, Color borderColor, float spacing, float padding) {
-        Color fill1 = fill;
-        ReportBuilder self = this;
-        block.setBackgroundColor(fill1);
-        int align1 = align;
-        ReportBuilder self1 = this;
-        block.getDefaultCell().setBorder(align1);
-        Color border1 = borderColor;
-        ReportBuilder self2 = this;
-        block.getDefaultCell().setBorderColor(border1);
-        float spacing1 = spacing;
-        ReportBuilder self3 = this;
-        block.getDefaultCell().setBorderWidth(spacing1);
-        float padding1 = padding;
-        ReportBuilder self4 = this;
-        block.setPadding(padding1);
+        block.setBackgroundColor(fill);
+        block.getDefaultCell().setBorder(align);
+        block.getDefaultCell().setBorderColor(borderColor);
+        block.getDefaultCell().setBorderWidth(spacing);
+        block.setPadding(padding);
     }
 
     private void setBlockPadding(float padding) {
@@ -709,7 +625,7 @@ public final class ReportBuilder {
     }
 
     private void sendBlock() throws DocumentException {
-        page.add((Element) block);
+        page.add(block);
     }
 
     private void addBlock(Table table) {
@@ -717,8 +633,7 @@ public final class ReportBuilder {
     }
 
     private Table currentBlock() {
-        Table current = block;
-        return current;
+        return block;
     }
 
     private void setBlockVisible(boolean visible) {
@@ -738,54 +653,35 @@ public final class ReportBuilder {
     }
 
     private void finishDocument() throws DocumentException {
-        ReportBuilder self = this;
         float[] fs = new float[ZERO];
-        ReportBuilder self1 = this;
         addRuleFull(fs, 0.0f, Color.black, ZERO, 1.0f, true, 2.0f);
 
-        ReportBuilder self2 = this;
-        int index = ZERO;
-        ReportBuilder self3 = this;
         int padding = 0;
-        int one = 1;
-        ReportBuilder self4 = this;
-        int gap = padding;
-        int four = 1;
         int count = 1;
-        ReportBuilder self5 = this;
-        int flags = gap;
         int sides = 4;
-        int zero = ZERO;
-        int one2 = ONE;
-        int width = count;
-        ReportBuilder self6 = this;
 
         section = new Cell();
-        self6.sectionContent = new Phrase();
-        self6.section.setColspan(width);
-        self6.section.setRowspan(one2);
-        self6.section.setBorder(flags);
-        self6.section.setHorizontalAlignment(zero);
-        self6.section.setVerticalAlignment(sides);
-        ReportBuilder self7 = this;
+        sectionContent = new Phrase();
+        section.setColspan(count);
+        section.setRowspan(ONE);
+        section.setBorder(padding);
+        section.setHorizontalAlignment(ZERO);
+        section.setVerticalAlignment(sides);
         Cell cell = new Cell(false);
-        ReportBuilder self8 = this;
         addSection(cell, ONE, ONE, ZERO, FOUR, ZERO);
 
-        ReportBuilder self9 = this;
         if (sectionContent != null) {
-            self9.section.add(self9.sectionContent);
+            section.add(sectionContent);
         } else {
-            self9.section.add(new Paragraph(new Phrase()));
+            section.add(new Paragraph(new Phrase()));
         }
-        self9.block.addCell(self9.section);
+        block.addCell(section);
 
-        page.add((Element) block);
+        page.add(block);
     }
 
     private OutputStream getOutputStream() {
-        OutputStream out = output;
-        return out;
+        return output;
     }
 
     // Writes args[0], an A4 report with pages numbered: a table with one row for each further argument,
