@@ -23,18 +23,13 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 			CommunicationCounters multidocCurrYearTotal, Date invoiceDate,
 			TimeWindow2 dateRange) {
 
-		String txid = realDocID;
-		String status = invoiceStatus;
-
-		if ("F".equals(status) || "A".equals(status)) {
+		if ("F".equals(invoiceStatus) || "A".equals(invoiceStatus)) {
 			return; // documentos com estado F ou A não entram nos totais.
 		}
 
-		Date txInvoiceDate = invoiceDate;
-		TimeWindow2 tempDateRange = dateRange;
-		allDocumentsCounters.getInvoiceStats().addCredit(txid);
-		if (!DateRuleChecks.isOutsidePeriodExceptR(status, txInvoiceDate, tempDateRange)) {
-			multidocCurrYearTotal.getInvoiceStats().addCredit(txid);
+		allDocumentsCounters.getInvoiceStats().addCredit(realDocID);
+		if (!DateRuleChecks.isOutsidePeriodExceptR(invoiceStatus, invoiceDate, dateRange)) {
+			multidocCurrYearTotal.getInvoiceStats().addCredit(realDocID);
 		}
 	}
 
@@ -43,18 +38,13 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 			Date invoiceDate,
 			TimeWindow2 dateRange) {
 
-		String txid = realDocID;
-		String invStatus = status;
-
-		if ("F".equals(invStatus) || "A".equals(invStatus)) {
+		if ("F".equals(status) || "A".equals(status)) {
 			return; // documentos com estado F ou A não entram nos totais.
 		}
 
-		Date txInvoiceDate = invoiceDate;
-		TimeWindow2 tempDateRange = dateRange;
-		allDocumentsCounters.getInvoiceStats().addDebit(txid);
-		if (!DateRuleChecks.isOutsidePeriodExceptR(invStatus, txInvoiceDate, tempDateRange)) {
-			multidocCurrYearTotal.getInvoiceStats().addDebit(txid);
+		allDocumentsCounters.getInvoiceStats().addDebit(realDocID);
+		if (!DateRuleChecks.isOutsidePeriodExceptR(status, invoiceDate, dateRange)) {
+			multidocCurrYearTotal.getInvoiceStats().addDebit(realDocID);
 		}
 	}
 
@@ -69,11 +59,8 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 	 */
 	public static final void finishInvoicesByDate(CommunicationCounters allDocsTotals,
 			CommunicationCounters yearDocsTotals, String invoiceStatus, Date invoiceDate, TimeWindow2 dateRange) {
-		String invStatus = invoiceStatus;
-		Date txInvoiceDate = invoiceDate;
-		TimeWindow2 tempDateRange = dateRange;
 		allDocsTotals.getInvoiceStats().incrementEntries();
-		if (!DateRuleChecks.isOutsidePeriodExceptR(invStatus, txInvoiceDate, tempDateRange)) {
+		if (!DateRuleChecks.isOutsidePeriodExceptR(invoiceStatus, invoiceDate, dateRange)) {
 			yearDocsTotals.getInvoiceStats()
 					.incrementEntries();
 		}
@@ -87,18 +74,13 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 			Date workDate,
 			TimeWindow2 dateRange) {
 
-		String txid = realDocID;
-		String status = docStatus;
-		Date txWorkDate = workDate;
-		TimeWindow2 tempDateRange = dateRange;
-
-		if ("A".equals(status)) {
+		if ("A".equals(docStatus)) {
 			return; // documentos com estado A não entram nos totais.
 		}
 
-		allDocumentsCounters.getWorkDocumentStats().addCredit(txid);
-		if (!DateRuleChecks.isOutsidePeriodDate(txWorkDate, tempDateRange)) {
-			multidocCurrYearTotal.getWorkDocumentStats().addCredit(txid);
+		allDocumentsCounters.getWorkDocumentStats().addCredit(realDocID);
+		if (!DateRuleChecks.isOutsidePeriodDate(workDate, dateRange)) {
+			multidocCurrYearTotal.getWorkDocumentStats().addCredit(realDocID);
 		}
 	}
 
@@ -106,18 +88,13 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 			CommunicationCounters allDocumentsCounters, CommunicationCounters multidocCurrYearTotal, Date workDate,
 			TimeWindow2 dateRange) {
 
-		String txid = realDocID;
-		String status = docStatus;
-
-		if ("A".equals(status)) {
+		if ("A".equals(docStatus)) {
 			return; // documentos com estado A não entram nos totais.
 		}
 
-		Date txWorkDate = workDate;
-		TimeWindow2 tempDateRange = dateRange;
-		allDocumentsCounters.getWorkDocumentStats().addDebit(txid);
-		if (!DateRuleChecks.isOutsidePeriodDate(txWorkDate, tempDateRange)) {
-			multidocCurrYearTotal.getWorkDocumentStats().addDebit(txid);
+		allDocumentsCounters.getWorkDocumentStats().addDebit(realDocID);
+		if (!DateRuleChecks.isOutsidePeriodDate(workDate, dateRange)) {
+			multidocCurrYearTotal.getWorkDocumentStats().addDebit(realDocID);
 		}
 	}
 
@@ -131,10 +108,8 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 	 */
 	public static final void finishWorkByDate(CommunicationCounters allDocsTotals,
 			CommunicationCounters yearDocsTotals, Date workDate, TimeWindow2 dateRange) {
-		Date txWorkDate = workDate;
-		TimeWindow2 tempDateRange = dateRange;
 		allDocsTotals.getWorkDocumentStats().incrementEntries();
-		if (!DateRuleChecks.isOutsidePeriodDate(txWorkDate, tempDateRange)) {
+		if (!DateRuleChecks.isOutsidePeriodDate(workDate, dateRange)) {
 			yearDocsTotals.getWorkDocumentStats()
 					.incrementEntries();
 		}
@@ -146,19 +121,13 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 			String incType, Date paymentDate,
 			TimeWindow2 dateRange) {
 
-		String txid = realDocID;
-		String paymentStat = paymentStatus;
-		String tempType = incType;
-		Date txPaymentdate = paymentDate;
-		TimeWindow2 tempDateRange = dateRange;
-
-		if ("A".equals(paymentStat)) {
+		if ("A".equals(paymentStatus)) {
 			// pagamentos com estado A não entram nos totais.
 			return;
 		}
-		allDocumentsCounters.getPaymentStats().addCredit(txid);
-		if (!DateRuleChecks.isOutsidePeriodExceptRG(tempType, txPaymentdate, tempDateRange)) {
-			multidocCurrYearTotal.getPaymentStats().addCredit(txid);
+		allDocumentsCounters.getPaymentStats().addCredit(realDocID);
+		if (!DateRuleChecks.isOutsidePeriodExceptRG(incType, paymentDate, dateRange)) {
+			multidocCurrYearTotal.getPaymentStats().addCredit(realDocID);
 		}
 	}
 
@@ -171,20 +140,14 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 			Date paymentDate,
 			TimeWindow2 dateRange) {
 
-		String txid = realDocID;
-		String status = paymentStatus;
-
-		if ("A".equals(status)) {
+		if ("A".equals(paymentStatus)) {
 			// pagamentos com estado A não entram nos totais.
 			return;
 		}
 
-		String pType = incType;
-		Date txPaymentDate = paymentDate;
-		TimeWindow2 tempDateRange = dateRange;
-		allDocumentsCounters.getPaymentStats().addDebit(txid);
-		if (!DateRuleChecks.isOutsidePeriodExceptRG(pType, txPaymentDate, tempDateRange)) {
-			multidocCurrYearTotal.getPaymentStats().addDebit(txid);
+		allDocumentsCounters.getPaymentStats().addDebit(realDocID);
+		if (!DateRuleChecks.isOutsidePeriodExceptRG(incType, paymentDate, dateRange)) {
+			multidocCurrYearTotal.getPaymentStats().addDebit(realDocID);
 		}
 	}
 
@@ -200,11 +163,8 @@ public final class DateAwareTotalsUpdater extends DocumentTotals4 {
 	public static final void finishPaymentsByDate(CommunicationCounters allDocsTotals,
 			CommunicationCounters yearDocsTotals, String incType, Date paymentDate, TimeWindow2 dateRange) {
 
-		String pType = incType;
-		Date txPaymentDate = paymentDate;
-		TimeWindow2 tempDateRange = dateRange;
 		allDocsTotals.getPaymentStats().incrementEntries();
-		if (!DateRuleChecks.isOutsidePeriodExceptRG(pType, txPaymentDate, tempDateRange)) {
+		if (!DateRuleChecks.isOutsidePeriodExceptRG(incType, paymentDate, dateRange)) {
 			yearDocsTotals.getPaymentStats()
 					.incrementEntries();
 		}
