@@ -23,17 +23,14 @@ public final class StatusTotalsUpdater extends DocumentTotals4 {
 			CommunicationCounters allDocumentsCounters,
 			CommunicationCounters multidocCurrYearTotal) {
 
-		String status = invoiceStatus;
-		String action = invoiceStatusAction;
-
-		if ("F".equals(status) || "A".equals(status)) {
+		if ("F".equals(invoiceStatus) || "A".equals(invoiceStatus)) {
 			return; // documentos com estado F ou A não entram nos totais.
 		}
 
-		if ("C".equalsIgnoreCase(action)) {
+		if ("C".equalsIgnoreCase(invoiceStatusAction)) {
 			allDocumentsCounters.getInvoiceStats().addCredit(currentYear);
 			multidocCurrYearTotal.getInvoiceStats().addCredit(currentYear);
-		} else if ("D".equalsIgnoreCase(action)) {
+		} else if ("D".equalsIgnoreCase(invoiceStatusAction)) {
 			allDocumentsCounters.getInvoiceStats().addDebit(currentYear);
 			multidocCurrYearTotal.getInvoiceStats().addDebit(currentYear);
 		}
@@ -46,17 +43,14 @@ public final class StatusTotalsUpdater extends DocumentTotals4 {
 			CommunicationCounters allDocumentsCounters,
 			CommunicationCounters multidocCurrYearTotal) {
 
-		String status = docStatus;
-		String action = docStatusAction;
-
-		if ("A".equals(status)) {
+		if ("A".equals(docStatus)) {
 			return; // documentos com estado A não entram nos totais.
 		}
 
-		if ("C".equalsIgnoreCase(action)) {
+		if ("C".equalsIgnoreCase(docStatusAction)) {
 			allDocumentsCounters.getWorkDocumentStats().addCredit(currentYear);
 			multidocCurrYearTotal.getWorkDocumentStats().addCredit(currentYear);
-		} else if ("D".equalsIgnoreCase(action)) {
+		} else if ("D".equalsIgnoreCase(docStatusAction)) {
 			allDocumentsCounters.getWorkDocumentStats().addDebit(currentYear);
 			multidocCurrYearTotal.getWorkDocumentStats().addDebit(currentYear);
 		}
@@ -69,18 +63,15 @@ public final class StatusTotalsUpdater extends DocumentTotals4 {
 			CommunicationCounters allDocumentsCounters,
 			CommunicationCounters multidocCurrYearTotal) {
 
-		String status = paymentStatus;
-		String action = paymentStatusAction;
-
-		if ("A".equals(status)) {
+		if ("A".equals(paymentStatus)) {
 			// pagamentos com estado A não entram nos totais.
 			return;
 		}
 
-		if ("C".equalsIgnoreCase(action)) {
+		if ("C".equalsIgnoreCase(paymentStatusAction)) {
 			allDocumentsCounters.getPaymentStats().addCredit(currentYear);
 			multidocCurrYearTotal.getPaymentStats().addCredit(currentYear);
-		} else if ("D".equalsIgnoreCase(action)) {
+		} else if ("D".equalsIgnoreCase(paymentStatusAction)) {
 			allDocumentsCounters.getPaymentStats().addDebit(currentYear);
 			multidocCurrYearTotal.getPaymentStats().addDebit(currentYear);
 		}
@@ -139,13 +130,11 @@ public final class StatusTotalsUpdater extends DocumentTotals4 {
 			String incType,
 			BigDecimal grosstotal) {
 
-		String invType = invoiceType;
-		String incAction = updateAction;
-		if ("C".equalsIgnoreCase(incAction)) {
-			reverseAmountAdjustment(invType, incType, grosstotal);
+		if ("C".equalsIgnoreCase(updateAction)) {
+			reverseAmountAdjustment(invoiceType, incType, grosstotal);
 
-		} else if ("D".equalsIgnoreCase(incAction)) {
-			applyAmountAdjustment(invType, incType, grosstotal);
+		} else if ("D".equalsIgnoreCase(updateAction)) {
+			applyAmountAdjustment(invoiceType, incType, grosstotal);
 		}
 	}
 
