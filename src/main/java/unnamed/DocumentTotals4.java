@@ -54,8 +54,7 @@ public class DocumentTotals4 {
 	 * @throws ParseException
 	 */
 	public static final String getContinuePrompt(boolean isBlocking) throws ParseException {
-		boolean blocked = isBlocking;
-		return buildContinuePrompt("(s/n)", blocked);
+		return buildContinuePrompt("(s/n)", isBlocking);
 	}
 
 	/**
@@ -67,8 +66,7 @@ public class DocumentTotals4 {
 	 */
 	@SuppressWarnings("unused")
 	private static String getContinueMessage(boolean isBlocking) throws ParseException {
-		boolean blocked = isBlocking;
-		return buildContinuePrompt("", blocked);
+		return buildContinuePrompt("", isBlocking);
 	}
 
 	/**
@@ -122,10 +120,9 @@ public class DocumentTotals4 {
 	 * @throws SaftStructureException
 	 */
 	public static final void requireNoTotalErrors(List savedErrors) throws SaftStructureException {
-		List<String> errors = savedErrors;
-		if (!errors.isEmpty()) {
+		if (!savedErrors.isEmpty()) {
 			StringBuilder warning = new StringBuilder("File totals are inconsistent: ");
-			warning.append(errors.toString());
+			warning.append(savedErrors.toString());
 			throw new SaftStructureException(warning.toString());
 		}
 	}
@@ -272,12 +269,10 @@ public class DocumentTotals4 {
 			String invoiceType,
 			String incType,
 			BigDecimal grosstotal) {
-		String invType = invoiceType;
-		String tempType = incType;
-		if ("NC".equals(tempType)) {
-			grosstotal.add(new BigDecimal(invType));
+		if ("NC".equals(incType)) {
+			grosstotal.add(new BigDecimal(invoiceType));
 		} else {
-			grosstotal.subtract(new BigDecimal(invType));
+			grosstotal.subtract(new BigDecimal(invoiceType));
 		}
 	}
 
@@ -293,12 +288,10 @@ public class DocumentTotals4 {
 			String invoiceType,
 			String incType,
 			BigDecimal grosstotal) {
-		String invType = invoiceType;
-		String tempType = incType;
-		if ("NC".equals(tempType)) {
-			grosstotal.subtract(new BigDecimal(invType));
+		if ("NC".equals(incType)) {
+			grosstotal.subtract(new BigDecimal(invoiceType));
 		} else {
-			grosstotal.add(new BigDecimal(invType));
+			grosstotal.add(new BigDecimal(invoiceType));
 		}
 	}
 
