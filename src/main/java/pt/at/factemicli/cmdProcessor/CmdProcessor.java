@@ -269,10 +269,10 @@ public class CmdProcessor {
                 File f = new File(localPath);
                 if (!f.exists()) {
                     logger.critical("A tentar obter...");
-                    String cmdClientPath = (String) settings.get("uploadEndpoint") + "/factemipf_static/java/";
+                    String cmdClientPath = settings.get("uploadEndpoint") + "/factemipf_static/java/";
                     if (!downloadFile(cmdClientPath + remoteFileName, localPath)) {
                         logger.critical("Não foi possível fazer download do jar, por favor tente mais tarde ou faça download manualmente através de: "
-                                + (String) settings.get("uploadEndpoint"));
+                                + settings.get("uploadEndpoint"));
                         return;
                     }
                     logger.critical("Download do novo jar terminado com sucesso.");
@@ -317,10 +317,10 @@ public class CmdProcessor {
                         return;
                     } else {
                         if (isAutofaturacao) {
-                            if (((String) options.get(OptionKey.NIF))
-                                    .equals(((String) options.get(OptionKey.NIF_EMITENTE_AUTOFATURACAO)))) {
+                            if (options.get(OptionKey.NIF)
+                                    .equals(options.get(OptionKey.NIF_EMITENTE_AUTOFATURACAO))) {
                                 String errorMessage = errorFormat
-                                        .format(new String[]{"-3", Messages.SELF_BILLING_SAME_NIF.format(new Object[]{((String) options.get(OptionKey.NIF))})});
+                                        .format(new String[]{"-3", Messages.SELF_BILLING_SAME_NIF.format(new Object[]{options.get(OptionKey.NIF)})});
                                 if (outputWriter != null) {
                                     outputWriter.write(errorMessage);
                                 }
@@ -372,9 +372,9 @@ public class CmdProcessor {
 
                     String UPLOAD_FILE_PATH = "";
                     if (!isAutofaturacao) {
-                        UPLOAD_FILE_PATH = (String) settings.get("uploadEndpoint") + APPLET_PATH;
+                        UPLOAD_FILE_PATH = settings.get("uploadEndpoint") + APPLET_PATH;
                     } else {
-                        UPLOAD_FILE_PATH = (String) settings.get("uploadEndpoint") + AUTOFATURACAO_PATH;
+                        UPLOAD_FILE_PATH = settings.get("uploadEndpoint") + AUTOFATURACAO_PATH;
                     }
 
                     logger.critical("Endpoint:" + UPLOAD_FILE_PATH);
@@ -383,11 +383,6 @@ public class CmdProcessor {
                         sslCtx.init(null, null, null);
                         HttpsURLConnection.setDefaultSSLSocketFactory(sslCtx.getSocketFactory());
                     }
-                    File fileToUpload = convertedFile;
-
-                    String url = UPLOAD_FILE_PATH;
-                    File file = fileToUpload;
-
                     saftUploader = AppContext.getInstance().getUploader();
                     Map parameters = new HashMap();
                     parameters.put("ano", settings.get("ano"));
@@ -414,7 +409,7 @@ public class CmdProcessor {
                         StopWatch timer = new StopWatch();
                         t.start();
                         timer.start();
-                        Map response = saftUploader.upload(url, file, parameters, headers);
+                        Map response = saftUploader.upload(UPLOAD_FILE_PATH, convertedFile, parameters, headers);
                         timer.stop();
                         logger.critical("SAFT file sent time (in milliseconds): " + String.valueOf(timer.elapsedMillis()));
                         if (outputWriter != null) {
@@ -580,9 +575,9 @@ public class CmdProcessor {
     private String getUploadUrl(Map settings) throws KeyManagementException, NoSuchAlgorithmException {
         String url;
         if (!isAutofaturacao) {
-            url = (String) settings.get("uploadEndpoint") + APPLET_PATH;
+            url = settings.get("uploadEndpoint") + APPLET_PATH;
         } else {
-            url = (String) settings.get("uploadEndpoint") + AUTOFATURACAO_PATH;
+            url = settings.get("uploadEndpoint") + AUTOFATURACAO_PATH;
         }
         logger.critical("Endpoint:" + url);
         if (url.startsWith("https")) {
@@ -774,8 +769,6 @@ public class CmdProcessor {
             parameters.put("emitente", settings.get("emitenteAutofaturacao"));
         }
 
-        String url = UPLOAD_FILE_PATH;
-        File file = fileToUpload;
         String userName = (String) options.get(OptionKey.NIF);
         String password = (String) options.get(OptionKey.PASSWORD);
 
@@ -790,7 +783,7 @@ public class CmdProcessor {
             StopWatch timer = new StopWatch();
             t.start();
             timer.start();
-            Map response = saftUploader.upload(url, file, parameters, headers);
+            Map response = saftUploader.upload(UPLOAD_FILE_PATH, fileToUpload, parameters, headers);
             timer.stop();
             logger.critical("SAFT file sent time (in milliseconds): " + String.valueOf(timer.elapsedMillis()));
             if (outputWriter != null) {
@@ -1016,7 +1009,7 @@ public class CmdProcessor {
     private static String buildCommandLine(Map options, String downloadedJar) {
 
         return "java -jar \"" + downloadedJar + "\" "
-                + ((String) options.entrySet().stream().map(stringStringEntry -> {
+                + (options.entrySet().stream().map(stringStringEntry -> {
             String option = "";
             if (TextUtils.isBlankOrEmpty(((String) ((Map.Entry) stringStringEntry).getValue()), true)) {
                 option = ((OptionKey) ((Map.Entry) stringStringEntry).getKey()).getKey();
