@@ -214,20 +214,16 @@ public class VersionChecker {
 
                if (response.startsWith("versionChecker")) {
                   final String version = response.split("=")[1];
-                  final String versionString = version;
-                  final String versionStringCopy = version;
 
-                  if (!TextUtils.isBlankOrEmpty(versionStringCopy, true)) {
-                     blockerVersion = versionString.split(";")[0];
-                     this.latestVersion = versionString.split(";")[1];
+                  if (!TextUtils.isBlankOrEmpty(version, true)) {
+                     blockerVersion = version.split(";")[0];
+                     this.latestVersion = version.split(";")[1];
 
-                     if (versionString.split(";").length > 2) {
-                        this.minimumSaftVersion = versionString.split(";")[2];
+                     if (version.split(";").length > 2) {
+                        this.minimumSaftVersion = version.split(";")[2];
                      }
 
-                     final String blockerVersionString = blockerVersion;
-
-                     if (TextUtils.isBlankOrEmpty(blockerVersionString, true)) {
+                     if (TextUtils.isBlankOrEmpty(blockerVersion, true)) {
                         result = true;
                      }
 
@@ -242,10 +238,7 @@ public class VersionChecker {
                            }
 
                            else {
-                              final String saftMinVersion = minimumSaftVersion;
-                              final String clientVersionString = clientVersion;
-
-                              result = checkCompatibility(clientVersionString, saftMinVersion);
+                              result = checkCompatibility(clientVersion, minimumSaftVersion);
                            }
                         }
                      }
