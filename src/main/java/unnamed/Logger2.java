@@ -62,7 +62,6 @@ public class Logger2 extends CaseKey implements LoggerInterface {
 			}
 			logger2 = (Logger2) ProcessRunner.createInstance(s1);
 		}
-		Logger2 logger1 = logger2;
 		return (defaultLogger = logger2);
 	}
 
@@ -100,12 +99,10 @@ public class Logger2 extends CaseKey implements LoggerInterface {
 	public Logger2(String name, LogLevel level, Appender appender) {
 		super(name);
 		setLevel(level);
-		Appender appender1 = appender;
-		Logger2 logger2 = this;
-		Appender[] aappender = new Appender[logger2.appenders.length + 1];
-		System.arraycopy(logger2.appenders, 0, aappender, 0, logger2.appenders.length);
-		aappender[logger2.appenders.length] = appender1;
-		logger2.appenders = aappender;
+		Appender[] aappender = new Appender[appenders.length + 1];
+		System.arraycopy(appenders, 0, aappender, 0, appenders.length);
+		aappender[appenders.length] = appender;
+		appenders = aappender;
 	}
 
 	private Logger2(String s, LogLevel level, Appender aappender[]) {
@@ -151,12 +148,7 @@ public class Logger2 extends CaseKey implements LoggerInterface {
 
 	@SuppressWarnings("unused")
 	private void errorWithCause(long l, Throwable throwable) {
-		LogLevel loglevel = LogLevel.FATAL;
-		Throwable throwable1 = throwable;
-		long l1 = l;
-		LogLevel loglevel1 = loglevel;
-		Logger2 logger2 = this;
-		logWithIdAndCause(loglevel1, l1, null, throwable1);
+		logWithIdAndCause(LogLevel.FATAL, l, null, throwable);
 	}
 
 	@Override
@@ -303,8 +295,7 @@ public class Logger2 extends CaseKey implements LoggerInterface {
 		Appender[] appenderList;
 		int i = (appenderList = appenders).length;
 		for(int j = 0; j < i; j++) {
-			Appender appender1;
-			(appender1 = appenderList[j]).append(loglevel, mutabledate, l, infoStack, obj, throwable);
+			appenderList[j].append(loglevel, mutabledate, l, infoStack, obj, throwable);
 		}
 
 	}
@@ -372,8 +363,7 @@ public class Logger2 extends CaseKey implements LoggerInterface {
 
 	@Override
 	public final boolean isFatalEnabledCheck() {
-		Logger2 logger2 = this;
-		if(logger2.level.getSeverity() >= LogLevel.FATAL.getSeverity()) {
+		if(level.getSeverity() >= LogLevel.FATAL.getSeverity()) {
 			return true;
 		}
 		return false;
