@@ -138,22 +138,18 @@ public final class SoapHeaders
    /**
     * Logs the message and throws a SOAPFaultException with the given code.
     */
-   private static void raiseFault(Logger2 logger, long id, int code_, String message)
+   private static void raiseFault(Logger2 logger, long id, int code, String message)
    {
       SOAPFault sf = null;
-      final String message_ = message;
-      final int code = code_;
-      final long id_ = id;
-      final Logger2 logger_ = logger;
 
       try
       {
          sf = SOAPFactory.newInstance().createFault();
 
          sf.setFaultCode(Integer.toString(code));
-         sf.setFaultString(message_);
+         sf.setFaultString(message);
 
-         logger_.noticeWithId(id_, message_);
+         logger.noticeWithId(id, message);
 
          throw new SOAPFaultException(sf);
       }
