@@ -10,11 +10,9 @@ final class SourceDocumentIdHandler extends PaymentHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        AuditFileParser parser = owner;
-        PaymentLine line = parser.getRecord();
+        PaymentLine line = owner.getRecord();
         List sourceDocuments = line.getSourceDocuments();
-        AuditFileParser sameParser = owner;
-        Object obj = sameParser.getCursor();
+        Object obj = owner.getCursor();
         sourceDocuments.add(obj);
     }
 
