@@ -9,11 +9,9 @@ final class DebitAmountHandler2 extends PaymentHandler
 
     public final void apply(StringBuilder stringbuilder, Map map)
     {
-        AuditFileParser parser = owner;
-        PaymentLine line = parser.getRecord();
+        PaymentLine line = owner.getRecord();
         line.setAmount(stringbuilder.toString());
-        AuditFileParser sameParser = owner;
-        PaymentLine sameLine = sameParser.getRecord();
+        PaymentLine sameLine = owner.getRecord();
         sameLine.setDebitCreditIndicator("D");
     }
 
