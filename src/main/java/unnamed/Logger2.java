@@ -148,7 +148,7 @@ public class Logger2 extends CaseKey implements LoggerInterface {
 
 	@SuppressWarnings("unused")
 	private void errorWithCause(long l, Throwable throwable) {
-		logWithIdAndCause(LogLevel.FATAL, l, null, throwable);
+		logWithIdAndCause(LogLevel.ERROR, l, null, throwable);
 	}
 
 	@Override
