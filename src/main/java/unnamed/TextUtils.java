@@ -165,23 +165,21 @@ public final class TextUtils {
      * @return distance between text1 and text2
      */
     private static double levenshteinDistance(String text1, String text2) {
-        String s = text1;
-        String t = text2;
-        final int n = s.length();
-        final int m = t.length();
+        final int n = text1.length();
+        final int m = text2.length();
         if (n == 0) {
             return m;
         }
         else if (m == 0) {
             return n;
         }
-        // single row of the distance matrix, indexed by position in t
+        // single row of the distance matrix, indexed by position in text2
         int[] row = new int[m + 1];
         for (int j = 0; j <= m; j++) {
             row[j] = j;
         }
-        final char[] sChars = s.toCharArray();
-        final char[] tChars = t.toCharArray();
+        final char[] sChars = text1.toCharArray();
+        final char[] tChars = text2.toCharArray();
 
         for (int i = 1; i <= n; i++) {
             char sc = sChars[i - 1];
@@ -1316,24 +1314,23 @@ public final class TextUtils {
             return null;
         }
 
-        int length = columnWidth;
         StringBuffer line = new StringBuffer(); //may be longer than length
 
 
-        if (input.length() < length) {
+        if (input.length() < columnWidth) {
             return input;
         }
 
-        while (input.length() > length) {
+        while (input.length() > columnWidth) {
 
-            String before = input.substring(0, length);
+            String before = input.substring(0, columnWidth);
 
             int where = before.lastIndexOf(separator);
-            String temp = input.substring(0, (where != -1) ? where : length);
+            String temp = input.substring(0, (where != -1) ? where : columnWidth);
 
             line.append(temp);
             line.append(replaceWith);
-            input = input.substring((where != -1) ? (where + separator.length()) : length);
+            input = input.substring((where != -1) ? (where + separator.length()) : columnWidth);
         }
 
         line.append(input);
@@ -1348,20 +1345,19 @@ public final class TextUtils {
             return null;
         }
 
-        int length = width;
         StringBuffer line = new StringBuffer(); //may be longer than length
 
         if (s.length() < width) {
             return s;
         }
 
-        while (s.length() > length) {
-            String before = s.substring(0, length);
+        while (s.length() > width) {
+            String before = s.substring(0, width);
             int where = before.lastIndexOf(separator);
-            String temp = s.substring(0, (where != -1) ? where : length);
+            String temp = s.substring(0, (where != -1) ? where : width);
             line.append(temp);
             line.append(replaceWith);
-            s = s.substring((where != -1) ? (where + separator.length()) : length);
+            s = s.substring((where != -1) ? (where + separator.length()) : width);
         }
 
         line.append(s);
@@ -1369,11 +1365,9 @@ public final class TextUtils {
         return line.toString();
     }
 
-    private static String insertBreaks(String input, int length, String insert) {
+    private static String insertBreaks(String input, int minSpacesBetweenBreaks, String lineBreakText) {
 
         String inputText = input;
-        int minSpacesBetweenBreaks = length;
-        String lineBreakText = insert;
 
         int spaceCnt = 0;
         //walk through every character
