@@ -457,8 +457,6 @@ public final class DdlTableGenerator {
 					String line = l;
 					final String fName = colsRE.group(1);
 
-					final String originalFName = fName;
-
 					final String fId = fName.toUpperCase();
 					if (fId.length() > max) max = fId.length();
 
@@ -636,7 +634,6 @@ public final class DdlTableGenerator {
 
 					final Hashtable f = new Hashtable();
 
-					final String originalFName = fName;
 					final String fId = fName.toUpperCase();
 					f.put("name", fName);
 					f.put("id", fId);
@@ -665,7 +662,7 @@ public final class DdlTableGenerator {
 							f.put("tableField", tTableField);
 						}
 					}
-					fields.put(originalFName, f);
+					fields.put(fName, f);
 					orderedFields.addElement(fName);
 				} else {
 					throw new Exception("incorrect syntax::missing column name::" + columns);
@@ -783,10 +780,9 @@ public final class DdlTableGenerator {
 
 					final Enumeration e = tables.keys();
 					while (e.hasMoreElements()) {
-						String s1 = s;
 						final String key = (String) e.nextElement();
 						final RegexMatcher tableNRe = new RegexMatcher("\\<tableName\\>", 0);
-						final String tableName = tableNRe.substituteAll(s1, key, -1);
+						final String tableName = tableNRe.substituteAll(s, key, -1);
 						final Hashtable table = (Hashtable) tables.get(key);
 
 						final String className = key + "Table";
