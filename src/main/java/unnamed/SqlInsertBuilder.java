@@ -585,8 +585,7 @@ public class SqlInsertBuilder
 		}
 		else
 		{
-			long l = value;
-			column.setValue(new Long(l));
+			column.setValue(new Long(value));
 			return;
 		}
 	}
@@ -601,8 +600,7 @@ public class SqlInsertBuilder
 		}
 		else
 		{
-			short tmp1 = value;
-			column.setValue(Short.valueOf(tmp1));
+			column.setValue(Short.valueOf(value));
 			return;
 		}
 	}
@@ -617,8 +615,7 @@ public class SqlInsertBuilder
 		}
 		else
 		{
-			float tmp1 = value;
-			column.setValue(Float.valueOf(tmp1));
+			column.setValue(Float.valueOf(value));
 			return;
 		}
 	}
@@ -633,8 +630,7 @@ public class SqlInsertBuilder
 		}
 		else
 		{
-			double tmp1 = value;
-			column.setValue(Double.valueOf(tmp1));
+			column.setValue(Double.valueOf(value));
 			return;
 		}
 	}
