@@ -47,14 +47,13 @@ public abstract class BaseAction implements RequestHandler, RequestBeanAccessor,
     }
 
     private boolean applyResult(BeanSource error) {
-        ParamBuilder resultBean = invalidResponseBean;
         if (error == null) {
             return false;
         }
         if (error.hasField()) {
-            resultBean.addParam(error.getField(), error.getMessage());
+            invalidResponseBean.addParam(error.getField(), error.getMessage());
         } else {
-            resultBean.addTag(error.getMessage());
+            invalidResponseBean.addTag(error.getMessage());
         }
         return true;
     }
@@ -76,8 +75,7 @@ public abstract class BaseAction implements RequestHandler, RequestBeanAccessor,
 
     @Override
     final public void setRequestBean(Object xbean) {
-        Marker bean = (Marker) xbean;
-        this.input = bean;
+        this.input = (Marker) xbean;
     }
 
     private void setInput(Marker input) {
@@ -96,7 +94,7 @@ public abstract class BaseAction implements RequestHandler, RequestBeanAccessor,
     final public ActiveMember getResponseBean() {
         if (responseBean == null) {
             try {
-                responseBean = (ActiveMember) findResponseBeanClass(this.getClass());
+                responseBean = findResponseBeanClass(this.getClass());
             } catch (Exception ex) {
                 context.fatalWithCause("Unable to execute obtain the response bean for action: " + this.getClass().getName(), ex);
             }
@@ -216,7 +214,7 @@ public abstract class BaseAction implements RequestHandler, RequestBeanAccessor,
     final public ParamBuilder getInvalidResponseBean() {
         if (invalidResponseBean == null) {
             try {
-                invalidResponseBean = (ParamBuilder) findInvalidResponseBeanClass(this.getClass());
+                invalidResponseBean = findInvalidResponseBeanClass(this.getClass());
             } catch (Exception ex) {
                 context.fatalWithCause("Unable to execute obtain the invalid response bean for action: " + this.getClass().getName(), ex);
             }
