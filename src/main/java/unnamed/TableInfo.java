@@ -267,7 +267,7 @@ public class TableInfo implements Serializable
     ResultSetMetaData rsmeta = rs.getMetaData();
     int i = 0;
 
-    result = (SqlInsertBuilder) newRow();
+    result = newRow();
     while (rs.next())
     {
       if (i < start)
@@ -540,7 +540,7 @@ public class TableInfo implements Serializable
       }
       if ((limit > 0) && (i - start >= limit))
         return result;
-      SqlInsertBuilder builder = (SqlInsertBuilder) newRow();
+      SqlInsertBuilder builder = newRow();
 
       for (int j = 0; j < rsmeta.getColumnCount(); j++)
       {
@@ -642,7 +642,7 @@ public class TableInfo implements Serializable
     while (rs.next() &&
       ((limit <= 0) || (i < limit)))
     {
-      SqlInsertBuilder builder = (SqlInsertBuilder) newRow();
+      SqlInsertBuilder builder = newRow();
 
       for (int j = 0; j < rsmeta.getColumnCount(); j++)
       {
@@ -720,7 +720,7 @@ public class TableInfo implements Serializable
     sqlQuery.append(" where ").append(sqlKeys).append(" order by ")
       .append(sqlOrder);
 
-    rs = (ResultSet) conn.executeQuery2(sqlQuery.toString());
+    rs = conn.executeQuery2(sqlQuery.toString());
 
     try
     {
@@ -912,7 +912,7 @@ public class TableInfo implements Serializable
 
     sqlQuery.append(" order by ").append(sqlOrder);
 
-    rs = (ResultSet) conn.executeQuery2(sqlQuery.toString());
+    rs = conn.executeQuery2(sqlQuery.toString());
     try
     {
       return readRow(rs, 0);
