@@ -126,7 +126,7 @@ public class Repository {
 	 */
 	public final SqlInsertBuilder findRecord(final DBConnect helper,
 			final String sqlQuery) throws SQLException {
-		return this.queryRecord(helper, sqlQuery, (List) null);
+		return this.queryRecord(helper, sqlQuery, null);
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class Repository {
 	 */
 	public final List findPage(final DBConnect helper, final String sqlQuery,
 			final int rowsOffset, final int pageSize) throws SQLException {
-		return this.queryPage(helper, sqlQuery, (List) null, rowsOffset,
+		return this.queryPage(helper, sqlQuery, null, rowsOffset,
 				pageSize);
 	}
 
@@ -485,12 +485,12 @@ public class Repository {
 	@SuppressWarnings("unused")
 	private ResultCursor openCursor(final DBConnect helper, final String sqlQuery)
 			throws SQLException {
-		return Repository.newCursor(helper, sqlQuery, (List) null, -1);
+		return Repository.newCursor(helper, sqlQuery, null, -1);
 	}
 
 	private ResultCursor openCursorWithSize(DBConnect helper,
 			String sqlQuery, int pageSize) throws SQLException {
-		return Repository.newCursor(helper, sqlQuery, (List) null, -1);
+		return Repository.newCursor(helper, sqlQuery, null, -1);
 	}
 
 	private ResultCursor openCursorWithParams(DBConnect helper,
