@@ -53,7 +53,7 @@ public class MailSender  {
 			mail.setMessage(message);
 			mail.send();				
 		} catch (Exception ex) {
-			logger.fatal((Object) ("Error sending mail: " + ex));
+			logger.fatal("Error sending mail: " + ex);
 			return false;
 		}
 		
@@ -156,7 +156,7 @@ public class MailSender  {
 				String email = (String) it.next();
 				mail.addRecipient(email);
 			}
-			List ccRecipients = ListUtils.split((String) null,SEPARATOR);
+			List ccRecipients = ListUtils.split(null,SEPARATOR);
 			if (ccRecipients != null) {
 				Iterator j = ccRecipients.iterator();
 				while ( j.hasNext() ) {
@@ -164,7 +164,7 @@ public class MailSender  {
 					mail.addCc(email,"");
 				}
 			}
-			List bccRecipients = ListUtils.split((String) null,SEPARATOR);
+			List bccRecipients = ListUtils.split(null,SEPARATOR);
 			if ( bccRecipients != null ) {					
 				Iterator j = bccRecipients.iterator();
 				while ( j.hasNext() ) {
@@ -249,13 +249,11 @@ public class MailSender  {
 		EmailTemplate template = null;
 		try {
 			AppSettings.getInstance();
-			File fl = file;
-			String enc = encoding;
 			SchemaXmlParser parser = new SchemaXmlParser(false);
-			parser.parse(new InputStreamReader(ResourceLoader.openResource(dir + language + ".xml"), enc));
+			parser.parse(new InputStreamReader(ResourceLoader.openResource(dir + language + ".xml"), encoding));
 			template = new EmailTemplate ( parser.getDocument().getRootElement() );
-			if ( template.hasFooter() == false && fl != null) {
-				template.setFooter(FileUtils.readFile(fl));
+			if ( template.hasFooter() == false && file != null) {
+				template.setFooter(FileUtils.readFile(file));
 			}
 
 			if ( template.isEnabled() == true )
