@@ -105,10 +105,7 @@ public class BinaryFormat {
                                     Map<String,String> fieldValues)
     throws IOException, DocumentException
     {
-        String userPassword = null;
-        int secureFlags = UNSET_VALUE;
-        
-        renderFilePath(fileToRender, renderedStream, fieldValues, userPassword, secureFlags);
+        renderFilePath(fileToRender, renderedStream, fieldValues, null, UNSET_VALUE);
         
     }
     
@@ -117,10 +114,7 @@ public class BinaryFormat {
                                     Map<String,String> fieldValues)
     throws IOException, DocumentException
     {
-        String userPassword = null;
-        int secureFlags = UNSET_VALUE;
-        
-        renderInputStream(fileToRender, renderedStream, fieldValues, userPassword, secureFlags);
+        renderInputStream(fileToRender, renderedStream, fieldValues, null, UNSET_VALUE);
         
     }
     
@@ -166,9 +160,7 @@ public class BinaryFormat {
         
         while(i.hasNext())
         { 
-            final Element field = (Element)i.next();
-         
-            final Element fieldNode = field;
+            final Element fieldNode = (Element)i.next();
             
             if( fieldNode.getAttributeValue("isPhrase", "false").equals("true") )
             {   
@@ -210,11 +202,11 @@ public class BinaryFormat {
                 
                 BaseFont aPdfFont = null;
                 if( fieldFonts != null )
-                    aPdfFont = (BaseFont)fieldFonts.get(fieldNode.getChild("Name").getText());
+                    aPdfFont = fieldFonts.get(fieldNode.getChild("Name").getText());
                 
                 Color aColor = null;
                 if( fieldColors != null )
-                    aColor = (Color)fieldColors.get(fieldNode.getChild("Name").getText());
+                    aColor = fieldColors.get(fieldNode.getChild("Name").getText());
                 
                 if( fieldNode.getAttributeValue("isImage", "false").equals("true") )
                 { 
