@@ -177,8 +177,7 @@ private static String encodeWith(String str, String encoding) {
 * @return sanitized copy of the string
 */
 private static String sanitize(String source) {
-  String p = source;
-	p = TextUtils.escapeChars(source, true);
+  String p = TextUtils.escapeChars(source, true);
   return p;
 } // StringUtils.sanitize
 
