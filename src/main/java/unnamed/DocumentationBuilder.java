@@ -237,10 +237,9 @@ public final class DocumentationBuilder {
                 String[] productUseCaseFlow = tagInfo.getValue().split(";");
                 ArrayList useCaseList = new ArrayList();
                 ArrayList flowList = new ArrayList();
-                String[] entries = productUseCaseFlow;
-                int entryCount = entries.length;
+                int entryCount = productUseCaseFlow.length;
                 for (int i = 0; i < entryCount; i++) {
-                    String classTag = entries[i];
+                    String classTag = productUseCaseFlow[i];
                     String useCase = classTag.substring(0, classTag.indexOf("("));
                     String flow = classTag.substring(classTag.indexOf("(") + 1, classTag.indexOf(")"));
                     if (!TextUtils.isBlankOrEmpty(useCase, true)) {
@@ -281,10 +280,9 @@ public final class DocumentationBuilder {
 
             Map auxMap = (Map) mappingsAux.get(usecase);
             String f1;
-            String[] flowEntries = usecaseFlows;
-            int flowEntryCount = flowEntries.length;
+            int flowEntryCount = usecaseFlows.length;
             for (int index = 0; index < flowEntryCount; index++) {
-                String flow = TextUtils.capitalize((f1 = flowEntries[index]).trim().toLowerCase());
+                String flow = TextUtils.capitalize((f1 = usecaseFlows[index]).trim().toLowerCase());
                 if (!auxMap.containsKey(flow)) {
                     Set auxSet;
                     if (auxMap.get(flow) != null) {
@@ -325,14 +323,13 @@ public final class DocumentationBuilder {
 
         Type intfs[] = jc.getImplements();
         if (intfs != null && intfs.length != 0) {
-            Type implemented[] = intfs;
-            int implementedCount = implemented.length;
+            int implementedCount = intfs.length;
             int index = 0;
             do {
                 if (index >= implementedCount) {
                     break;
                 }
-                Type intf = implemented[index];
+                Type intf = intfs[index];
                 if (RequestBeanAccessor.class.getCanonicalName().equals(intf.getFullyQualifiedName())) {
                     Type[] beans;
                     if ((beans = intf.getActualTypeArguments()) != null && beans.length == 3) {
@@ -342,7 +339,7 @@ public final class DocumentationBuilder {
                             result.putAll(buildBean(log, ERROR_PREFIX, beans[2].getJavaClass()));
                         }
                     } else {
-                        log.fatal((Object) actionWithoutBeansFormat.format(new Object[]{jc.getFullyQualifiedName()}));
+                        log.fatal(actionWithoutBeansFormat.format(new Object[]{jc.getFullyQualifiedName()}));
                         throw new NotImplementedException(actionWithoutBeansFormat.format(new Object[]{jc.getFullyQualifiedName()}));
                     }
                 }
@@ -352,7 +349,7 @@ public final class DocumentationBuilder {
             result.put("VALIDACOES_FOOTER", VALIDATIONS_HEADER_END);
             result.put("VALIDACOES_HEADER", VALIDATIONS_HEADER_START);
         } else {
-            log.fatal((Object) actionWithoutBeansFormat.format(new Object[]{jc.getFullyQualifiedName()}));
+            log.fatal(actionWithoutBeansFormat.format(new Object[]{jc.getFullyQualifiedName()}));
             throw new NotImplementedException(actionWithoutBeansFormat.format(new Object[]{jc.getFullyQualifiedName()}));
         }
         return result;
@@ -425,10 +422,9 @@ public final class DocumentationBuilder {
             Type types[] = field.getType().getActualTypeArguments();
             List arguments = new ArrayList();
             if (!ArrayUtils.isEmpty(types)) {
-                Type typeArguments[] = types;
-                int typeCount = typeArguments.length;
+                int typeCount = types.length;
                 for (int index = 0; index < typeCount; index++) {
-                    Type t = typeArguments[index];
+                    Type t = types[index];
                     arguments.add(t.getFullyQualifiedName());
                 }
 
@@ -436,10 +432,9 @@ public final class DocumentationBuilder {
             Annotation anns[];
             if ((anns = field.getAnnotations()) != null && anns.length >= 0) {
                 Annotation annotation;
-                Annotation fieldAnnotations[] = anns;
-                int annotationCount = fieldAnnotations.length;
+                int annotationCount = anns.length;
                 for (int index = 0; index < annotationCount; index++) {
-                    annotation = fieldAnnotations[index];
+                    annotation = anns[index];
                     if (XmlElement.class.getCanonicalName().equals(annotation.getType().getFullyQualifiedName())) {
                         String namedParameter;
                         if (!TextUtils.isBlankOrEmpty(namedParameter = (String) annotation.getNamedParameter("name"), true)) {
@@ -478,10 +473,9 @@ public final class DocumentationBuilder {
         if ((fields = jc.getFields()) == null || fields.length <= 0) {
             return results;
         }
-        JavaField classFields[] = fields;
-        int fieldCount = classFields.length;
+        int fieldCount = fields.length;
         for (int index = 0; index < fieldCount; index++) {
-            JavaField field = classFields[index];
+            JavaField field = fields[index];
             if (!field.isStatic()) {
                 results.put(field.getName(), field);
             }
@@ -506,10 +500,9 @@ public final class DocumentationBuilder {
             log.notice(classWithoutJavadocFormat.format(new Object[]{jc.getFullyQualifiedName(), "A DESCRICAO, O USE CASE E O FLUXO"}));
             return result;
         }
-        DocletTag classTags[] = tags;
-        int tagCount = classTags.length;
+        int tagCount = tags.length;
         for (int index = 0; index < tagCount; index++) {
-            DocletTag tag = classTags[index];
+            DocletTag tag = tags[index];
             result.add(new TagEntry(tag.getName(), tag.getValue()));
             if (DESCRIPTION_TAG.equals(tag.getName())) {
                 descriptionExists = true;
@@ -590,7 +583,7 @@ public final class DocumentationBuilder {
         ResourceLoader.addResourceFactory(new DefaultSetup());
         ResourceLoader.enableLogging(true, log);
         VelocityTemplate.setCacheDisabled(true);
-        VelocityTemplate.initVelocityEngine2((File) null, "classpath");
+        VelocityTemplate.initVelocityEngine2(null, "classpath");
         DocumentationBuilder generator = new DocumentationBuilder();
 
         try {
