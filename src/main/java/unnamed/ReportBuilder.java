@@ -179,15 +179,7 @@ public final class ReportBuilder {
         Cell cell;
         (cell = new Cell(text)).setBorderWidth(1.0f);
 
-        cell.setColspan(ONE);
-        cell.setRowspan(ONE);
-        cell.setBorder(FIFTEEN);
-        cell.setHorizontalAlignment(ZERO);
-        cell.setVerticalAlignment(FOUR);
-        cell.setBackgroundColor(color);
-        cell.setUseAscender(false);
-        cell.setUseDescender(false);
-        block.addCell(cell);
+        addColoredSection(cell, ONE, ONE, ZERO, FOUR, FIFTEEN, color);
     }
 
     private void addHeading(Chunk text) throws DocumentException {
@@ -221,14 +213,7 @@ public final class ReportBuilder {
         (cell = new Cell(text)).setBorderWidth(1.0f);
         cell.setUseAscender(true);
         cell.setUseDescender(true);
-        cell.setColspan(align);
-        cell.setRowspan(ONE);
-        cell.setBorder(FIFTEEN);
-        cell.setHorizontalAlignment(ZERO);
-        cell.setVerticalAlignment(6);
-        cell.setUseAscender(true);
-        cell.setUseDescender(true);
-        block.addCell(cell);
+        addBoldSection(cell, align, ONE, ZERO, 6, FIFTEEN, true);
         block.endHeaders();
     }
 
@@ -656,17 +641,7 @@ public final class ReportBuilder {
         float[] fs = new float[ZERO];
         addRuleFull(fs, 0.0f, Color.black, ZERO, 1.0f, true, 2.0f);
 
-        int padding = 0;
-        int count = 1;
-        int sides = 4;
-
-        section = new Cell();
-        sectionContent = new Phrase();
-        section.setColspan(count);
-        section.setRowspan(ONE);
-        section.setBorder(padding);
-        section.setHorizontalAlignment(ZERO);
-        section.setVerticalAlignment(sides);
+        initSection();
         Cell cell = new Cell(false);
         addSection(cell, ONE, ONE, ZERO, FOUR, ZERO);
 
