@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.ResultSet;
@@ -221,13 +220,7 @@ public class Repository {
 			return null;
 		}
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return new ByteArrayInputStream(out.toByteArray());
+			return new ByteArrayInputStream(in.readAllBytes());
 		} catch (IOException e) {
 			throw new SQLException(e.toString());
 		}

@@ -19,6 +19,8 @@ import javax.xml.ws.handler.soap.SOAPMessageContext;
 public final class SoapLogHandler implements SOAPHandler
 {
    private static final String NEWLINE = System.getProperty("line.separator");
+   // the text of a WS-Security Username, Password or Nonce element, masked in the log
+   static final String CREDENTIALS = "(<(?:[\\w.-]+:)?(Username|Password|Nonce)\\b[^>]*>)[^<]*(</(?:[\\w.-]+:)?\\2\\s*>)";
 
    @Override
 public final Set getHeaders()
@@ -80,7 +82,7 @@ public final void close(MessageContext context)
             logger.push("RECEIVED");
          }
 
-         String message = NEWLINE + toXmlString(source).replaceAll("(<(?:[\\w.-]+:)?(Username|Password|Nonce)\\b[^>]*>)[^<]*(</(?:[\\w.-]+:)?\\2\\s*>)", "$1****$3");
+         String message = NEWLINE + toXmlString(source).replaceAll(CREDENTIALS, "$1****$3");
          logger.error(message);
       }
       catch (Exception e)

@@ -22,7 +22,6 @@ public final class SoapLogHandler2 extends LogHandler {
     private static String responseTitle = "Logging SOAP Message (Response)";
     private static String requestTitle = "Logging SOAP Message (Request)";
     private static String blankName = " ";
-    private static String credentialPattern = "(<(?:[\\w.-]+:)?(Username|Password|Nonce)\\b[^>]*>)[^<]*(</(?:[\\w.-]+:)?\\2\\s*>)";
     private long startTime = -1;
 
     @Override
@@ -81,9 +80,9 @@ public final class SoapLogHandler2 extends LogHandler {
                 serializer.serialize(document);
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(output);
-                logger.error(buffer.toString().replaceAll(credentialPattern, "$1****$3"));
+                logger.error(buffer.toString().replaceAll(SoapLogHandler.CREDENTIALS, "$1****$3"));
             } else {
-                logger.error(message.getCurrentMessage().getSOAPPartAsString().replaceAll(credentialPattern, "$1****$3"));
+                logger.error(message.getCurrentMessage().getSOAPPartAsString().replaceAll(SoapLogHandler.CREDENTIALS, "$1****$3"));
             }
         } catch (Exception e) {
             Logger2.getDefault().copy().warnWithCause(e.getMessage(), e);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -56,17 +55,11 @@ public class TlvReader {
     }
 
     private byte[] readContent(int length) throws IOException {
-        byte[] buf = new byte[Math.min(length, 8192)];
-        ByteArrayOutputStream out = new ByteArrayOutputStream(buf.length);
-        while (length > 0) {
-            int n = in.read(buf, 0, Math.min(length, buf.length));
-            if (n < 0) {
-                throw new EOFException();
-            }
-            out.write(buf, 0, n);
-            length -= n;
+        byte[] content = in.readNBytes(length);
+        if (content.length < length) {
+            throw new EOFException();
         }
-        return out.toByteArray();
+        return content;
     }
 
     /**
