@@ -381,6 +381,7 @@ class HttpRequest
    String encodeParams()
    {
       StringWriter   sw = new StringWriter();
+      Charset        charset = Charset.forName(getCharsetName());
       
       for (ElementId param: (List<ElementId>)params) 
       {
@@ -389,8 +390,8 @@ class HttpRequest
             sw.write ("&");
          }
 
-         sw.write (URLEncoder.encode(String.valueOf(param.getName()), Charset.forName(getCharsetName()))
-            + "=" + URLEncoder.encode(String.valueOf(param.getValue()), Charset.forName(getCharsetName())));
+         sw.write (URLEncoder.encode(String.valueOf(param.getName()), charset)
+            + "=" + URLEncoder.encode(String.valueOf(param.getValue()), charset));
       }
 
       return sw.toString();

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.xml.soap.SOAPMessage;
 import javax.xml.soap.SOAPPart;
@@ -20,7 +21,7 @@ public final class SoapLogHandler implements SOAPHandler
 {
    private static final String NEWLINE = System.getProperty("line.separator");
    // the text of a WS-Security Username, Password or Nonce element, masked in the log
-   static final String CREDENTIALS = "(<(?:[\\w.-]+:)?(Username|Password|Nonce)\\b[^>]*>)[^<]*(</(?:[\\w.-]+:)?\\2\\s*>)";
+   private static final Pattern CREDENTIALS = Pattern.compile("(<(?:[\\w.-]+:)?(Username|Password|Nonce)\\b[^>]*>)[^<]*(</(?:[\\w.-]+:)?\\2\\s*>)");
 
    @Override
 public final Set getHeaders()
@@ -82,13 +83,18 @@ public final void close(MessageContext context)
             logger.push("RECEIVED");
          }
 
-         String message = NEWLINE + toXmlString(source).replaceAll(CREDENTIALS, "$1****$3");
+         String message = NEWLINE + maskCredentials(toXmlString(source));
          logger.error(message);
       }
       catch (Exception e)
       {
           logger.fatalWithCause("Could not intercept and log soap message", e);
       }
+   }
+
+   static String maskCredentials(String message)
+   {
+      return CREDENTIALS.matcher(message).replaceAll("$1****$3");
    }
 
    private static String toXmlString(Source source) throws UnsupportedEncodingException,

@@ -80,9 +80,9 @@ public final class SoapLogHandler2 extends LogHandler {
                 serializer.serialize(document);
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(output);
-                logger.error(buffer.toString().replaceAll(SoapLogHandler.CREDENTIALS, "$1****$3"));
+                logger.error(SoapLogHandler.maskCredentials(buffer.toString()));
             } else {
-                logger.error(message.getCurrentMessage().getSOAPPartAsString().replaceAll(SoapLogHandler.CREDENTIALS, "$1****$3"));
+                logger.error(SoapLogHandler.maskCredentials(message.getCurrentMessage().getSOAPPartAsString()));
             }
         } catch (Exception e) {
             Logger2.getDefault().copy().warnWithCause(e.getMessage(), e);
