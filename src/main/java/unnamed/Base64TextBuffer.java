@@ -93,7 +93,7 @@ public abstract class Base64TextBuffer extends StringBufferWriter {
 //---------------------------------------------------------------------
 
 	public static String encodeBytes(byte[] bytes) {
-		return decodeBase64(BinaryFormat.bytesToString(bytes));
+		return Base64Decoder.encode(bytes);
 	}
 
 //---------------------------------------------------------------------

@@ -12,13 +12,13 @@ public abstract class BeanActionResponse extends AbstractActionDispatcher
 {
 	private LocalizedMessages validation;
 
-	private BeanActionResponse(final boolean ensureSafeContent, final Logger2 dispatcher, final ClassLoader loader, HttpServletRequest request, HttpServletResponse response, List wrappers, List results, final String[] allowedMessages, final String validationBaseName)
+	protected BeanActionResponse(final boolean ensureSafeContent, final Logger2 dispatcher, final ClassLoader loader, HttpServletRequest request, HttpServletResponse response, List wrappers, List results, final String[] allowedMessages, final String validationBaseName)
 	{
 		super(dispatcher, loader, request, response, wrappers, results);
 		this.validation = LocaleBundles.getBundle(request, true, allowedMessages, validationBaseName);
 	}
 
-	private BeanActionResponse(final Logger2 dispatcher, final ClassLoader loader, HttpServletRequest request, HttpServletResponse response, List wrappers, List results, final String[] allowedMessages, final String validationBaseName)
+	protected BeanActionResponse(final Logger2 dispatcher, final ClassLoader loader, HttpServletRequest request, HttpServletResponse response, List wrappers, List results, final String[] allowedMessages, final String validationBaseName)
 	{
 		this(true, dispatcher, loader, request, response, wrappers, results, allowedMessages, validationBaseName);
 	}

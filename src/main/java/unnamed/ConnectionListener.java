@@ -2,6 +2,7 @@ package unnamed;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 public final class ConnectionListener extends CaseKey implements Runnable {
 
@@ -60,10 +61,10 @@ public final class ConnectionListener extends CaseKey implements Runnable {
             // loop principal
             while (!stopped) {
                 // aguarda até que ocorra uma ligação
-                serverSocket.accept();
+                Socket socket = serverSocket.accept();
 
                 // cria o componente
-                SocketHandler handler = handlerFactory.getSocketHandler();
+                SocketHandler handler = handlerFactory.getSocketHandler(socket);
 
                 // dá início ao processamento da ligação
                 Thread thread = new Thread(handler);

@@ -646,6 +646,10 @@ public final class DdlTableGenerator {
 					if (vcRe3.contains(sColumn)) {
 						tableName = vcRe3.group(1);
 						tableFName = vcRe3.group(2);
+					} else if (vcRe.contains(sColumn)) {
+						// a column without table is read from the view's first table
+						tableName = (String) view.get("tableName");
+						tableFName = vcRe.group(1);
 					}
 
 					if (DdlTableGenerator.debugLevel >= 2) System.out.println("    Adding field: " + fName + " " + tableName + " " + tableFName);

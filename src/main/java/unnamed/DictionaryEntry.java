@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.InputStream;
+import java.net.Socket;
 import java.util.List;
 
 public interface DictionaryEntry
@@ -34,7 +35,7 @@ public interface DictionaryEntry
 
    Object  getOwner();
 
-   SocketHandler getSocketHandler();
+   SocketHandler getSocketHandler(Socket socket);
 
    Config2 getConfig();
 

@@ -37,7 +37,7 @@ public class FieldValidator
         return(sb.toString());
     }
     
-    private FieldValidator(FormData request)
+    public FieldValidator(FormData request)
     {
         this.request = request;
     }    

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.zip.Deflater;
 import java.util.zip.ZipOutputStream;
 
 public final class FileOutput extends PrintStream {
@@ -81,7 +82,9 @@ public final class FileOutput extends PrintStream {
     public final EntryStream putEntry(String poFileFileName, boolean poDeflate) throws IOException {
 
         this.currentEntry = new EntryStream(poFileFileName);
-        currentEntry.setMethod(poDeflate ? ZipOutputStream.DEFLATED : ZipOutputStream.STORED);
+        // a stored entry needs its size and CRC before its data: it is written deflated without compression
+        currentEntry.setMethod(ZipOutputStream.DEFLATED);
+        zipOut.setLevel(poDeflate ? Deflater.DEFAULT_COMPRESSION : Deflater.NO_COMPRESSION);
         zipOut.putNextEntry(currentEntry);
         return this.currentEntry;
     }

@@ -283,13 +283,15 @@ public final class FileUtils {
         final BufferedReader br = new BufferedReader(fr, BUFFER_SIZE);
 
         try {
-          if (offset > 0) {
-            fr.skip(offset);
+          if (position > 0) {
+            fr.skip(position);
             // move to beginning of a line
-            br.readLine();
+            if (position == offset)
+              br.readLine();
           }
 
-          position += StreamReader.processLines(br, lineProcessor);
+          StreamReader.processLines(br, lineProcessor);
+          position = file.length();
         } finally {
           br.close();
         }

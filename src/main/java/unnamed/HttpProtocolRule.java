@@ -83,6 +83,6 @@ public final class HttpProtocolRule implements Handler2 {
    * @return true if request is HTTPS, false otherwise
    */
   public static boolean isHttps(final HttpRequestWrapper request) {
-    return "https".equals(request.getHeader("Protocol"));
+    return request.isSecure();
   }
 }

@@ -29,6 +29,6 @@ public final class HttpsAccessRule implements Handler2 {
    * @return true if request is HTTPS, false otherwise
    */
   private static boolean isHttps(final HttpRequestWrapper request) {
-    return "https".equals(request.getHeader("Protocol"));
+    return request.isSecure();
   }
 }

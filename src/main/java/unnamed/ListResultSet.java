@@ -38,6 +38,7 @@ public final class ListResultSet implements ResultSet {
     private Iterator rowIterator;
     private ArrayRecord currentRow;
     private JpaResultSetMetaData metaData;
+    private Object lastValue;
 
     public ListResultSet(List rows) {
         this.rows = rows;
@@ -67,13 +68,27 @@ public final class ListResultSet implements ResultSet {
 
     @Override
     public final boolean wasNull() {
-        if (rows == null) {
+        if (rows == null || lastValue == null) {
             return true;
         } else {
             return false;
         }
     }
     
+    private Object value(String columnLabel) {
+        return lastValue = currentRow.get(columnLabel);
+    }
+
+    private Number number(String columnLabel) {
+        Object value = value(columnLabel);
+        return value == null ? Integer.valueOf(0) : (Number) value;
+    }
+
+    private BigDecimal decimal(String columnLabel) {
+        Object value = value(columnLabel);
+        return value == null || value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(value.toString());
+    }
+
     private String getColumnName(int columnIndex) {
         return ((DatabaseField)currentRow.getFields().get(columnIndex-1)).getName();
     }
@@ -85,62 +100,62 @@ public final class ListResultSet implements ResultSet {
 
     @Override
     public final boolean getBoolean(int columnIndex) {
-        return (Boolean) currentRow.get(getColumnName(columnIndex));
+        return Boolean.TRUE.equals(value(getColumnName(columnIndex)));
     }
 
     @Override
     public final byte getByte(int columnIndex) {
-        return (Byte) currentRow.get(getColumnName(columnIndex));
+        return number(getColumnName(columnIndex)).byteValue();
     }
 
     @Override
     public final short getShort(int columnIndex) {
-        return (Short) currentRow.get(getColumnName(columnIndex));
+        return number(getColumnName(columnIndex)).shortValue();
     }
 
     @Override
     public final int getInt(int columnIndex) {
-        return (Integer) currentRow.get(getColumnName(columnIndex));
+        return number(getColumnName(columnIndex)).intValue();
     }
 
     @Override
     public final long getLong(int columnIndex) {
-        return (Long) currentRow.get(getColumnName(columnIndex));
+        return number(getColumnName(columnIndex)).longValue();
     }
 
     @Override
     public final float getFloat(int columnIndex) {
-        return (Float) currentRow.get(getColumnName(columnIndex));
+        return number(getColumnName(columnIndex)).floatValue();
     }
 
     @Override
     public final double getDouble(int columnIndex) {
-        return (Double) currentRow.get(getColumnName(columnIndex));
+        return number(getColumnName(columnIndex)).doubleValue();
     }
 
     @Override
     public final BigDecimal getBigDecimal(int columnIndex, int scale) {
-        return (BigDecimal) currentRow.get(getColumnName(columnIndex));
+        return decimal(getColumnName(columnIndex));
     }
 
     @Override
     public final byte[] getBytes(int columnIndex) {
-        return (byte[]) currentRow.get(getColumnName(columnIndex));
+        return (byte[]) value(getColumnName(columnIndex));
     }
 
     @Override
     public final Date getDate(int columnIndex) {
-        return (Date) currentRow.get(getColumnName(columnIndex));
+        return (Date) value(getColumnName(columnIndex));
     }
 
     @Override
     public final Time getTime(int columnIndex) {
-        return (Time) currentRow.get(getColumnName(columnIndex));
+        return (Time) value(getColumnName(columnIndex));
     }
 
     @Override
     public final Timestamp getTimestamp(int columnIndex) {
-        return (Timestamp) currentRow.get(getColumnName(columnIndex));
+        return (Timestamp) value(getColumnName(columnIndex));
     }
 
     @Override
@@ -160,68 +175,68 @@ public final class ListResultSet implements ResultSet {
 
     @Override
     public final String getString(String columnLabel) {
-        Object value = currentRow.get(columnLabel);
+        Object value = value(columnLabel);
         return value == null ? null : value.toString();
     }
 
     @Override
     public final boolean getBoolean(String columnLabel) {
-        return (Boolean) currentRow.get(columnLabel);
+        return Boolean.TRUE.equals(value(columnLabel));
     }
 
     @Override
     public final byte getByte(String columnLabel) {
-        return (Byte) currentRow.get(columnLabel);
+        return number(columnLabel).byteValue();
     }
 
     @Override
     public final short getShort(String columnLabel) {
-        return (Short) currentRow.get(columnLabel);
+        return number(columnLabel).shortValue();
     }
 
     @Override
     public final int getInt(String columnLabel) {
-        return (Integer) currentRow.get(columnLabel);
+        return number(columnLabel).intValue();
     }
 
     @Override
     public final long getLong(String columnLabel) {
-        return (Long) currentRow.get(columnLabel);
+        return number(columnLabel).longValue();
     }
 
     @Override
     public final float getFloat(String columnLabel) {
-        return (Float) currentRow.get(columnLabel);
+        return number(columnLabel).floatValue();
     }
 
     @Override
     public final double getDouble(String columnLabel) {
-        return (Double) currentRow.get(columnLabel);
+        return number(columnLabel).doubleValue();
     }
 
     @Override
     public final BigDecimal getBigDecimal(String columnLabel, int scale) {
-        return (BigDecimal) currentRow.get(columnLabel);
+        return decimal(columnLabel);
     }
 
     @Override
     public final byte[] getBytes(String columnLabel) {
-        return (byte[]) currentRow.get(columnLabel);
+        return (byte[]) value(columnLabel);
     }
 
     @Override
     public final Date getDate(String columnLabel) {
-        return (Date) currentRow.get(columnLabel);
+        return (Date) value(columnLabel);
     }
 
     @Override
     public final Time getTime(String columnLabel) {
-        return (Time) currentRow.get(columnLabel);
+        return (Time) value(columnLabel);
     }
 
     @Override
     public final Timestamp getTimestamp(String columnLabel) {
-        return (Timestamp) currentRow.get(columnLabel);
+        return (Timestamp) value(columnLabel);
     }
 
     @Override
@@ -262,12 +277,12 @@ public final class ListResultSet implements ResultSet {
 
     @Override
     public final Object getObject(int columnIndex) {
-        return currentRow.get(getColumnName(columnIndex));
+        return value(getColumnName(columnIndex));
     }
 
     @Override
     public final Object getObject(String columnLabel) {
-        return currentRow.get(columnLabel);
+        return value(columnLabel);
     }
 
     @Override
@@ -297,12 +312,12 @@ public final class ListResultSet implements ResultSet {
 
     @Override
     public final BigDecimal getBigDecimal(int columnIndex) {
-        return (BigDecimal) currentRow.get(getColumnName(columnIndex));
+        return decimal(getColumnName(columnIndex));
     }
 
     @Override
     public final BigDecimal getBigDecimal(String columnLabel) {
-        return (BigDecimal) currentRow.get(columnLabel);
+        return decimal(columnLabel);
     }
 
     @Override
@@ -652,13 +667,13 @@ public final class ListResultSet implements ResultSet {
 
     @Override
     public final Blob getBlob(int columnIndex) {
-        return (Blob) currentRow.get(getColumnName(columnIndex));
+        return (Blob) value(getColumnName(columnIndex));
     }
 
     @Override
     public final Clob getClob(int columnIndex) {
         try {
-            return new SerialClob(currentRow.get(getColumnName(columnIndex)).toString().toCharArray());
+            return new SerialClob(value(getColumnName(columnIndex)).toString().toCharArray());
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -681,13 +696,13 @@ public final class ListResultSet implements ResultSet {
 
     @Override
     public final Blob getBlob(String columnLabel) {
-        return (Blob) currentRow.get(columnLabel);
+        return (Blob) value(columnLabel);
     }
 
     @Override
     public final Clob getClob(String columnLabel) {
         try {
-            return new SerialClob(currentRow.get(columnLabel).toString().toCharArray());
+            return new SerialClob(value(columnLabel).toString().toCharArray());
         } catch (Throwable e) {
             throw rethrow(e);
         }

@@ -564,7 +564,7 @@ extends CaseKey
   {
     if (trimTokens)
     {
-      return toHashtable(object, defVal, valueSplit, null);
+      return toHashtable(object, defVal, null, valueSplit);
     }
 
     return toHashtable(object, defVal, null, valueSplit);

@@ -37,6 +37,8 @@ public final class LoggedCallableStatement extends LoggedPreparedStatement imple
         try {
             StopWatch stopWatch = new StopWatch();
             stopWatch.start();
+
+            if (applyTimeout) statement.setQueryTimeout(queryTimeout);
             Logger2 loggerFacility = connection.getOptions();
             loggerFacility.push("query");
             ResultSet resultSet = null;

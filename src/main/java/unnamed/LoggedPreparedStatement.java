@@ -96,6 +96,10 @@ public class LoggedPreparedStatement extends TimedStatement implements PreparedS
       StopWatch stopWatch = new StopWatch();
       stopWatch.start();
       
+      if (applyTimeout) {
+        statement.setQueryTimeout(queryTimeout);
+      }
+      
       SQLException error = null;
       Logger2 logger = connection.getOptions();
       logger.push("query");

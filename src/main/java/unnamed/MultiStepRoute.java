@@ -6,22 +6,22 @@ public abstract class MultiStepRoute extends TimedHandler
 {
     private String tag;
 
-    private MultiStepRoute(String name, String ignore, String protocol, String message)
+    protected MultiStepRoute(String name, String ignore, String protocol, String message)
     {
         super(name, ignore, protocol, message);
     }
 
-    private MultiStepRoute(String name, String ignore, String protocol, String message, String errorMessage)
+    protected MultiStepRoute(String name, String ignore, String protocol, String message, String errorMessage)
     {
         super(name, ignore, protocol, message, errorMessage);
     }
 
-    private MultiStepRoute(String name, String ignore, long interval, String logger, long elapsedTime, String message, long timeout)
+    protected MultiStepRoute(String name, String ignore, long interval, String logger, long elapsedTime, String message, long timeout)
     {
         super(name, ignore, interval, logger, elapsedTime, message, timeout);
     }
 
-    private MultiStepRoute(String name, String ignore, String protocol, long interval, String logger, String message, long elapsedTime, String errorMessage, long timeout)
+    protected MultiStepRoute(String name, String ignore, String protocol, long interval, String logger, String message, long elapsedTime, String errorMessage, long timeout)
     {
         super(name, ignore, protocol, interval, message, elapsedTime, errorMessage, timeout);
         this.tag = logger;

@@ -647,7 +647,7 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 		}
 
 		if (!isHttpAllowed(route, action)) {
-			if ("https".equals(request.getHeader("Protocol"))) {
+			if (request.isSecure()) {
 				return;
 			}
 
@@ -676,7 +676,7 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 
 	//----------------------------------------------------
 	public static boolean isHttps(HttpRequestWrapper request) {
-		return "https".equals(request.getHeader("Protocol"));
+		return request.isSecure();
 	}
 
 	

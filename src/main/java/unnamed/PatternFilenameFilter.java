@@ -14,7 +14,7 @@ public class PatternFilenameFilter implements FilenameFilter {
   // INSTANCE CONTROL
   // ---------------------------------------------------------------------------
 
-  public PatternFilenameFilter() {
+  protected PatternFilenameFilter() {
   }
 
   private PatternFilenameFilter(final String filterPattern) {

@@ -216,7 +216,7 @@ public class RecordParser {
     /**
      * Constructor.
      */
-    public RecordParser() {
+    private RecordParser() {
     }
 
 

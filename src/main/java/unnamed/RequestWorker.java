@@ -280,7 +280,7 @@ public class RequestWorker
    {
       String         initialURL  = url.toString() + "?";
       String         getURL      = new StringBuilder().append(initialURL).append(owner.encodeParams()).toString();
-      connection                 = openConnection (url);
+      connection                 = openConnection (new URL (getURL));
 
       ByteArrayOutputStream   response;
 

@@ -60,7 +60,7 @@ public final class ScpDownloader {
             logger.info("A iniciar sessão...");
             session.connect();
 
-            String command = "scp -f " + remoteFile;
+            String command = "scp -f '" + remoteFile.replace("'", "'\\''") + "'";
             ChannelExec channel = (ChannelExec) session.openChannel("exec");
             channel.setCommand(command);
 
@@ -144,6 +144,10 @@ public final class ScpDownloader {
                 bytes[0] = 0;
                 outputStream.write(bytes, 0, 1);
                 outputStream.flush();
+            }
+
+            if (ack == 1 || ack == 2) {
+                errorFlag = true;
             }
 
             logger.info("A terminar sessão...");

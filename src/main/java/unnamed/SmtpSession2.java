@@ -24,7 +24,7 @@ public class SmtpSession2 implements SmtpHandler, Handler2 {
    * Creates a new instance
    * @param config the configuration
    */
-  private SmtpSession2(final Config2 config) {
+  public SmtpSession2(final Config2 config) {
     this.config = config;
   }
  

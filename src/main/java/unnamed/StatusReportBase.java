@@ -104,7 +104,9 @@ public abstract class StatusReportBase implements RequestHandler, RequestBeanAcc
                     d1.setValue(Long.toString(v.longValue()));
                     dets.add(d1);
                 }
+                ai.setDetails(dets);
             }
+            en.setAvailability(ai);
             
             StatusFlags f = new StatusFlags();
             if (groupItemMap.get(groupName) == null)
@@ -132,6 +134,7 @@ public abstract class StatusReportBase implements RequestHandler, RequestBeanAcc
                 
                 f.setEntries(fEntries);
             }
+            en.setStatus(f);
             
             MetricSet ms = new MetricSet();
             ms.setMetrics(this.getGroupItems(groupName));

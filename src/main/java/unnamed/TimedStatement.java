@@ -69,6 +69,9 @@ implements Statement
         this.timer = new StopWatch();
         this.timer.start();
 
+        if (this.applyTimeout)
+            this.statement.setQueryTimeout(this.queryTimeout);
+
         ResultSet result     = null;
         ResultSet _return_   = null;
         SQLException error    = null;

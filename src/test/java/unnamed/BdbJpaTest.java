@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 
 import javax.persistence.EntityManagerFactory;
@@ -58,6 +59,15 @@ public class BdbJpaTest {
         assertTrue(rs.next());
         assertEquals("second", rs.getString(1));
         assertFalse(rs.next());
+
+        // numbers of another type convert, and a null number reads 0 with wasNull
+        rs = conn.executeQuery2("select id, cast(id as numeric(5,1)) as amount, cast(null as integer) as missing from bdb_jpa where id = 2");
+        assertTrue(rs.next());
+        assertEquals(2L, rs.getLong("amount"));
+        assertEquals(new BigDecimal(2), rs.getBigDecimal("id"));
+        assertFalse(rs.wasNull());
+        assertEquals(0, rs.getInt(3));
+        assertTrue(rs.wasNull());
 
         File query = File.createTempFile("bdb-jpa", ".sql");
         FileWriter writer = new FileWriter(query);

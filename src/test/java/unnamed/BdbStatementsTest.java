@@ -9,8 +9,10 @@ import java.io.PrintStream;
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +83,24 @@ public class BdbStatementsTest {
         conn.commit();
         String logged = log.toString("UTF-8");
         assertTrue(logged, logged.contains("insert into bdb_stmt (id, name) values (9, null);"));
+    }
+
+    @Test
+    public void queryTimeoutEndsALongQueryOfEachStatementKind() throws Exception {
+        conn.setQueryTimeout(1);
+        assertTimesOut(() -> conn.createStatement().executeQuery("select pg_sleep(3)"));
+        assertTimesOut(() -> conn.prepareStatement("select pg_sleep(3)").executeQuery());
+        assertTimesOut(() -> conn.prepareCall("{call pg_sleep(3)}").executeQuery());
+    }
+
+    private void assertTimesOut(Callable<ResultSet> query) throws Exception {
+        try {
+            query.call();
+            throw new AssertionError("no timeout");
+        } catch (SQLException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("canceling statement"));
+        }
+        conn.rollback();
     }
 
     @Test

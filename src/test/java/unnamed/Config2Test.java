@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
+import java.util.Hashtable;
 
 import org.junit.Test;
 
@@ -24,7 +25,7 @@ public class Config2Test {
 
     @Test
     public void typedValuesAndDefaults() throws Exception {
-        Config2 config = load("process.*.mailsTo = a@x.pt, b@x.pt\nsize=12\nbad=x\nflag=true\n");
+        Config2 config = load("process.*.mailsTo = a@x.pt, b@x.pt\nsize=12\nbad=x\nflag=true\ntable=a:1, b : 2\n");
         assertEquals(Arrays.asList("a@x.pt", "b@x.pt"), config.getVector("process.*.mailsTo"));
         assertNull(config.getVector("process.p1.mailsTo"));
         assertEquals(12, config.getInt("size", 1));
@@ -32,6 +33,10 @@ public class Config2Test {
         assertEquals(Boolean.TRUE, config.getBoolean("flag"));
         assertNull(config.getBoolean("none"));
         assertEquals("d", config.getString("none", "d"));
+        Hashtable table = new Hashtable();
+        table.put("a", "1");
+        table.put("b", "2");
+        assertEquals(table, ListUtils2.toHashtable(config.getString("table"), ":"));
     }
 
     @Test

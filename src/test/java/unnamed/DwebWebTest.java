@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -123,7 +126,17 @@ public class DwebWebTest {
 	public void httpsAccessRuleRefusesPlainRequests() throws Exception {
 		assertTrue(get("/https/dwebDemoAction.action?name=Ana").contains("HttpsAccessRule refused access to UNNAMED::DwebDemoAction"));
 		String page = request("GET", "/https/dwebDemoAction.action?name=Ana", "Protocol: https", null, null);
-		assertTrue(page, page.startsWith("200 ") && page.contains("Ola Ana"));
+		assertTrue(page, page.contains("HttpsAccessRule refused access to UNNAMED::DwebDemoAction"));
+		// a request that came over TLS passes
+		new HttpsAccessRule().handle(new HttpRequestWrapper((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class[] { HttpServletRequest.class }, (proxy, method, args) -> method.getName().equals("isSecure"))), null);
+	}
+
+	@Test
+	public void smtpSession2LetsAGetThroughOnlyWithTheConfiguredParameter() throws Exception {
+		assertTrue(get("/getrule/dwebDemoAction.action?name=Ana").contains("<p>Ola Ana</p>"));
+		String page = get("/getrule/dwebDemoAction.action?name=Rui");
+		assertTrue(page, page.startsWith("500 ") && page.contains("SmtpSession2 refused access to UNNAMED::DwebDemoAction"));
 	}
 
 	@Test

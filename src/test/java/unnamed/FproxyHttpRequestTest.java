@@ -44,10 +44,11 @@ public class FproxyHttpRequestTest {
         if (server != null) server.stop(0);
     }
 
-    /** answers "METHOD body | Authorization header" */
+    /** answers "METHOD[?query] body | Authorization header" */
     private static void echo(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        byte[] answer = (ex.getRequestMethod() + " " + body + " | " + ex.getRequestHeaders().getFirst("Authorization"))
+        String query = ex.getRequestURI().getRawQuery();
+        byte[] answer = (ex.getRequestMethod() + (query == null ? "" : "?" + query) + " " + body + " | " + ex.getRequestHeaders().getFirst("Authorization"))
             .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
         ex.sendResponseHeaders(200, answer.length);
@@ -68,7 +69,7 @@ public class FproxyHttpRequestTest {
     }
 
     @Test
-    public void postsFormFieldsAndBasicCredentials() throws Exception {
+    public void postsOrGetsFormFieldsWithBasicCredentials() throws Exception {
         URL url = start(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0), "http");
         TextHttpRequest request = new TextHttpRequest(url, "UTF-8");
         request.setParams(Arrays.asList("nome", "nif", "obs"), Arrays.asList("Ana", "123456789", "a+b=c & ç"));
@@ -80,6 +81,10 @@ public class FproxyHttpRequestTest {
         withAuth.setParams(Arrays.asList("a"), Arrays.asList("1"));
         withAuth.setCredentials("scott", "tiger");
         assertEquals("POST a=1 | Basic c2NvdHQ6dGlnZXI=", withAuth.execute().getBody());
+
+        withAuth.setMethod(2);
+        withAuth.setParams(Arrays.asList("nome"), Arrays.asList("Ana Rita"));
+        assertEquals("GET?nome=Ana+Rita  | Basic c2NvdHQ6dGlnZXI=", withAuth.execute().getBody());
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -44,9 +45,9 @@ public class FproxyUtilitiesTest {
     }
 
     @Test
-    public void scpCopiesAFileByteForByteAndAWrongPasswordCopiesNothing() throws Exception {
+    public void scpCopiesAFileByteForByteAndAWrongPasswordOrMissingFileCopiesNothing() throws Exception {
         // the SSH server of .ci/services runs on this machine: it reads the file we write here
-        File remote = File.createTempFile("fproxy-scp", ".bin");
+        File remote = File.createTempFile("fproxy scp", ".bin");
         remote.deleteOnExit();
         byte[] data = new byte[70000];
         new Random(21).nextBytes(data);
@@ -61,6 +62,7 @@ public class FproxyUtilitiesTest {
         assertFalse(ScpDownloader.downloadToConsole("scpuser", password("wrong"), "127.0.0.1", 2222, remote.getPath(), refused.getPath()));
         assertFalse(refused.exists());
         remote.delete();
+        assertFalse(ScpDownloader.downloadToConsole("scpuser", password("scpsecret"), "127.0.0.1", 2222, remote.getPath(), refused.getPath()));
     }
 
     private String runMain(Class<?> main, String... args) throws Exception {
@@ -142,7 +144,7 @@ public class FproxyUtilitiesTest {
     }
 
     @Test
-    public void encodingFileWriterWritesEachZipEntryInIso88591() throws Exception {
+    public void encodingFileWriterWritesEachZipEntryInIso88591AndAStoredEntryStaysUncompressed() throws Exception {
         File zip = new File(tmp.getRoot(), "text.zip");
         EncodingFileWriter writer = new EncodingFileWriter(zip, "ISO-8859-1");
         writer.openEntry("a.txt");
@@ -154,6 +156,18 @@ public class FproxyUtilitiesTest {
         try (ZipFile file = new ZipFile(zip)) {
             assertArrayEquals(new byte[] {'o', 'l', (byte) 0xE1}, file.getInputStream(file.getEntry("a.txt")).readAllBytes());
             assertArrayEquals(new byte[] {'p', (byte) 0xE3, 'o'}, file.getInputStream(file.getEntry("b.txt")).readAllBytes());
+        }
+        // an entry put without deflating keeps its bytes uncompressed
+        File stored = new File(tmp.getRoot(), "stored.zip");
+        FileOutput out = new FileOutput(stored);
+        out.putEntry("c.txt", false);
+        out.write("aaaaaaaaaaaaaaaaaaaa".getBytes(StandardCharsets.ISO_8859_1));
+        out.closeEntry();
+        out.finish();
+        out.close();
+        try (ZipFile file = new ZipFile(stored)) {
+            assertEquals("aaaaaaaaaaaaaaaaaaaa", new String(file.getInputStream(file.getEntry("c.txt")).readAllBytes(), StandardCharsets.ISO_8859_1));
+            assertTrue(file.getEntry("c.txt").getCompressedSize() >= 20);
         }
     }
 

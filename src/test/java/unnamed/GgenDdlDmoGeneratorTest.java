@@ -29,14 +29,16 @@ public class GgenDdlDmoGeneratorTest {
 
     // DdlTableGenerator keeps its options in static fields: its main runs once in a JVM, so one test only
     @Test
-    public void ddlTableGeneratorTurnsCreateTableIntoACompilingTableClass() throws Exception {
+    public void ddlTableGeneratorTurnsCreateTableAndViewIntoCompilingTableClasses() throws Exception {
         File ddl = tmp.newFile("schema.sql");
         Files.write(ddl.toPath(), ("CREATE TABLE Invoice (\n  num int NOT NULL,\n  customer varchar(20) NOT NULL,\n"
-                + "  total numeric(10,2) NULL\n)\ngo\nALTER TABLE Invoice ADD CONSTRAINT pk_invoice PRIMARY KEY CLUSTERED (num)\ngo\n")
+                + "  total numeric(10,2) NULL\n)\ngo\nALTER TABLE Invoice ADD CONSTRAINT pk_invoice PRIMARY KEY CLUSTERED (num)\ngo\n"
+                + "CREATE VIEW big_invoice AS SELECT Invoice.num, customer FROM Invoice WHERE total > 100\ngo\n")
                 .getBytes(StandardCharsets.UTF_8));
         File out = tmp.newFolder("out");
         DdlTableGenerator.main(new String[] {"-p", "gen.tables", "-d", out.getPath(),
-            "-template", "src/main/resources/Table.java.template", "-types", "src/main/resources/types.prp", ddl.getPath()});
+            "-template", "src/main/resources/Table.java.template", "-vtemplate", "src/main/resources/ViewTable.java.template",
+            "-types", "src/main/resources/types.prp", ddl.getPath()});
 
         File table = new File(out, "InvoiceTable.java");
         String source = read(table);
@@ -45,10 +47,14 @@ public class GgenDdlDmoGeneratorTest {
         assertTrue(source, source.contains("public static final String CUSTOMER = \"customer\";"));
         assertTrue(source, source.contains("addKey  (NUM     , Types.INTEGER);"));
         assertTrue(source, source.contains("addField(TOTAL   , Types.NUMERIC);"));
+        // a view column without its table is the first table's
+        File view = new File(out, "big_invoiceViewTable.java");
+        String viewSource = read(view);
+        assertTrue(viewSource, viewSource.contains("addField(CUSTOMER, new InvoiceTable());"));
 
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         int rc = ToolProvider.getSystemJavaCompiler().run(null, null, err, "-d", tmp.newFolder("classes").getPath(),
-            "-cp", System.getProperty("java.class.path"), table.getPath());
+            "-cp", System.getProperty("java.class.path"), table.getPath(), view.getPath());
         assertEquals(err.toString(), 0, rc);
     }
 

@@ -40,13 +40,22 @@ public class HttpRequestWrapperTest {
     }
 
     @Test
-    public void requestParametersAreReadThroughTheFormData() {
+    public void requestParametersAreReadAndValidatedThroughTheFormData() {
         HttpRequestWrapper form = new HttpRequestWrapper(request("nif", "123456789", "mes", "3", "ok", "on"));
         assertEquals("123456789", form.getValue("nif"));
         assertEquals(3, form.getIntValue("mes"));
         assertTrue(form.getBoolean("ok", false, "on"));
         assertTrue(form.hasParameter("mes"));
         assertEquals(Arrays.asList("nif", "mes", "ok"), form.getAllNames());
+
+        FieldValidator validator = new FieldValidator(form);
+        validator.requireNumeric("nif", "NIF");
+        try {
+            validator.requireField("nome", "Nome");
+            throw new AssertionError("nome is missing");
+        } catch (NotImplementedException e) {
+            assertEquals("O campo Nome tem que estar preenchido.", e.getMessage());
+        }
     }
 
     @Test

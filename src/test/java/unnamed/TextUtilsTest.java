@@ -51,12 +51,13 @@ public class TextUtilsTest {
     }
 
     @Test
-    public void escapingAndHexDecoding() {
+    public void escapingAndHexAndBase64Coding() {
         assertEquals("a&lt;b &amp; &#233;", TextUtils.escapeChars("a<b & é", true));
         assertEquals("é", TextUtils.escapeChars("é", false));
         byte[] bytes = TextUtils.hexToBytes("0aFF");
         assertEquals(2, bytes.length);
         assertEquals(10, bytes[0]);
         assertEquals(-1, bytes[1]);
+        assertEquals("Cv8=", Base64TextBuffer.encodeBytes(bytes));
     }
 }

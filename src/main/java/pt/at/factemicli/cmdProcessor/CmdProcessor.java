@@ -252,6 +252,9 @@ public class CmdProcessor {
                 String error = cmdClient.getError().getMessage() + cmdClient.getLatestVersion() + ".";
                 String errorMessage = errorFormat.format(new String[]{cmdClient.getError().getCode() + "", error});
                 logger.critical(errorMessage);
+                if (cmdClient.getError() == VersionError.VERSION_NUMBER_INFERIOR_TO_BLOCKER_VERSION) {
+                    return;
+                }
                 String source = "";
                 if (!options.containsKey(OptionKey.CAMINHO)) {
                     Scanner reader = new Scanner(System.in);

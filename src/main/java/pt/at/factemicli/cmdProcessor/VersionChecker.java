@@ -275,7 +275,13 @@ public class VersionChecker {
          final String saftMinVersion) {
       boolean result = true;
 
-      if (saftMinVersion != null && !isVersionAtLeast(clientVersionString, saftMinVersion)) {
+      if (!isVersionAtLeast(clientVersionString, blockerVersion)) {
+         error = VersionError.VERSION_NUMBER_INFERIOR_TO_BLOCKER_VERSION;
+
+         result = false;
+      }
+
+      else if (saftMinVersion != null && !isVersionAtLeast(clientVersionString, saftMinVersion)) {
          error = VersionError.SAFT_VERSION_NUMBER_INFERIOR_TO_BLOCKER_VERSION;
 
          result = false;

@@ -203,6 +203,22 @@ public class CmdClientTest {
     }
 
     @Test
+    public void clientBelowTheBlockerVersionIsToldToUpdateAndSendsNothing() throws Exception {
+        Properties blocking = new Properties();
+        blocking.putAll(settings);
+        blocking.setProperty("versao.bloqueio", "9.0.0");
+        AtServerStub blockingServer = new AtServerStub(blocking, 0);
+        blockingServer.start();
+        try {
+            String response = send("saft_1_04_01_valid.xml", "599999993", "segredo", "2023-01", blockingServer.getPort());
+            assertTrue(output, output.contains("-7") && output.contains("obtenha a nova versão 1.5.0."));
+            assertEquals("", response);
+        } finally {
+            blockingServer.stop();
+        }
+    }
+
+    @Test
     public void olderClientDownloadsTheNewerJarAndRunsIt() throws Exception {
         File jars = folder.newFolder("jars");
         writeClientJar(new File(jars, "FACTEMICLI-9.0.0-cmdClient.jar"), "9.0.0");
