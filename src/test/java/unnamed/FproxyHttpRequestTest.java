@@ -48,7 +48,8 @@ public class FproxyHttpRequestTest {
     private static void echo(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String query = ex.getRequestURI().getRawQuery();
-        byte[] answer = (ex.getRequestMethod() + (query == null ? "" : "?" + query) + " " + body + " | " + ex.getRequestHeaders().getFirst("Authorization"))
+        byte[] answer = (ex.getRequestMethod() + (query == null ? "" : "?" + query) + " " + body + " | "
+            + ex.getRequestHeaders().getFirst("Authorization"))
             .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
         ex.sendResponseHeaders(200, answer.length);
