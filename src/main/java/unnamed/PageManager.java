@@ -647,7 +647,7 @@ public class PageManager implements Handler2, UserInfo, EntityManager {
 		}
 
 		if (!isHttpAllowed(route, action)) {
-			if (request.isSecure()) {
+			if (isHttps(request)) {
 				return;
 			}
 
