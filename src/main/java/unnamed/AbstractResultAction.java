@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class AbstractResultAction extends AbstractAction {
 
-	private AbstractResultAction(Config2 config, ActionDescriptor descriptor) {
+	protected AbstractResultAction(Config2 config, ActionDescriptor descriptor) {
 		super(config, descriptor);
 	}
 

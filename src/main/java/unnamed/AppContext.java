@@ -78,6 +78,9 @@ public final class AppContext {
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         factory.setSchema(schema);
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         SAXParser parser = factory.newSAXParser();
 
         return new SaftFileHandler(version, parser, Logger2.getDefault(), parameters, isSending, isSelfBilling);

@@ -42,7 +42,7 @@ public final class ThreadResource extends BaseResource implements Runnable
         }
     }
     
-    private synchronized void bind(Class taskClass, Object task, String owner, Logger2 log)
+    public synchronized void bind(Class taskClass, Object task, String owner, Logger2 log)
     {
         this.taskClass = taskClass;
         this.task = task;

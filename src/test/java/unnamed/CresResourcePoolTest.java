@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,8 +45,10 @@ public class CresResourcePoolTest {
     @Test
     public void fcfsPoolFromPropertiesFilesTimesOutAndGrantsAfterRelease() throws Exception {
         File dir = temp.newFolder();
-        write(dir, "ResourceManager.properties", "sleep=type=unnamed.FcfsResourceDispenser&maxWaiters=5\n");
+        write(dir, "ResourceManager.properties", "sleep=type=unnamed.FcfsResourceDispenser&maxWaiters=5\n"
+            + "threads=type=unnamed.FcfsResourceDispenser&maxWaiters=5\n");
         write(dir, "sleep.properties", "s0=type=unnamed.SleepResource&sleep=10\ns1=type=unnamed.SleepResource&sleep=10\n");
+        write(dir, "threads.properties", "t0=type=unnamed.ThreadResource\n");
         ResourceManager.initFromDirectory(Logger2.getDefault(), dir.getPath());
 
         ResourceLifecycle first = ResourceManager.acquireWithTimeout("sleep", 200);
@@ -55,6 +59,21 @@ public class CresResourcePoolTest {
 
         ResourceManager.release("sleep", second);
         assertEquals("s1", ResourceManager.acquireWithTimeout("sleep", 200).getName());
+
+        // a ThreadResource runs the task bound to it, then goes back to its pool
+        ThreadResource thread = (ThreadResource) ResourceManager.acquireWithTimeout("threads", 200);
+        thread.bind(CountedTask.class, null, "threads", Logger2.getDefault());
+        assertTrue(CountedTask.RUNS.await(2, TimeUnit.SECONDS));
+        assertEquals("t0", ResourceManager.acquireWithTimeout("threads", 2000).getName());
+    }
+
+    /** A task that ThreadResource instantiates on its thread. */
+    public static class CountedTask {
+        static final CountDownLatch RUNS = new CountDownLatch(1);
+
+        public CountedTask() {
+            RUNS.countDown();
+        }
     }
 
     @Test
